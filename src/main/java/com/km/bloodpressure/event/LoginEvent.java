@@ -1,0 +1,10 @@
+package com.km.bloodpressure.event;
+
+/**
+ * Carries no data; receivers react to the event type alone.
+ */
+public class LoginEvent {
+    public LoginEvent(){
+
+    }
+}
