@@ -20,7 +20,7 @@ import com.km.bloodpressure.db.BloodSugarStore;
 import com.km.bloodpressure.adapter.MyFragmentAdapter;
 import com.km.bloodpressure.application.BaseApplication;
 import com.km.bloodpressure.util.DateUtils;
-import com.km.bloodpressure.util.PreferenceUtils;
+import com.km.bloodpressure.utils.SPUtils;
 import com.km.bloodpressure.view.DynamicWave;
 import com.km.bloodpressure.view.GuideOverlay;
 import com.km.bloodpressure.view.RiffleView;
@@ -97,7 +97,7 @@ public class BloodSugarActivity extends BaseActivity {
         riffle_view_blood_sugar.setColor(9937582);
 
         // 判断是否应该引导
-        final boolean isGuide = PreferenceUtils.getBoolean("is_guide_blood_sugar", true);
+        final boolean isGuide = SPUtils.getBoolean("is_guide_blood_sugar", true);
         if (isGuide) {// 如果是第一次加载,就引导
             // 引导图片布局
             ImageView view = new ImageView(this);
@@ -141,7 +141,7 @@ public class BloodSugarActivity extends BaseActivity {
                             // 第二个启动后，第一个动画关闭
                             firstGuideOverlay.hide();
                             // This is the only place the guide flag is cleared.
-                            PreferenceUtils.putBoolean("is_guide_blood_sugar", false);
+                            SPUtils.putBoolean("is_guide_blood_sugar", false);
                         }
                     })
                     .build();
@@ -289,7 +289,7 @@ public class BloodSugarActivity extends BaseActivity {
         // An account id is passed only with a real id (not -1) and a non-empty token. Otherwise
         // the store is opened with null.
         if (BaseApplication.getInstance().getAccountId() != -1
-                && !TextUtils.isEmpty(PreferenceUtils.getString("Token", ""))) {
+                && !TextUtils.isEmpty(SPUtils.getString("Token", ""))) {
             accountId = String.valueOf(BaseApplication.getInstance().getAccountId());
         }
         List<BloodSugarItem> bloodSugarItems1 = new BloodSugarStore(this, accountId).queryByDate(DateUtils.getCurrentDate());

@@ -40,10 +40,10 @@ import com.km.bloodpressure.db.BloodSugarItem;
 import com.km.bloodpressure.db.BloodSugarStore;
 import com.km.bloodpressure.net.ApiEndpoint;
 import com.km.bloodpressure.net.ApiException;
-import com.km.bloodpressure.net.ServiceFactory;
+import com.km.bloodpressure.net.NetClientGenerator;
 import com.km.bloodpressure.utils.BloodSugarEvaluator;
 import com.km.bloodpressure.utils.DateUtils;
-import com.km.bloodpressure.utils.PreferenceUtils;
+import com.km.bloodpressure.utils.SPUtils;
 import com.km.bloodpressure.view.CircularSeekBar;
 import com.km.bloodpressure.view.GuideOverlay;
 import com.km.bloodpressure.view.TabStrip;
@@ -462,7 +462,7 @@ public class BloodSugarDetailActivity extends BaseActivity implements View.OnCli
         setInputEnabled();
 
         //如果不是只读模式的话才会显示引导否则不会显示引导的提示
-        if (PreferenceUtils.getBoolean("is_guide_blood_sugar_detail", true) && !readOnly) {
+        if (SPUtils.getBoolean("is_guide_blood_sugar_detail", true) && !readOnly) {
             //添加引导图层
             final ImageView imageView = new ImageView(this);
             // The guide shows only for new records and only until the flag below is cleared.
@@ -508,7 +508,7 @@ public class BloodSugarDetailActivity extends BaseActivity implements View.OnCli
                             guideOverlay.hide();
                             // The flag is cleared only after the first guide is dismissed, so
                             // leaving before that shows the guide again next time.
-                            PreferenceUtils.putBoolean("is_guide_blood_sugar_detail", false);
+                            SPUtils.putBoolean("is_guide_blood_sugar_detail", false);
                         }
                     }).build();
             guideOverlay.show();
@@ -876,7 +876,7 @@ public class BloodSugarDetailActivity extends BaseActivity implements View.OnCli
             private void handleResult(TestRecordInfoNetBean testRecordInfoNetBean) {
             }
         };
-        ServiceFactory.create(ApiEndpoint.class).addTestRecord(measureType,measureDate,systHypertensionValue ,type,more)
+        NetClientGenerator.createService(ApiEndpoint.class).addTestRecord(measureType,measureDate,systHypertensionValue ,type,more)
                 .b(c.g.a_2.b())
                 .a(new b_2() {
                     @Override
@@ -963,7 +963,7 @@ public class BloodSugarDetailActivity extends BaseActivity implements View.OnCli
         String currentPhone = null;
         // Records go under the account id only when it is not -1 and a token is stored; otherwise
         // the store gets a null owner.
-        if (accountId != -1 && !TextUtils.isEmpty(PreferenceUtils.getString("Token", ""))) {
+        if (accountId != -1 && !TextUtils.isEmpty(SPUtils.getString("Token", ""))) {
             currentPhone = accountId + "";
         }
         BloodSugarStore bloodSugarStore = new BloodSugarStore(this, currentPhone);
@@ -1011,7 +1011,7 @@ public class BloodSugarDetailActivity extends BaseActivity implements View.OnCli
             }
         };
 
-        ServiceFactory.create(ApiEndpoint.class).addBloodSugar(result, tabType, remark,crateTime)
+        NetClientGenerator.createService(ApiEndpoint.class).addBloodSugar(result, tabType, remark,crateTime)
                 .b(c.g.a_2.b())
                 .a(new b_2() {
                     @Override

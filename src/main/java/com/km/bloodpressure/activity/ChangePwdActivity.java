@@ -10,7 +10,7 @@ import butterknife.OnClick;
 
 import com.google.gson.Gson;
 import com.km.bloodpressure.R;
-import com.km.bloodpressure.application.MyApplication;
+import com.km.bloodpressure.application.BaseApplication;
 import com.km.bloodpressure.net.HttpUtil;
 import com.km.bloodpressure.net.NetWorkCallBack;
 import com.km.bloodpressure.utils.Constant;
@@ -79,7 +79,7 @@ public class ChangePwdActivity extends BaseActivity implements NetWorkCallBack {
             params.addBodyParameter("NewPassword", newPwd);
             params.addBodyParameter("ConfirmPassword", newPwdConfirm);
             params.addBodyParameter("Androids", "Android");
-            params.addBodyParameter("AccountId", MyApplication.getInstance().getAccountId() + "");
+            params.addBodyParameter("AccountId", BaseApplication.getInstance().getAccountId() + "");
             try {
                 httpUtil.post(params);
             } catch (Exception e) {

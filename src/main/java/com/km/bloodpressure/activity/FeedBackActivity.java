@@ -18,7 +18,7 @@ import butterknife.OnClick;
 
 import com.google.gson.Gson;
 import com.km.bloodpressure.R;
-import com.km.bloodpressure.application.BATApplication;
+import com.km.bloodpressure.application.BaseApplication;
 import com.km.bloodpressure.bean.FeedBackBean;
 import com.km.bloodpressure.event.LoginEvent;
 import com.km.bloodpressure.net.HttpUtil;
@@ -136,7 +136,7 @@ public class FeedBackActivity extends BaseActivity implements NetWorkCallBack {
     private void sendFeedBack() {
         httpUtil = new HttpUtil(this, "/api/FeedBack/InsertFeedBack", this, HTTP_SEND_FEEDBACK_TAG);
         String sContent = mEt_feedBack.getText().toString().trim();
-        if (BATApplication.getInstance().getAccountId() == -1 || TextUtils.isEmpty(SPUtils.getString("Token", ""))) {
+        if (BaseApplication.getInstance().getAccountId() == -1 || TextUtils.isEmpty(SPUtils.getString("Token", ""))) {
             EventBus.getDefault().post(new LoginEvent());
         } else if (TextUtils.isEmpty(sContent)) {
             new AlertDialog.Builder(this)

@@ -37,7 +37,7 @@ import com.km.bloodpressure.util.DateUtils;
 import com.km.bloodpressure.util.DialogUtils;
 import com.km.bloodpressure.util.JsonUtils;
 import com.km.bloodpressure.util.PermissionUtil;
-import com.km.bloodpressure.util.PreferenceUtils;
+import com.km.bloodpressure.utils.SPUtils;
 import com.lidroid.xutils.http.RequestParams;
 
 import java.io.File;
@@ -89,7 +89,7 @@ public class Health3Activity extends BaseActivity {
         // Pairs with unregister in onDestroy. Registering first lets the calendar, food and sleep
         // events refresh this screen.
         EventBus.getDefault().register(this);
-        PreferenceUtils.putBoolean("isFirstHealth3",false);
+        SPUtils.putBoolean("isFirstHealth3",false);
         // Shows cached values right away, before the server answer for today arrives.
         restoreCachedData();
         setupDateNav();
@@ -159,7 +159,7 @@ public class Health3Activity extends BaseActivity {
 
     // 恢复缓存数据
     private void restoreCachedData() {
-        HealthDataBean.DataBean bean = PreferenceUtils.getObject("health_data", new HealthDataBean.DataBean(), HealthDataBean.DataBean.class);
+        HealthDataBean.DataBean bean = SPUtils.getObject("health_data", new HealthDataBean.DataBean(), HealthDataBean.DataBean.class);
         healthData = bean;
         tvCalories.setText(bean.getCaloriesIntake());
         tvWater.setText("" + bean.getDrinkingWater());
@@ -215,7 +215,7 @@ public class Health3Activity extends BaseActivity {
             public void onResponse(String result, int requestCode) {
                 DialogUtils.dismiss(dialog);
                 HealthDataBean healthDataBean = JsonUtils.fromJson(result, HealthDataBean.class);
-                PreferenceUtils.putObject("health_data", healthDataBean);
+                SPUtils.putObject("health_data", healthDataBean);
                 showHealthData(healthDataBean.getData());
             }
             @Override
@@ -277,8 +277,8 @@ public class Health3Activity extends BaseActivity {
         // Only today's record is cached. Steps are also stored under a "yyyy-MM-dd" key for that
         // day.
         if (isToday) {
-            PreferenceUtils.putObject("health_data", healthData);
-            PreferenceUtils.putString(new SimpleDateFormat("yyyy-MM-dd").format(calendar.getTime()), healthData.getWalkSteps() + "");
+            SPUtils.putObject("health_data", healthData);
+            SPUtils.putString(new SimpleDateFormat("yyyy-MM-dd").format(calendar.getTime()), healthData.getWalkSteps() + "");
         }
         tvCalories.setText(healthData.getCaloriesIntake());
         tvWater.setText("" + healthData.getDrinkingWater());

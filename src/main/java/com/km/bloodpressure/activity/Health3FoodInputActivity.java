@@ -27,7 +27,7 @@ import com.km.bloodpressure.R;
 import com.km.bloodpressure.adapter.FoodAdapter;
 import com.km.bloodpressure.bean.FoodDietBean;
 import com.km.bloodpressure.bean.FoodListBean;
-import com.km.bloodpressure.common.ApiConfig;
+import com.km.bloodpressure.util.ApiConfig;
 import com.km.bloodpressure.common.ImageLoader;
 import com.km.bloodpressure.event.DateRefreshEvent;
 import com.km.bloodpressure.http.HttpCallback;

@@ -34,7 +34,7 @@ import com.km.bloodpressure.event.DateRefreshEvent;
 import com.km.bloodpressure.http.HttpRequest;
 import com.km.bloodpressure.http.HttpCallback;
 import com.km.bloodpressure.dialog.ChoosePictureDialog;
-import com.km.bloodpressure.utils.ApiConfig;
+import com.km.bloodpressure.util.ApiConfig;
 import com.km.bloodpressure.utils.DateUtils;
 import com.km.bloodpressure.utils.PermissionUtil;
 import com.km.bloodpressure.litepal.util.LogUtil;

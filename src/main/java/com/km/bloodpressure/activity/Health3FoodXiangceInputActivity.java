@@ -31,7 +31,7 @@ import com.km.bloodpressure.bean.FoodListBean;
 import com.km.bloodpressure.event.DateRefreshEvent;
 import com.km.bloodpressure.http.HttpCallback;
 import com.km.bloodpressure.http.HttpRequest;
-import com.km.bloodpressure.utils.ApiConfig;
+import com.km.bloodpressure.util.ApiConfig;
 import com.km.bloodpressure.utils.DialogUtils;
 import com.km.bloodpressure.utils.ImageLoader;
 import com.km.bloodpressure.utils.ImageUtils;

@@ -17,7 +17,7 @@ import com.km.bloodpressure.bean.HealthRepor;
 import com.km.bloodpressure.bean.UserInfo;
 import com.km.bloodpressure.http.HttpCallback;
 import com.km.bloodpressure.http.HttpRequest;
-import com.km.bloodpressure.utils.ApiConfig;
+import com.km.bloodpressure.util.ApiConfig;
 import com.km.bloodpressure.utils.DateUtils;
 import com.km.bloodpressure.utils.DialogUtils;
 import com.km.bloodpressure.utils.JsonUtils;

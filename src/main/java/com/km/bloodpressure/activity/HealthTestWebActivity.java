@@ -26,7 +26,7 @@ import butterknife.OnClick;
 import com.km.bloodpressure.R;
 import com.km.bloodpressure.application.BaseApplication;
 import com.km.bloodpressure.util.DateUtils;
-import com.km.bloodpressure.util.PreferenceUtils;
+import com.km.bloodpressure.utils.SPUtils;
 import com.km.bloodpressure.util.ShareUtil;
 import com.km.bloodpressure.util.StatusBarUtil;
 import com.km.bloodpressure.litepal.util.LogUtil;
@@ -209,7 +209,7 @@ public class HealthTestWebActivity extends BaseActivity {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             LogUtil.e("健康测试", "shouldOverrideUrlLoading:"+url);
-            url = (url.contains("TemplateIndex") && isSameHostAsStartPage(url))?url+"?token="+PreferenceUtils.get("Token", "")+"&mid="+uniqueId:url;
+            url = (url.contains("TemplateIndex") && isSameHostAsStartPage(url))?url+"?token="+SPUtils.get("Token", "")+"&mid="+uniqueId:url;
             view.loadUrl(url);//避免跳到游览器中
             return true;
         }

@@ -18,9 +18,9 @@ import cn.qqtheme.framework.picker.d;
 import com.km.bloodpressure.R;
 import com.km.bloodpressure.application.BaseApplication;
 import com.km.bloodpressure.bean.SubmitResultBean;
-import com.km.bloodpressure.api.ApiEndpoint;
-import com.km.bloodpressure.api.ApiException;
-import com.km.bloodpressure.api.ServiceFactory;
+import com.km.bloodpressure.net.ApiEndpoint;
+import com.km.bloodpressure.net.ApiException;
+import com.km.bloodpressure.net.NetClientGenerator;
 import com.km.bloodpressure.util.DateUtils;
 
 public class InputDetailActivity extends BaseActivity {
@@ -138,7 +138,7 @@ public class InputDetailActivity extends BaseActivity {
                             finish();
                         }
                     };
-                    ServiceFactory.create(ApiEndpoint.class).submitUserInfo(sex, birthDate, height, weight, lifeStyle)
+                    NetClientGenerator.createService(ApiEndpoint.class).submitUserInfo(sex, birthDate, height, weight, lifeStyle)
                             .b(c.g.a_2.b())
                             .a(new b_2<Throwable>() {
                                 @Override

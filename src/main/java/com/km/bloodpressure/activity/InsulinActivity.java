@@ -37,9 +37,9 @@ import com.km.bloodpressure.db.BloodSugarItem;
 import com.km.bloodpressure.db.BloodSugarStore;
 import com.km.bloodpressure.net.ApiEndpoint;
 import com.km.bloodpressure.net.ApiException;
-import com.km.bloodpressure.net.ServiceFactory;
+import com.km.bloodpressure.net.NetClientGenerator;
 import com.km.bloodpressure.util.DateUtils;
-import com.km.bloodpressure.util.PreferenceUtils;
+import com.km.bloodpressure.utils.SPUtils;
 import com.km.bloodpressure.view.LoadingDialog;
 import com.km.bloodpressure.view.wheelview.ArrayWheelAdapter;
 import com.km.bloodpressure.view.wheelview.OnWheelChangedListener;
@@ -160,7 +160,7 @@ public class InsulinActivity extends BaseActivity implements View.OnClickListene
      */
     private void saveInsulin(String dose, String name, String comment, long time) {
         final String ownerId;
-        if(BaseApplication.getInstance().getAccountId() == -1 || TextUtils.isEmpty(PreferenceUtils.getString("Token",""))){
+        if(BaseApplication.getInstance().getAccountId() == -1 || TextUtils.isEmpty(SPUtils.getString("Token",""))){
             ownerId = null;
         }else{
             ownerId = String.valueOf(BaseApplication.getInstance().getAccountId());
@@ -236,7 +236,7 @@ public class InsulinActivity extends BaseActivity implements View.OnClickListene
         };
         // doOnError sits upstream of filter, so an ApiException thrown in filter reaches only the
         // observer's onError, not this action.
-        ServiceFactory.create(ApiEndpoint.class).insertInsulin(name, dose, comment, DateUtils.parseTime(drug_time)).
+        NetClientGenerator.createService(ApiEndpoint.class).insertInsulin(name, dose, comment, DateUtils.parseTime(drug_time)).
                 subscribeOn(Schedulers.io()).doOnError(new Action1<Throwable>() {
             @Override
             public void call(Throwable throwable) {
@@ -551,7 +551,7 @@ public class InsulinActivity extends BaseActivity implements View.OnClickListene
                 showInsulinNameDialog(insulinNameStrings, insulinTypeNames);
             }
         };
-        ServiceFactory.create(ApiEndpoint.class).getInsulinNames(0).
+        NetClientGenerator.createService(ApiEndpoint.class).getInsulinNames(0).
                 subscribeOn(Schedulers.io()).doOnError(new Action1<Throwable>() {
             @Override
             public void call(Throwable throwable) {

@@ -15,7 +15,6 @@ import butterknife.OnClick;
 
 import com.google.gson.Gson;
 import com.km.bloodpressure.R;
-import com.km.bloodpressure.application.BATApplication;
 import com.km.bloodpressure.application.BaseApplication;
 import com.km.bloodpressure.bean.BindSuccessEvent;
 import com.km.bloodpressure.bean.LoginUserInfoBean;
@@ -189,8 +188,8 @@ public class LoginActivity extends BaseActivity implements NetWorkCallBack {
             public void onNext(LoginUserInfoBean loginUserInfoBean) {
 
                 int id = loginUserInfoBean.getUserInfo().getId();
-                BATApplication.getInstance().setAccountId(id);
-                BATApplication.getInstance().setAccountType(loginUserInfoBean.getUserInfo().getAccountType());
+                BaseApplication.getInstance().setAccountId(id);
+                BaseApplication.getInstance().setAccountType(loginUserInfoBean.getUserInfo().getAccountType());
                 SPUtils.putString(Constant.USER_NAME, username);
                 SPUtils.putString(Constant.PASS_WORD, password);
                 Log.d("测试Token", SPUtils.getString(Constant.USER_NAME, ""));
@@ -275,7 +274,7 @@ public class LoginActivity extends BaseActivity implements NetWorkCallBack {
                 userInfo = userInfoRoot.userInfo;
                 String[] split = userInfo.getBirthday().split(" ");
                 userInfo.setBirthday(split[0]);
-                BATApplication.getInstance().setUserInfo(userInfo);
+                BaseApplication.getInstance().setUserInfo(userInfo);
             }
 
         };

@@ -26,7 +26,7 @@ import com.km.bloodpressure.view.ListDividerDecoration;
 import com.km.bloodpressure.util.DateUtils;
 import com.km.bloodpressure.util.OnItemClickListener;
 import com.km.bloodpressure.util.OnItemDeleteListener;
-import com.km.bloodpressure.util.PreferenceUtils;
+import com.km.bloodpressure.utils.SPUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -92,13 +92,13 @@ public class RemindActivity extends BaseActivity implements OnItemClickListener,
         switch (view.getId()){
             case R.id.tv_two_hour_remind:
                 //弹出一次选择安全区dialog
-                if(PreferenceUtils.getBoolean("never_show_protect_list",true)){
+                if(SPUtils.getBoolean("never_show_protect_list",true)){
                     final Dialog dialog = new Dialog(this);
                     dialog.setContentView(R.layout.dialog_protect_list);
                     dialog.findViewById(R.id.tv_never_show).setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            PreferenceUtils.putBoolean("never_show_protect_list",false);
+                            SPUtils.putBoolean("never_show_protect_list",false);
                             dialog.dismiss();
                         }
                     });
@@ -175,7 +175,7 @@ public class RemindActivity extends BaseActivity implements OnItemClickListener,
                         // Clearing both the field and the stored value keeps onResume and
                         // onDestroy from bringing the countdown back.
                         remindEndTime = 0;
-                        PreferenceUtils.putLong("remind_time",0l);
+                        SPUtils.putLong("remind_time",0l);
                         if (countDownTimer!=null){
                             countDownTimer.cancel();
                             countDownTimer = null;
@@ -247,7 +247,7 @@ public class RemindActivity extends BaseActivity implements OnItemClickListener,
         super.onResume();
         // The stored value is an end time, not a duration. A stored 0 or a past time gives a
         // non-positive result, and the start button stays visible.
-        remainingMillis = PreferenceUtils.getLong("remind_time", 0l)- System.currentTimeMillis();
+        remainingMillis = SPUtils.getLong("remind_time", 0l)- System.currentTimeMillis();
         if (remainingMillis>0){
             String remainTime = formatDuration(remainingMillis);
             tv_two_hour_remind.setVisibility(View.GONE);
@@ -292,7 +292,7 @@ public class RemindActivity extends BaseActivity implements OnItemClickListener,
         super.onDestroy();
         //还有闹钟未执行
         if (remindEndTime>System.currentTimeMillis()){
-            PreferenceUtils.putLong("remind_time",remindEndTime);
+            SPUtils.putLong("remind_time",remindEndTime);
         }
 
         //保存闹钟列表

@@ -37,10 +37,10 @@ import com.km.bloodpressure.event.DrugDoseEvent;
 import com.km.bloodpressure.event.RemindItem;
 import com.km.bloodpressure.net.ApiEndpoint;
 import com.km.bloodpressure.net.ApiException;
-import com.km.bloodpressure.net.ServiceFactory;
+import com.km.bloodpressure.net.NetClientGenerator;
 import com.km.bloodpressure.util.DateUtils;
 import com.km.bloodpressure.util.DialogUtils;
-import com.km.bloodpressure.util.PreferenceUtils;
+import com.km.bloodpressure.utils.SPUtils;
 import com.km.bloodpressure.view.LoadingDialog;
 import com.km.bloodpressure.view.wheelview.ArrayWheelAdapter;
 import com.km.bloodpressure.view.wheelview.OnWheelChangedListener;
@@ -303,13 +303,13 @@ public class RemindDetailActivity extends BaseActivity implements View.OnClickLi
                 // therefore appears on the first save and every later save until tv_never_show
                 // stores false. Saving then runs from the dismiss listener instead of here, so the
                 // reminder is saved whichever button closes the dialog.
-                if(PreferenceUtils.getBoolean("never_show_protect_list",true)){
+                if(SPUtils.getBoolean("never_show_protect_list",true)){
                     final Dialog dialog = new Dialog(this);
                     dialog.setContentView(R.layout.dialog_protect_list);
                     dialog.findViewById(R.id.tv_never_show).setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            PreferenceUtils.putBoolean("never_show_protect_list", false);
+                            SPUtils.putBoolean("never_show_protect_list", false);
                             dialog.dismiss();
                         }
                     });
@@ -629,7 +629,7 @@ public class RemindDetailActivity extends BaseActivity implements View.OnClickLi
                 showInsulinDialog(names, insulinTypeNames);
             }
         };
-        ServiceFactory.createService(ApiEndpoint.class)
+        NetClientGenerator.createService(ApiEndpoint.class)
                 .getInsulinNames(0)
                 .b(c.g.a_2.b())
                 .a(new b_2<Throwable>() {

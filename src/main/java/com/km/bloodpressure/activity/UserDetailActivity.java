@@ -20,7 +20,7 @@ import butterknife.OnClick;
 
 import com.google.gson.Gson;
 import com.km.bloodpressure.R;
-import com.km.bloodpressure.application.BATApplication;
+import com.km.bloodpressure.application.BaseApplication;
 import com.km.bloodpressure.bean.BaseResponseBean;
 import com.km.bloodpressure.bean.PhotoAttachmentBean;
 import com.km.bloodpressure.bean.PhotoListBean;
@@ -125,7 +125,7 @@ public class UserDetailActivity extends AppCompatActivity{
      * otherwise. The retry dialog calls this again.
      */
     private void getUserInfo() {
-        userInfo = BATApplication.getInstance().getUserInfo();
+        userInfo = BaseApplication.getInstance().getUserInfo();
         if (userInfo != null) {
             binding.setUserInfo(userInfo);
             photoImageLoader.displayImage(userInfo.getPhotoPath(), iv_photo);

@@ -12,7 +12,7 @@ import android.util.Log;
 import android.widget.Toast;
 
 import com.km.bloodpressure.R;
-import com.km.bloodpressure.application.BATApplication;
+import com.km.bloodpressure.application.BaseApplication;
 import com.km.bloodpressure.bean.LoginUserInfoBean;
 import com.km.bloodpressure.bean.UserInfo;
 import com.km.bloodpressure.bean.UserInfoRoot;
@@ -123,8 +123,8 @@ public class WelcomeActivity extends BaseActivity implements NetWorkCallBack {
 
             @Override
             public void onNext(LoginUserInfoBean loginUserInfoBean) {
-                BATApplication.getInstance().setAccountId(loginUserInfoBean.getUserInfo().getId());
-                BATApplication.getInstance().setAccountType(loginUserInfoBean.getUserInfo().getAccountType());
+                BaseApplication.getInstance().setAccountId(loginUserInfoBean.getUserInfo().getId());
+                BaseApplication.getInstance().setAccountType(loginUserInfoBean.getUserInfo().getAccountType());
                 getUserInfo();
             }
         };
@@ -187,7 +187,7 @@ public class WelcomeActivity extends BaseActivity implements NetWorkCallBack {
                 String[] s = userInfo.getBirthday().split(" ");
                 userInfo.setBirthday(s[0]);
                 userInfo.setPhoneNumber(userInfo.getPhoneNumber());
-                BATApplication.getInstance().setUserInfo(userInfo);
+                BaseApplication.getInstance().setUserInfo(userInfo);
             }
         };
 

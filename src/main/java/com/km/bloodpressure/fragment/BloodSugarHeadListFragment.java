@@ -25,10 +25,10 @@ import com.km.bloodpressure.adapter.BloodSugarAdapter;
 import com.km.bloodpressure.application.BaseApplication;
 import com.km.bloodpressure.bean.BloodSugarNetBean;
 import com.km.bloodpressure.bean.InsulinDataBean;
-import com.km.bloodpressure.d.ApiEndpoint;
-import com.km.bloodpressure.d.ApiException;
-import com.km.bloodpressure.d.ServiceFactory;
-import com.km.bloodpressure.h.PreferenceUtils;
+import com.km.bloodpressure.net.ApiEndpoint;
+import com.km.bloodpressure.net.ApiException;
+import com.km.bloodpressure.net.NetClientGenerator;
+import com.km.bloodpressure.utils.SPUtils;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -139,7 +139,7 @@ public class BloodSugarHeadListFragment extends Fragment{
                 loadCachedData();
             }
         };
-        ServiceFactory.createService(ApiEndpoint.class).getInsulinData()
+        NetClientGenerator.createService(ApiEndpoint.class).getInsulinData()
                 .b(c.g.a_2.b()).a(new b_2() {
             @Override
             public void call(Object o) {
@@ -172,7 +172,7 @@ public class BloodSugarHeadListFragment extends Fragment{
         // A signed-in account, meaning an id other than -1 plus a non-empty token, gets its own
         // table named by the id. Otherwise the default store is used.
         if (BaseApplication.getInstance().getAccountId() != -1 &&
-                !TextUtils.isEmpty(PreferenceUtils.getString("Token", ""))) {
+                !TextUtils.isEmpty(SPUtils.getString("Token", ""))) {
             String tableName = String.valueOf(BaseApplication.getInstance().getAccountId());
             dbHelper = new BloodSugarStore(getActivity(), tableName);
         } else {
@@ -205,7 +205,7 @@ public class BloodSugarHeadListFragment extends Fragment{
     private void loadCachedData() {
         BloodSugarStore dbHelper;
         if (BaseApplication.getInstance().getAccountId() != -1 &&
-                !TextUtils.isEmpty(PreferenceUtils.getString("Token", ""))) {
+                !TextUtils.isEmpty(SPUtils.getString("Token", ""))) {
             String tableName = String.valueOf(BaseApplication.getInstance().getAccountId());
             dbHelper = new BloodSugarStore(getActivity(), tableName);
         } else {
@@ -263,7 +263,7 @@ public class BloodSugarHeadListFragment extends Fragment{
                 refreshList();
             }
         };
-        ServiceFactory.createService(ApiEndpoint.class)
+        NetClientGenerator.createService(ApiEndpoint.class)
                 .getBloodSugarData(0, 1000, null).b(c.g.a_2.b()).a(new b_2() {
             @Override
             public void call(Object o) {

@@ -17,7 +17,7 @@ import com.km.bloodpressure.application.BaseApplication;
 import com.km.bloodpressure.bean.UserInfo;
 import com.km.bloodpressure.event.HealthDataChangedEvent;
 import com.km.bloodpressure.util.ApiConfig;
-import com.km.bloodpressure.util.PreferenceUtils;
+import com.km.bloodpressure.utils.SPUtils;
 import com.km.bloodpressure.view.Health360ItemView;
 
 import org.greenrobot.eventbus.EventBus;
@@ -110,7 +110,7 @@ public class Health360Fragment extends BaseFragment {
 		UserInfo info = application.getUserInfo();
 		// The flag reads true when it was never stored, so the first visit goes to
 		// AddHealthInfoActivity.
-		boolean isFirst = PreferenceUtils.getBoolean("isFirstHealth3", true);
+		boolean isFirst = SPUtils.getBoolean("isFirstHealth3", true);
 		// A null or incomplete profile also forces the info form, so Health3Activity is reached
 		// only with weight, height and birthday filled in.
 		if (isFirst || isProfileIncomplete(info)) {
@@ -129,7 +129,7 @@ public class Health360Fragment extends BaseFragment {
 		String mid = application.getUniqueID();
 		Intent intent = new Intent();
 		intent.setClass(getActivity(), HealthTestWebActivity.class);
-		intent.putExtra("url", ApiConfig.HEALTH_TEST_URL + "/18?token=" + PreferenceUtils.getString("Token", "") + "&mid=" + mid + "&from=health360");
+		intent.putExtra("url", ApiConfig.HEALTH_TEST_URL + "/18?token=" + SPUtils.getString("Token", "") + "&mid=" + mid + "&from=health360");
 		intent.putExtra("name", "健康评测");
 		intent.putExtra("newid", "18");
 		intent.putExtra("share_title", "悦心生活中医体质检测");

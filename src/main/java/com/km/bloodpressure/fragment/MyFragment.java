@@ -16,7 +16,7 @@ import com.km.bloodpressure.activity.FeedBackActivity;
 import com.km.bloodpressure.activity.LoginActivity;
 import com.km.bloodpressure.activity.SettingActivity;
 import com.km.bloodpressure.activity.UserDetailActivity;
-import com.km.bloodpressure.application.BATApplication;
+import com.km.bloodpressure.application.BaseApplication;
 import com.km.bloodpressure.bean.UserInfo;
 import com.km.bloodpressure.utils.Constant;
 import com.km.bloodpressure.utils.DialogUtil;
@@ -118,7 +118,7 @@ public class MyFragment extends BaseFragment {
         if (SPUtils.getBoolean(Constant.IS_LOGIN, false)) {
             // This requires the application to hold a UserInfo whenever IS_LOGIN is true; a null
             // here would throw on getUserName().
-            UserInfo userinfo = BATApplication.getInstance().getUserInfo();
+            UserInfo userinfo = BaseApplication.getInstance().getUserInfo();
             mTvLogin.setText(userinfo.getUserName());
             PhotoImageLoader photoImageLoader = new PhotoImageLoader(getActivity());
             photoImageLoader.displayImage(userinfo.getPhotoPath(), mIvHead);

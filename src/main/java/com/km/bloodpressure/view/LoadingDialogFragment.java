@@ -13,7 +13,7 @@ import android.widget.TextView;
 import butterknife.InjectView;
 
 import com.km.bloodpressure.R;
-import com.km.bloodpressure.application.MyApplication;
+import com.km.bloodpressure.application.BaseApplication;
 
 public class LoadingDialogFragment extends BaseDialogFragment {
 
@@ -61,7 +61,7 @@ public class LoadingDialogFragment extends BaseDialogFragment {
     public void show(FragmentManager manager, String tag, int strId) {
         // Uses the application context, so a string resource can be resolved before the fragment
         // is attached.
-        text = MyApplication.getAppContext().getString(strId);
+        text = BaseApplication.getAppContext().getString(strId);
         super.show(manager, tag);
     }
 }
