@@ -34,6 +34,7 @@ public class Accounts {
             info.addProperty("UserName", name);
             info.addProperty("PhoneNumber", phone);
             info.addProperty("AccountType", type);
+            info.addProperty("Birthday", "");
         }
     }
 

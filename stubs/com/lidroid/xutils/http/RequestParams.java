@@ -44,6 +44,11 @@ public class RequestParams {
         this.contentType = contentType;
     }
 
+    /** Whether a body entity or body parameters were given. */
+    public boolean hasBody() {
+        return bodyEntity != null || !bodyParams.isEmpty();
+    }
+
     /** Builds the request: GET sends the query only, POST adds the body (entity or form). */
     public Request toRequest(String method, String url) throws IOException {
         HttpUrl.Builder urlBuilder = HttpUrl.get(url).newBuilder();

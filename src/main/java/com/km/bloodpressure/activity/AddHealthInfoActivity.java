@@ -204,8 +204,8 @@ public class AddHealthInfoActivity extends BaseActivity {
             Toast.makeText(this, "请填完所有信息。", Toast.LENGTH_SHORT).show();
             return;
         }
-        userInfo.setWeight(Integer.valueOf(weight));
-        userInfo.setHeight(Integer.valueOf(height));
+        userInfo.setWeight(Float.valueOf(weight));
+        userInfo.setHeight(Float.valueOf(height));
         // rb0 maps to 1 and anything else to 0, matching how init sets the buttons.
         userInfo.setSex(rb0.isChecked() == true ? 1 : 0);
 

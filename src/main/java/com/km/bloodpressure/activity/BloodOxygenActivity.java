@@ -136,7 +136,6 @@ public class BloodOxygenActivity extends BaseActivity implements
 		// 保持屏幕常亮
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		initView();
-		initData();
 		initListener();
 		isNeedHelp();
 	} 
@@ -169,7 +168,7 @@ public class BloodOxygenActivity extends BaseActivity implements
 	/**
 	 * 初始化数据
 	 */
-	private void initData() {
+	protected void initData() {
 		// TEST_COUNT is already an int, so the max is simply 30.
 		mProgressMax = Math.round(TEST_COUNT);
 		mProgressWhell.setMax(mProgressMax);

@@ -135,7 +135,6 @@ public class BloodPressureActivity extends BaseActivity implements
 	protected void afterBindView() {
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		initView();
-		initData();
 		initListener();
 		// 判断是否需要显示帮助页面
 		isNeedHelp();
@@ -179,7 +178,7 @@ public class BloodPressureActivity extends BaseActivity implements
 
 
 	
-	private void initData() {
+	protected void initData() {
 		mShowHeartBeat = new int[arrayCount];
 		finalHeartBeatArray = new int[TEST_COUNT];
 		mProgressMax = 30;

@@ -37,8 +37,8 @@ public class BloodPressureResultActivity extends BaseActivity implements View.On
 	
 	@Override
 	public void afterBindView() {
-		// initData must run first, because initView reads mSystole and mDiastole.
-		initData();
+		// readData must run first, because initView reads mSystole and mDiastole.
+		readData();
 		initView();
 	}
 	
@@ -158,7 +158,7 @@ public class BloodPressureResultActivity extends BaseActivity implements View.On
 		}
 	}
 	
-	private void initData() {
+	private void readData() {
 		mSystole = getIntent().getExtras().getInt("FINAL_SYS");
 		mDiastole = getIntent().getExtras().getInt("FINAL_DIA");
 	}

@@ -28,8 +28,8 @@ import android.widget.Toast;
 import butterknife.InjectView;
 import butterknife.OnClick;
 
-import c.c.b_2;
-import c.i_2;
+import rx.functions.Action1;
+import rx.Subscriber;
 
 import com.km.bloodpressure.R;
 import com.km.bloodpressure.application.BaseApplication;
@@ -855,7 +855,7 @@ public class BloodSugarDetailActivity extends BaseActivity implements View.OnCli
     public void uploadRecord(int measureType,String measureDate, String systHypertensionValue,String type,String more) {
         // Success and failure are only logged. A non-zero resultCode raises ApiException carrying
         // the server's message.
-        i_2 subscription = new i_2() {
+        Subscriber subscription = new Subscriber() {
             @Override
             public void onCompleted() {
                 Log.d("CommonUtils", "上传数据完成");
@@ -877,8 +877,8 @@ public class BloodSugarDetailActivity extends BaseActivity implements View.OnCli
             }
         };
         NetClientGenerator.createService(ApiEndpoint.class).addTestRecord(measureType,measureDate,systHypertensionValue ,type,more)
-                .b(c.g.a_2.b())
-                .a(new b_2() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .doOnError(new Action1() {
                     @Override
                     public void call(Object o) {
                         Throwable throwable = (Throwable) o;
@@ -887,7 +887,7 @@ public class BloodSugarDetailActivity extends BaseActivity implements View.OnCli
 
                     private void handleError(Throwable throwable) {
                     }
-                }).a(new c.c.d() {
+                }).filter(new rx.functions.Func1() {
             @Override
             public Object call(Object o) {
                 return checkResult((TestRecordInfoNetBean) o);
@@ -901,8 +901,8 @@ public class BloodSugarDetailActivity extends BaseActivity implements View.OnCli
                 return true;
             }
         })
-                .a(c.a.b.a_2.a())
-                .b(subscription);
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(subscription);
     }
     /**
      * 显示评价结果详情的对话框
@@ -989,7 +989,7 @@ public class BloodSugarDetailActivity extends BaseActivity implements View.OnCli
     private void uploadBloodSugar(float result, int tabType, String remark, long crateTime) {
         // A failed request shows a network toast; a non-zero resultCode raises ApiException with
         // the server's message.
-        i_2 subscription = new i_2() {
+        Subscriber subscription = new Subscriber() {
             @Override
             public void onCompleted() {
 
@@ -1012,8 +1012,8 @@ public class BloodSugarDetailActivity extends BaseActivity implements View.OnCli
         };
 
         NetClientGenerator.createService(ApiEndpoint.class).addBloodSugar(result, tabType, remark,crateTime)
-                .b(c.g.a_2.b())
-                .a(new b_2() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .doOnError(new Action1() {
                     @Override
                     public void call(Object o) {
                         handleError((Throwable) o);
@@ -1023,7 +1023,7 @@ public class BloodSugarDetailActivity extends BaseActivity implements View.OnCli
                         Toast.makeText(BloodSugarDetailActivity.this, "网络消化不良,请检查您的网络哦", Toast.LENGTH_SHORT).show();
                     }
                 })
-                .a(new c.c.d() {
+                .filter(new rx.functions.Func1() {
                     @Override
                     public Object call(Object o) {
                         return checkResult((BloodSugarDataBean) o);
@@ -1037,7 +1037,7 @@ public class BloodSugarDetailActivity extends BaseActivity implements View.OnCli
                         return true;
                     }
                 })
-                .a(c.a.b.a_2.a())
-                .b(subscription);
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(subscription);
     }
 }

@@ -69,7 +69,7 @@ public class CalendarSelectActivity extends BaseActivity {
         calendarView.setLeftArrowMask(getResources().getDrawable(R.drawable.health3_calendar_left));
         calendarView.setRightArrowMask(getResources().getDrawable(R.drawable.selector_health3_calendar_right));
         calendarView.setArrowColor(getResources().getColor(R.color.main_color));
-        calendarView.i().a().a(calendar.getTime()).a();
+        calendarView.state().edit().setMaximumDate(calendar.getTime()).commit();
         calendarView.setTopbarVisible(true);
         calendarView.setTitleFormatter(new TitleFormatter() {
             @Override
@@ -83,7 +83,7 @@ public class CalendarSelectActivity extends BaseActivity {
     @OnClick(R.id.tv_titleBar_data)
     void onclick(View view) {
         if (calendar != null) {
-            EventBus.getDefault().c(new CalendarChangeEvent(calendar, selectType));
+            EventBus.getDefault().post(new CalendarChangeEvent(calendar, selectType));
         }
         // Finishes whether or not an event was sent.
         finish();

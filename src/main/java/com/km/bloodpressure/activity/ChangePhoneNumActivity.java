@@ -210,6 +210,11 @@ public class ChangePhoneNumActivity extends BaseActivity implements NetWorkCallB
                 }
                 break;
             case ISCHANGE:
+                smsCode = mGson.fromJson(data, SmsCode.class);
+                if (smsCode.ResultCode != 0) {
+                    Toast.makeText(this, smsCode.ResultMessage.toString(), Toast.LENGTH_SHORT).show();
+                    break;
+                }
                 Toast.makeText(this, "手机号码更换成功", Toast.LENGTH_SHORT).show();
                 finish();
                 break;

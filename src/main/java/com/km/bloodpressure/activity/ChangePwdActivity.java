@@ -109,7 +109,7 @@ public class ChangePwdActivity extends BaseActivity implements NetWorkCallBack {
                     SPUtils.putBoolean(Constant.IS_LOGIN, false);
                     Intent intent2 = new Intent(this, LoginActivity.class);
                     startActivity(intent2);
-                    onDestroy();
+                    finish();
                 }
         }
     }

@@ -247,7 +247,7 @@ public class ForgetPwdActivity extends BaseActivity {
                     .build();
             Request request = new Request.Builder()
                     .addHeader("Token", SPUtils.getString("Token",""))
-                    .url(BaseConstants.SERVER_URL + "/api/Account/ChangePassword")//地址
+                    .url(BaseConstants.SERVER_URL + "api/Account/ChangePassword")//地址
                     .post(formBody)
                     .build();
             mClient.newCall(request).enqueue(new okhttp3.Callback() {

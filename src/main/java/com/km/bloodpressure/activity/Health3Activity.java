@@ -531,7 +531,7 @@ public class Health3Activity extends BaseActivity {
     //日历更改事件监听
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onCalendarSelecEvent(CalendarChangeEvent event) {
-        showHealthData(event.getData());
+        loadHealthData(event.getCalendar());
     }
 
     @Override
@@ -552,7 +552,7 @@ public class Health3Activity extends BaseActivity {
     //刷新睡眠数据和日期
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void sleepTimeEvent(HealthDataEvent healthDataEvent) {
-        showHealthData(healthDataEvent.getData());
+        updateHealthData(healthDataEvent.getData());
     }
 
 

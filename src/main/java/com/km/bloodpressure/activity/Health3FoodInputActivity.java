@@ -28,7 +28,7 @@ import com.km.bloodpressure.adapter.FoodAdapter;
 import com.km.bloodpressure.bean.FoodDietBean;
 import com.km.bloodpressure.bean.FoodListBean;
 import com.km.bloodpressure.util.ApiConfig;
-import com.km.bloodpressure.common.ImageLoader;
+import com.km.bloodpressure.utils.ImageLoader;
 import com.km.bloodpressure.event.DateRefreshEvent;
 import com.km.bloodpressure.http.HttpCallback;
 import com.km.bloodpressure.http.HttpRequest;
@@ -90,7 +90,6 @@ public class Health3FoodInputActivity extends BaseActivity implements HttpCallba
     @Override
     public void initialize() {
         setupViews();
-        initData();
     }
 
     private void setupViews() {
@@ -182,7 +181,7 @@ public class Health3FoodInputActivity extends BaseActivity implements HttpCallba
         });
     }
 
-    private void initData() {
+    protected void initData() {
 
     }
 
@@ -342,7 +341,7 @@ public class Health3FoodInputActivity extends BaseActivity implements HttpCallba
                 break;
             case 3:// 3 提交食物摄入
                 Toast.makeText(this, "添加成功", Toast.LENGTH_SHORT).show();
-                EventBus.getDefault().c(new DateRefreshEvent(foodDate));
+                EventBus.getDefault().post(new DateRefreshEvent(foodDate));
                 // On success the detail screen opens for the same date and this screen finishes,
                 // so Back does not return to the search.
                 Intent intent = new Intent(this, Health3FoodInputDetailActivity.class);

@@ -36,7 +36,7 @@ import com.km.bloodpressure.http.HttpCallback;
 import com.km.bloodpressure.dialog.ChoosePictureDialog;
 import com.km.bloodpressure.util.ApiConfig;
 import com.km.bloodpressure.utils.DateUtils;
-import com.km.bloodpressure.utils.PermissionUtil;
+import com.km.bloodpressure.util.PermissionUtil;
 import com.km.bloodpressure.litepal.util.LogUtil;
 import com.km.bloodpressure.view.HHEmptyView;
 import com.lidroid.xutils.http.RequestParams;
@@ -159,7 +159,7 @@ public class Health3FoodInputDetailActivity extends BaseActivity implements Http
         //理想体重
         float ideal_height = Math.abs(105 - userInfo.getHeight());
         //BMI指数
-        float BMI = userInfo.getWeight() / (userInfo.getHeight() * userInfo.getHeight());
+        float BMI = userInfo.getWeight() / (userInfo.getHeight() * userInfo.getHeight() / 10000);
 
 
         //计算摄入量

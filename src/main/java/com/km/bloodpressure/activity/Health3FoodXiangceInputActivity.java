@@ -32,7 +32,7 @@ import com.km.bloodpressure.event.DateRefreshEvent;
 import com.km.bloodpressure.http.HttpCallback;
 import com.km.bloodpressure.http.HttpRequest;
 import com.km.bloodpressure.util.ApiConfig;
-import com.km.bloodpressure.utils.DialogUtils;
+import com.km.bloodpressure.util.DialogUtils;
 import com.km.bloodpressure.utils.ImageLoader;
 import com.km.bloodpressure.utils.ImageUtils;
 import com.km.bloodpressure.imagepicker.ImagePicker;

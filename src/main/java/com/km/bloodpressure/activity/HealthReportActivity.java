@@ -19,8 +19,8 @@ import com.km.bloodpressure.http.HttpCallback;
 import com.km.bloodpressure.http.HttpRequest;
 import com.km.bloodpressure.util.ApiConfig;
 import com.km.bloodpressure.utils.DateUtils;
-import com.km.bloodpressure.utils.DialogUtils;
-import com.km.bloodpressure.utils.JsonUtils;
+import com.km.bloodpressure.util.DialogUtils;
+import com.km.bloodpressure.util.JsonUtils;
 import com.lidroid.xutils.http.RequestParams;
 
 import java.util.List;

@@ -77,7 +77,6 @@ public class HeartRateActivity extends BaseActivity implements SurfaceHolder.Cal
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
         initView();
-        initData();
         initListener();
         // show the guide on first use
         isNeedHelp();
@@ -119,7 +118,7 @@ public class HeartRateActivity extends BaseActivity implements SurfaceHolder.Cal
     }
 
 
-    private void initData() {
+    protected void initData() {
         mProgressMax = Math.round(TEST_COUNT);
         mProgressWhell.setMax(mProgressMax);
         mProgressWhell.setProgress(0);

@@ -9,11 +9,14 @@ import android.widget.Toast;
 import butterknife.InjectView;
 import butterknife.OnClick;
 
-import c.c.b_2;
-import c.i_2;
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
+import rx.functions.Func1;
+import rx.schedulers.Schedulers;
 
-import cn.qqtheme.framework.picker.a_2;
-import cn.qqtheme.framework.picker.d;
+import cn.qqtheme.framework.picker.DatePicker;
+import cn.qqtheme.framework.picker.NumberPicker;
 
 import com.km.bloodpressure.R;
 import com.km.bloodpressure.application.BaseApplication;
@@ -53,48 +56,48 @@ public class InputDetailActivity extends BaseActivity {
                 String[] today = DateUtils.formatDate(System.currentTimeMillis()).split("-");
                 for (String string : today) {
                 }
-                a_2 picker = new a_2(this);
-                picker.c(1930, 1, 1);
-                picker.d(Integer.parseInt(today[0]), Integer.parseInt(today[1]), Integer.parseInt(today[2]));
-                picker.a(new a_2.c_2() {
+                DatePicker picker = new DatePicker(this);
+                picker.setRangeStart(1930, 1, 1);
+                picker.setRangeEnd(Integer.parseInt(today[0]), Integer.parseInt(today[1]), Integer.parseInt(today[2]));
+                picker.setOnDatePickListener(new DatePicker.OnYearMonthDayPickListener() {
                     @Override
-                    public void a(String year, String month, String day) {
+                    public void onDatePicked(String year, String month, String day) {
                         et_age_input_detail_dialog.setText(year + "年" + month + "月" + day + "日");
                         birthDate = year + "-" + month + "-" + day;
                     }
                 });
-                picker.m();
+                picker.show();
 
                 break;
             case R.id.et_weight_input_detail_dialog:
-                final d picker2 = new d(this);
-                picker2.c(2);
-                picker2.a(35, 150, 1);
-                picker2.a(55);
-                picker2.a("千克");
-                picker2.a(new d.a_2() {
+                final NumberPicker picker2 = new NumberPicker(this);
+                picker2.setOffset(2);
+                picker2.setRange(35, 150, 1);
+                picker2.setSelectedItem(55);
+                picker2.setLabel("千克");
+                picker2.setOnNumberPickListener(new NumberPicker.OnNumberPickListener() {
                     @Override
-                    public void a(int index, Number item) {
+                    public void onNumberPicked(int index, Number item) {
                         et_weight_input_detail_dialog.setText(item + "千克");
                         weight = item.intValue();
                     }
                 });
-                picker2.m();
+                picker2.show();
                 break;
             case R.id.et_height_input_detail_dialog:
-                d picker3 = new d(this);
-                picker3.c(2);
-                picker3.a(145, 200, 1);
-                picker3.a(172);
-                picker3.a("厘米");
-                picker3.a(new d.a_2() {
+                NumberPicker picker3 = new NumberPicker(this);
+                picker3.setOffset(2);
+                picker3.setRange(145, 200, 1);
+                picker3.setSelectedItem(172);
+                picker3.setLabel("厘米");
+                picker3.setOnNumberPickListener(new NumberPicker.OnNumberPickListener() {
                     @Override
-                    public void a(int index, Number item) {
+                    public void onNumberPicked(int index, Number item) {
                         et_height_input_detail_dialog.setText(item + "厘米");
                         height = item.intValue();
                     }
                 });
-                picker3.m();
+                picker3.show();
                 break;
             case R.id.bt_commit_input_detail_dialog://1男 0女  1无运动习惯，2轻度运动，3中度运动，4专业运动员
                 if (birthDate == null) {
@@ -121,7 +124,7 @@ public class InputDetailActivity extends BaseActivity {
                     }
                     int sex = rg_sex_input_detail_dialog.getCheckedRadioButtonId() == R.id.rb_female ? 0 : 1;
                     Log.d("__________", "commitDetail: sex =  " + sex+"date"+birthDate+"height"+height+"weight"+weight+"lifeStyle"+lifeStyle);
-                    i_2<SubmitResultBean> subscriber = new i_2<SubmitResultBean>() {
+                    Subscriber<SubmitResultBean> subscriber = new Subscriber<SubmitResultBean>() {
                         @Override
                         public void onCompleted() {
                         }
@@ -139,16 +142,16 @@ public class InputDetailActivity extends BaseActivity {
                         }
                     };
                     NetClientGenerator.createService(ApiEndpoint.class).submitUserInfo(sex, birthDate, height, weight, lifeStyle)
-                            .b(c.g.a_2.b())
-                            .a(new b_2<Throwable>() {
+                            .subscribeOn(Schedulers.newThread())
+                            .doOnError(new Action1<Throwable>() {
                                 @Override
                                 public void call(Throwable throwable) {
                                     Toast.makeText(InputDetailActivity.this,"网络消化不良,请检查您的网络哦",Toast.LENGTH_SHORT).show();
 
                                 }
                             })
-                            .a(2L)
-                            .a(new c.c.d<SubmitResultBean, Boolean>() {
+                            .retry(2L)
+                            .filter(new Func1<SubmitResultBean, Boolean>() {
                                 @Override
                                 public Boolean call(SubmitResultBean submitResultBean) {
                                     if (submitResultBean.getResultCode() == 0) {
@@ -158,8 +161,8 @@ public class InputDetailActivity extends BaseActivity {
                                     }
                                 }
                             })
-                            .a(c.a.b.a_2.a())
-                            .b(subscriber)
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(subscriber)
                     ;
                 }
                 break;

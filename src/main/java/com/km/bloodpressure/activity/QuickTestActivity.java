@@ -72,7 +72,6 @@ public class QuickTestActivity extends BaseActivity implements
     @Override
     protected void afterBindView() {
         initView();
-        initData();
         initListener();
         isNeedHelp();//是否需要显示first help
     }
@@ -118,7 +117,7 @@ public class QuickTestActivity extends BaseActivity implements
         startWork();
     }
 
-    private void initData() {
+    protected void initData() {
         mProgressMax = TEST_COUNT;
         mProgressWhellLeft.setMax(mProgressMax);
         mProgressWhellLeft.setProgress(0);

@@ -30,10 +30,9 @@ public class QuickTestResultActivity extends BaseActivity {
     @Override
     protected void afterBindView() {
         initView();
-        initData();
     }
 
-    private void initData() {
+    protected void initData() {
         Bundle extras = getIntent().getExtras();
         // getInt returns 0 for a missing key, so the pressure text always has the form "sys/dia".
         // For example, 120 and 80 give "120/80".

@@ -143,7 +143,7 @@ public class RecordActivity extends BaseActivity implements View.OnClickListener
             case "heartRate":
                 setHeartRateData(mouthList);
                 break;
-            case "Psychological":
+            case "psychological":
                 setPsychologicalData(mouthList);
                 break;
             case "vC":

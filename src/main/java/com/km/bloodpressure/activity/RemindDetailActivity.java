@@ -25,16 +25,18 @@ import android.widget.Toast;
 import butterknife.InjectView;
 import butterknife.OnClick;
 
-import c.c.b_2;
-import c.c.d;
-import c.i_2;
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
+import rx.functions.Func1;
+import rx.schedulers.Schedulers;
 
 import com.km.bloodpressure.R;
 import com.km.bloodpressure.alram.AlarmHelper;
 import com.km.bloodpressure.bean.InsulinBean;
 import com.km.bloodpressure.event.DrugDeleteEvent;
 import com.km.bloodpressure.event.DrugDoseEvent;
-import com.km.bloodpressure.event.RemindItem;
+import com.km.bloodpressure.model.RemindItem;
 import com.km.bloodpressure.net.ApiEndpoint;
 import com.km.bloodpressure.net.ApiException;
 import com.km.bloodpressure.net.NetClientGenerator;
@@ -171,7 +173,7 @@ public class RemindDetailActivity extends BaseActivity implements View.OnClickLi
      */
     @Override
     public void initData() {
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
         tv_remind_detail_start_time.setText(DateUtils.formatDateTime(System.currentTimeMillis()));
         RemindItem remindItem = (RemindItem) getIntent().getSerializableExtra("remind_event");
         if(remindItem != null){
@@ -359,7 +361,7 @@ public class RemindDetailActivity extends BaseActivity implements View.OnClickLi
                             remindItem.setDoses(doses);
                             remindItem.setStartTime(startTime);
                             remindItem.setEnabled(isChecked);
-                            EventBus.getDefault().c(remindItem);
+                            EventBus.getDefault().post(remindItem);
                             finish();
                         }
                     });
@@ -406,7 +408,7 @@ public class RemindDetailActivity extends BaseActivity implements View.OnClickLi
                 remindItem.setDoses(doses);
                 remindItem.setStartTime(startTime);
                 remindItem.setEnabled(isChecked);
-                EventBus.getDefault().c(remindItem);
+                EventBus.getDefault().post(remindItem);
                 finish();
                 break;
             case R.id.rl_remind_detail_name:
@@ -579,7 +581,7 @@ public class RemindDetailActivity extends BaseActivity implements View.OnClickLi
         final LoadingDialog loadingDialog = new LoadingDialog(this);
         loadingDialog.setMessage("请稍候...");
 
-        i_2<InsulinBean> insulinSubscriber = new i_2<InsulinBean>() {
+        Subscriber<InsulinBean> insulinSubscriber = new Subscriber<InsulinBean>() {
             @Override
             public void onCompleted() {
 
@@ -631,8 +633,8 @@ public class RemindDetailActivity extends BaseActivity implements View.OnClickLi
         };
         NetClientGenerator.createService(ApiEndpoint.class)
                 .getInsulinNames(0)
-                .b(c.g.a_2.b())
-                .a(new b_2<Throwable>() {
+                .subscribeOn(Schedulers.io())
+                .doOnError(new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
                         handleError(throwable);
@@ -642,8 +644,8 @@ public class RemindDetailActivity extends BaseActivity implements View.OnClickLi
                     }
 
                 })
-                .a(2L)//重试2次
-                .a(new d<InsulinBean, Boolean>() {
+                .retry(2L)//重试2次
+                .filter(new Func1<InsulinBean, Boolean>() {
                     @Override
                     public Boolean call(InsulinBean insulinBean) {
                         return checkResult(insulinBean);
@@ -659,8 +661,8 @@ public class RemindDetailActivity extends BaseActivity implements View.OnClickLi
                         return true;
                     }
                 })
-                .a(c.a.b.a_2.a())
-                .b(insulinSubscriber);
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(insulinSubscriber);
     }
 
 
@@ -910,7 +912,7 @@ public class RemindDetailActivity extends BaseActivity implements View.OnClickLi
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**

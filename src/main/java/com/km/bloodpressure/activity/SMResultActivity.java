@@ -19,7 +19,6 @@ public class SMResultActivity extends BaseActivity {
     @Override
     protected void afterBindView() {
         initView();
-        initData();
     }
 
     private void initView() {
@@ -37,7 +36,7 @@ public class SMResultActivity extends BaseActivity {
      * Expects extras holding int "SM" and a boolean array "SM_N" with at least five entries, one
      * per plate image.
      */
-    private void initData() {
+    protected void initData() {
         int sm = getIntent().getExtras().getInt("SM");
         // The score is SM times 20, so 3 correct shows 60 and 5 correct shows 100.
         mTvSMResult.setText(sm * 20 + "");

@@ -192,7 +192,6 @@ public class SharePicAcitivity extends BaseActivity {
     }
     @Override
     protected void initData() {
-        initViews();
         Bundle bundle = getIntent().getExtras();
         if (bundle!= null) {
             shareTime = bundle.getString("time");
@@ -243,7 +242,7 @@ public class SharePicAcitivity extends BaseActivity {
     }
 
 
-    private void initViews(){
+    protected void initViews(){
         llShareView  = (LinearLayout) findViewById(R.id.ll_view_share);
         tvTimeShare = (TextView) findViewById(R.id.tv_time_share); //时间
         tvSpeedShare = (TextView) findViewById(R.id.tv_time_speed);//配速

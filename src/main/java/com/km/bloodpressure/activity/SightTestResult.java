@@ -17,14 +17,13 @@ public class SightTestResult extends BaseActivity {
     @Override
     protected void afterBindView() {
         initView();
-        initData();
     }
 
     private void initView() {
         mTvSightTestResult = ((TextView) findViewById(R.id.tv_sight_test_result));
     }
 
-    private void initData() {
+    protected void initData() {
         // Expects a float extra "SIGHT_TEST". Exactly 3 is matched before the range checks.
         float sightTest = getIntent().getExtras().getFloat("SIGHT_TEST");
         if (sightTest == 3) {

@@ -53,7 +53,6 @@ public class VcTestActivity extends BaseActivity implements View.OnClickListener
     @Override
     protected void afterBindView() {
         findViewById();
-        init();
         initListener();
     }
 
@@ -113,8 +112,7 @@ public class VcTestActivity extends BaseActivity implements View.OnClickListener
                         llVcTest.setVisibility(View.INVISIBLE);
                         btnVcTest.setVisibility(View.VISIBLE);
                         // The result screen opens after a 1 second delay off the main thread, and
-                        // reads vc at that moment. The record is saved on a separate thread so the
-                        // database write stays off the main thread.
+                        // reads vc at that moment. The result screen saves the record.
                         new Thread(new Runnable() {
                             @Override
                             public void run() {
@@ -122,12 +120,6 @@ public class VcTestActivity extends BaseActivity implements View.OnClickListener
                                 Intent intent = new Intent(VcTestActivity.this, VcTestResultActivity.class);
                                 intent.putExtra("VC", vc);
                                 startActivity(intent);
-                            }
-                        }).start();
-                        new Thread(new Runnable() {
-                            @Override
-                            public void run() {
-                                insertDataBase();
                             }
                         }).start();
                     }
@@ -144,7 +136,7 @@ public class VcTestActivity extends BaseActivity implements View.OnClickListener
         }
     }
 
-    private void init() {
+    protected void init() {
         recordView = new RecordView(this);
         // Chart lives inside llVcTest, which is shown only while readings count as blowing.
         llVcTest.addView(recordView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);

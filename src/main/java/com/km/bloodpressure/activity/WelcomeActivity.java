@@ -125,6 +125,7 @@ public class WelcomeActivity extends BaseActivity implements NetWorkCallBack {
             public void onNext(LoginUserInfoBean loginUserInfoBean) {
                 BaseApplication.getInstance().setAccountId(loginUserInfoBean.getUserInfo().getId());
                 BaseApplication.getInstance().setAccountType(loginUserInfoBean.getUserInfo().getAccountType());
+                SPUtils.putString("Token", loginUserInfoBean.getUserInfo().getToken());
                 getUserInfo();
             }
         };

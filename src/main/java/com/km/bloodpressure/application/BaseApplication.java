@@ -68,6 +68,10 @@ public class BaseApplication extends SampleApplication {
         this.testResult = testResult;
     }
 
+    public String getTestResult() {
+        return testResult;
+    }
+
     public void addActivity(Activity activity) {
         activities.add(activity);
     }

@@ -9,7 +9,7 @@ import com.google.gson.annotations.SerializedName;
  * Parsed by Gson from server keys and extends BaseObservable for data binding. Absent numbers read
  * as 0, absent strings as null.
  */
-public class UserInfo extends BaseObservable {
+public class UserInfo extends BaseObservable implements Cloneable {
 
     /**
      * Server "ID". It is a different value from userId, which comes from "PatientID".
@@ -41,6 +41,8 @@ public class UserInfo extends BaseObservable {
     @SerializedName("Anamnese") String diseaseHistory;//既往病史
     @SerializedName("IsBindWX") boolean isBindWX;
     @SerializedName("IsBindQQ") boolean isBindQQ;
+    @SerializedName("Age") int age;
+    @SerializedName("Birthdays") String birthdays;
 
     /**
      * Returns the PatientID, not the ID field.
@@ -234,6 +236,27 @@ public class UserInfo extends BaseObservable {
 
     public void setBindQQ(boolean bindQQ) {
         isBindQQ = bindQQ;
+    }
+
+    public int getAge() {
+        return age;
+    }
+
+    public void setAge(int age) {
+        this.age = age;
+    }
+
+    public void setBirthdays(String birthdays) {
+        this.birthdays = birthdays;
+    }
+
+    /** A copy to edit; the original stays as it is until the copy is saved. */
+    @Override public UserInfo clone() {
+        try {
+            return (UserInfo) super.clone();
+        } catch (CloneNotSupportedException e) {
+            throw new AssertionError(e);
+        }
     }
 
 

@@ -13,7 +13,7 @@ import butterknife.OnClick;
 
 import com.km.bloodpressure.R;
 import com.km.bloodpressure.activity.BloodOxygenResultActivity;
-import com.km.bloodpressure.h.DialogUtils;
+import com.km.bloodpressure.util.DialogUtils;
 
 import java.lang.reflect.Field;
 

@@ -11,14 +11,14 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.Toast;
 
-import c.c.b_2;
-import c.c.d;
-import c.i_2;
+import rx.functions.Action1;
+import rx.functions.Func1;
+import rx.Subscriber;
 
 import com.km.bloodpressure.R;
-import com.km.bloodpressure.a.BloodSugarEntity;
-import com.km.bloodpressure.a.BloodSugarItem;
-import com.km.bloodpressure.a.BloodSugarStore;
+import com.km.bloodpressure.db.BloodSugarEntity;
+import com.km.bloodpressure.db.BloodSugarItem;
+import com.km.bloodpressure.db.BloodSugarStore;
 import com.km.bloodpressure.activity.BloodSugarDetailActivity;
 import com.km.bloodpressure.activity.InsulinActivity;
 import com.km.bloodpressure.adapter.BloodSugarAdapter;
@@ -100,7 +100,7 @@ public class BloodSugarHeadListFragment extends Fragment{
         mergedRecords = new ArrayList<>();
         netRecords = new ArrayList<>();
         insulinRecords = new ArrayList<>();
-        i_2 subscriber = new i_2() {
+        Subscriber subscriber = new Subscriber() {
             @Override
             public void onCompleted() {
 
@@ -140,7 +140,7 @@ public class BloodSugarHeadListFragment extends Fragment{
             }
         };
         NetClientGenerator.createService(ApiEndpoint.class).getInsulinData()
-                .b(c.g.a_2.b()).a(new b_2() {
+                .subscribeOn(rx.schedulers.Schedulers.io()).doOnError(new Action1() {
             @Override
             public void call(Object o) {
                 showNetworkError((Throwable) o);
@@ -150,7 +150,7 @@ public class BloodSugarHeadListFragment extends Fragment{
             public void showNetworkError(Throwable throwable) {
                 Toast.makeText(BloodSugarHeadListFragment.this.getActivity(), "网络消化不良,请检查您的网络哦", Toast.LENGTH_SHORT).show();
             }
-        }).a(2L).a(new d() {
+        }).retry(2L).filter(new Func1() {
             @Override
             public Object call(Object o) {
                 return checkResultCode((InsulinDataBean) o);
@@ -164,7 +164,7 @@ public class BloodSugarHeadListFragment extends Fragment{
                 }
                 return true;
             }
-        }).a(c.a.b.a_2.a()).b(subscriber);
+        }).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(subscriber);
     }
 
     private void loadLocalData() {
@@ -219,6 +219,7 @@ public class BloodSugarHeadListFragment extends Fragment{
                 loadNetworkData();
             } else {
                 // The merged list holds blood sugar rows first, then insulin rows.
+                mergedRecords.clear();
                 mergedRecords.addAll(netRecords);
                 mergedRecords.addAll(insulinRecords);
                 refreshList();
@@ -230,7 +231,7 @@ public class BloodSugarHeadListFragment extends Fragment{
     }
 
     private void loadNetworkData() {
-        i_2 subscriber = new i_2() {
+        Subscriber subscriber = new Subscriber() {
             @Override
             public void onCompleted() {
 
@@ -258,13 +259,14 @@ public class BloodSugarHeadListFragment extends Fragment{
                     }
                     netRecords.add(tmpItem);
                 }
+                mergedRecords.clear();
                 mergedRecords.addAll(netRecords);
                 mergedRecords.addAll(insulinRecords);
                 refreshList();
             }
         };
         NetClientGenerator.createService(ApiEndpoint.class)
-                .getBloodSugarData(0, 1000, null).b(c.g.a_2.b()).a(new b_2() {
+                .getBloodSugarData(0, 1000, null).subscribeOn(rx.schedulers.Schedulers.io()).doOnError(new Action1() {
             @Override
             public void call(Object o) {
                 showNetworkError((Throwable) o);
@@ -272,7 +274,7 @@ public class BloodSugarHeadListFragment extends Fragment{
 
             public void showNetworkError(Throwable throwable) {
             }
-        }).a(2L).a(new d() {
+        }).retry(2L).filter(new Func1() {
             @Override
             public Object call(Object o) {
                 return checkNetResult((BloodSugarNetBean) o);
@@ -284,7 +286,7 @@ public class BloodSugarHeadListFragment extends Fragment{
                 }
                 return true;
             }
-        }).a(c.a.b.a_2.a()).b(subscriber);
+        }).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(subscriber);
     }
 
     private void refreshList() {

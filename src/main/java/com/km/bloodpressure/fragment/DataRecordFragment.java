@@ -72,12 +72,12 @@ public class DataRecordFragment extends BaseFragment implements View.OnClickList
     public void initLayout(View view) {
         // Views must be found before listeners attach and before today's records fill the text
         // views.
-        initView(view);
+        findViews(view);
         initListener();
         setDateRecord(getCurrentDate());
     }
 
-    private void initView(View view) {
+    private void findViews(View view) {
         mViewPullBotton = view.findViewById(R.id.pull_botton);
         mCV = (CalendarView)view.findViewById(R.id.cv_record);
         mScrollView = (ScrollView)view.findViewById(R.id.scroll_list);

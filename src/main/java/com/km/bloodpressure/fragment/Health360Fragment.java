@@ -45,7 +45,7 @@ public class Health360Fragment extends BaseFragment {
 	public void initView(View parentView) {
 		// A new HealthDataChangedEvent is built and handed over every time initView runs, so each
 		// view build hands over one.
-		EventBus.a().c(new HealthDataChangedEvent());
+		EventBus.getDefault().post(new HealthDataChangedEvent());
 	}
 
 	/**
@@ -144,8 +144,8 @@ public class Health360Fragment extends BaseFragment {
 		}
 
 		// 判断出生日期、体重和身高是否都完善
-		int weight = userInfo.getWeight();
-		int height = userInfo.getHeight();
+		float weight = userInfo.getWeight();
+		float height = userInfo.getHeight();
 		if (weight != 0 && height != 0) {
 			flag = TextUtils.isEmpty(userInfo.getBirthday());
 		}

@@ -61,7 +61,7 @@ public class SightTestFragment extends BaseFragment implements View.OnClickListe
                         value = mCurrentNum / 100 + ((mCurrentNum % 100) / 10) * 0.1F;
                         // The scale spans 300 to 520, so this index runs 0 to 22 and lengths needs
                         // at least 23 entries.
-                        float length = lengths[(int) ((value - 3.0) * 10.0)];
+                        float length = lengths[(int) Math.round((value - 3.0) * 10.0)];
                         int fangxiang = new Random().nextInt(4);
                         eView = new E(getActivity(), fangxiang,length);
                         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,

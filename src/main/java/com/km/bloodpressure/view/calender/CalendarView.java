@@ -127,6 +127,7 @@ public class CalendarView extends BaseFragment{
 		calendarContainer.addView(gridView);
 		
 		// 刷新日期
+		initColor();
 		refreshDays();
 
 		// 创建内容容器
@@ -150,8 +151,6 @@ public class CalendarView extends BaseFragment{
 		 scrollView.addView(contentLayout,rowLp);
 		 calendarContainer.setBackgroundColor(Color.WHITE);
 		calendarContainer.addView(scrollView);
-		
-		initColor();
 	}
 
 	protected String formatDate(Calendar cal) {

@@ -1,0 +1,24 @@
+package com.km.bloodpressure.view.wheelview;
+
+/**
+ * The items of a {@link WheelView}, taken from an array.
+ */
+public class ArrayWheelAdapter<T> {
+
+    private final T[] items;
+
+    public ArrayWheelAdapter(T[] items) {
+        this.items = items;
+    }
+
+    public int getItemsCount() {
+        return items == null ? 0 : items.length;
+    }
+
+    public String getItem(int index) {
+        if (index < 0 || index >= getItemsCount()) {
+            return null;
+        }
+        return String.valueOf(items[index]);
+    }
+}

@@ -1,0 +1,126 @@
+package com.km.bloodpressure.account;
+
+import android.widget.Button;
+
+import com.km.bloodpressure.R;
+import com.km.bloodpressure.activity.ForgetPwdActivity;
+import com.km.bloodpressure.activity.LoginActivity;
+import com.km.bloodpressure.activity.SignUpActivity;
+import com.km.bloodpressure.server.Accounts;
+import com.km.bloodpressure.server.BackendStub;
+import com.km.bloodpressure.utils.SPUtils;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static com.km.bloodpressure.account.Screens.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+/** Register and reset a forgotten password, both reached from the login screen with an SMS code. */
+@RunWith(RobolectricTestRunner.class)
+public class SignUpTest {
+
+    private static final String PHONE = "13700137000";
+    private BackendStub stub;
+
+    @Before
+    public void setUp() throws Exception {
+        stub = BackendStub.start();
+        stub.reset();
+    }
+
+    private SignUpActivity openSignUp() throws Exception {
+        LoginActivity login = open(LoginActivity.class);
+        click(login, R.id.tv_login_register);
+        return open(next(login, SignUpActivity.class));
+    }
+
+    private void fill(SignUpActivity signUp, String code, String password, String again) {
+        type(signUp, R.id.et_register_verifycode, code);
+        type(signUp, R.id.et_register_password, password);
+        type(signUp, R.id.et_register_repassword, again);
+        click(signUp, R.id.btn_register_register);
+    }
+
+    @Test
+    public void registersWithTheSmsCodeAndOpensLogin() throws Exception {
+        SignUpActivity signUp = openSignUp();
+        type(signUp, R.id.et_register_phone, PHONE);
+        click(signUp, R.id.btn_register_verify);
+        waitForToast("验证码已发送");
+        assertTrue(stub.requests.contains("GET api/Account/SendVerifyCode/" + PHONE + "/1"));
+        Button verify = signUp.findViewById(R.id.btn_register_verify);
+        assertFalse(verify.isEnabled());
+        assertEquals("120秒后重发", verify.getText().toString());
+
+        fill(signUp, stub.accounts.codes.get(PHONE), "secret1", "secret1");
+        waitFor(signUp::isFinishing);
+        next(signUp, LoginActivity.class);
+        Accounts.Account account = stub.accounts.find(PHONE);
+        assertEquals("secret1", account.password);
+        assertEquals(1, account.type);
+        assertEquals(account.token, SPUtils.getString("Token", ""));
+    }
+
+    @Test
+    public void refusesMissingOrWrongCodeAndBadPasswords() throws Exception {
+        SignUpActivity signUp = openSignUp();
+        type(signUp, R.id.et_register_phone, PHONE);
+        fill(signUp, "123456", "secret1", "secret1");
+        assertEquals("还未获取验证码", toast());
+
+        click(signUp, R.id.btn_register_verify);
+        waitForToast("验证码已发送");
+        click(signUp, R.id.btn_register_verify);
+        assertEquals("发送间隔小于120秒,请稍后再试", toast());
+        fill(signUp, "x", "12345", "12345");
+        assertEquals("密码长度需要6-18位", toast());
+        fill(signUp, "x", "secret1", "secret2");
+        assertEquals("密码不一致", toast());
+        fill(signUp, "x", "secret1", "secret1");
+        waitForToast("验证码错误");
+        assertFalse(signUp.isFinishing());
+        assertNull(stub.accounts.find(PHONE));
+    }
+
+    @Test
+    public void forgottenPasswordIsResetWithTheCodeTheServerSent() throws Exception {
+        Accounts.Account account = stub.accounts.add("carol", PHONE, "oldpass", 1);
+        LoginActivity login = open(LoginActivity.class);
+        click(login, R.id.tv_login_forget_password);
+        ForgetPwdActivity forget = open(next(login, ForgetPwdActivity.class));
+        type(forget, R.id.et_forget_phonenum, PHONE);
+        type(forget, R.id.et_forget_password, "newpass1");
+        type(forget, R.id.et_forget_repassword, "newpass1");
+        type(forget, R.id.et_forget_verifycode, "000000");
+        click(forget, R.id.btn_forget_finished);
+        assertEquals("验证码有误", toast());
+
+        click(forget, R.id.btn_forget_virifycode);
+        waitForToast("验证码已发送");
+        String code = stub.accounts.codes.get(PHONE);
+        type(forget, R.id.et_forget_verifycode, code.equals("000000") ? "000001" : "000000");
+        click(forget, R.id.btn_forget_finished);
+        assertEquals("验证码有误", toast());
+        assertFalse(stub.requests.contains("POST api/Account/ChangePassword"));
+
+        type(forget, R.id.et_forget_verifycode, code);
+        click(forget, R.id.btn_forget_finished);
+        waitForToast("修改成功");
+        assertEquals("newpass1", account.password);
+    }
+
+    @Test
+    public void forgottenPasswordOfAnUnknownPhoneGetsNoCode() throws Exception {
+        ForgetPwdActivity forget = open(ForgetPwdActivity.class);
+        type(forget, R.id.et_forget_phonenum, PHONE);
+        click(forget, R.id.btn_forget_virifycode);
+        waitForToast("该手机号未注册");
+        assertTrue(stub.accounts.codes.isEmpty());
+    }
+}

@@ -1,0 +1,130 @@
+package com.km.bloodpressure.diet;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.JsonArray;
+import com.km.bloodpressure.R;
+import com.km.bloodpressure.activity.Health3FoodInputActivity;
+import com.km.bloodpressure.activity.Health3FoodInputDetailActivity;
+import com.km.bloodpressure.activity.Health3FoodXiangceInputActivity;
+import com.km.bloodpressure.bean.FoodListBean;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+
+import javax.imageio.ImageIO;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Food by search and by photo: found or recommended dishes, one added to the day. */
+@RunWith(RobolectricTestRunner.class)
+public class FoodTest {
+
+    @Before
+    public void setUp() throws Exception {
+        Diet.start(true);
+    }
+
+    @After
+    public void tearDown() {
+        Diet.closeAll();
+    }
+
+    private static Intent forDay(Class<?> screen, int daysAgo) {
+        return new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("foodDate", Diet.date(daysAgo));
+    }
+
+    private static String name(ListAdapter adapter, int position) {
+        return ((FoodListBean.DataEntity) adapter.getItem(position)).getMenuName();
+    }
+
+    /** Taps the row, then the dialog's add button. */
+    private static void add(ListView list, int position) {
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_submit_ok).performClick();
+    }
+
+    private static JsonArray foods(int daysAgo) throws Exception {
+        return Diet.call("api/EatCircle/GetDietDetails?date=" + Diet.day(daysAgo)).getAsJsonArray("Data");
+    }
+
+    @Test
+    public void searchedFoodIsAdded() throws Exception {
+        Health3FoodInputActivity screen = Diet.open(Health3FoodInputActivity.class, forDay(Health3FoodInputActivity.class, 1));
+        EditText search = screen.findViewById(R.id.et_health_food_search);
+        ListView list = screen.findViewById(R.id.listView);
+        search.setText("鸡");
+        Diet.waitFor(() -> list.getAdapter().getCount() == 2);
+        assertEquals("鸡蛋", name(list.getAdapter(), 0));
+        assertEquals("匹配食物列表", ((TextView) screen.findViewById(R.id.tv_foodlist)).getText().toString());
+
+        search.setText("");
+        Diet.waitFor(() -> Diet.stub.requests.size() == 2 && list.getAdapter().getCount() == 0);
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        Diet.waitFor(() -> list.getAdapter().getCount() == 10);
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.tv_no_food).getVisibility());
+        assertEquals("推荐食物列表", ((TextView) screen.findViewById(R.id.tv_foodlist)).getText().toString());
+        list.setSelection(9);
+        Diet.waitFor(() -> !list.canScrollVertically(1));
+        Diet.pull(screen.findViewById(R.id.listView_frame), -300);
+        Diet.waitFor(() -> list.getAdapter().getCount() == 14);
+
+        add(list, 13);
+        Diet.waitFor(screen::isFinishing);
+        assertEquals("添加成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(name(list.getAdapter(), 13), foods(1).get(0).getAsJsonObject().get("FoodName").getAsString());
+        Diet.next(screen, Health3FoodInputDetailActivity.class);
+    }
+
+    private static String photo() throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "meal.png");
+        BufferedImage image = new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB);
+        image.setRGB(3, 4, 0xff8800);
+        ImageIO.write(image, "png", file);
+        return file.getPath();
+    }
+
+    @Test
+    public void photographedFoodIsAdded() throws Exception {
+        Intent intent = forDay(Health3FoodXiangceInputActivity.class, 0).putExtra("imagePath", photo());
+        Health3FoodXiangceInputActivity screen = Diet.open(Health3FoodXiangceInputActivity.class, intent);
+        ListView list = screen.findViewById(R.id.listView);
+        Diet.waitFor(() -> list.getAdapter().getCount() > 1);
+        View header = list.getAdapter().getView(0, null, list);
+        String dish = ((TextView) header.findViewById(R.id.tv_food_name)).getText().toString();
+        assertEquals(dish, name(list.getAdapter(), 1));
+        assertTrue(((TextView) header.findViewById(R.id.tv_food_calory)).getText().toString().endsWith("卡路里"));
+
+        add(list, 1);
+        Diet.waitFor(screen::isFinishing);
+        assertEquals(dish, foods(0).get(0).getAsJsonObject().get("FoodName").getAsString());
+        Diet.next(screen, Health3FoodInputDetailActivity.class);
+    }
+
+    @Test
+    public void failedUploadClosesTheScreen() throws Exception {
+        Diet.start(false);
+        Intent intent = forDay(Health3FoodXiangceInputActivity.class, 0).putExtra("imagePath", photo());
+        Health3FoodXiangceInputActivity screen = Diet.open(Health3FoodXiangceInputActivity.class, intent);
+        Diet.waitFor(screen::isFinishing);
+        assertEquals("图片上传失败", ShadowToast.getTextOfLatestToast());
+    }
+}

@@ -1,0 +1,59 @@
+package com.km.bloodpressure.records;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.km.bloodpressure.R;
+import com.km.bloodpressure.activity.TrendActivity;
+import com.km.bloodpressure.database.TestBean;
+import com.km.bloodpressure.view.LineChartView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.xclcharts.chart.LineChart;
+
+import java.util.Arrays;
+
+import static org.junit.Assert.assertEquals;
+
+/** TrendActivity: one row per measurement type, each a chart of all its readings or "没有数据". */
+@RunWith(RobolectricTestRunner.class)
+public class TrendTest {
+
+    @Test
+    public void rowsChartEachTypesReadings() throws Exception {
+        Records.save(Records.noon(30), TestBean.BLOODPRESSURE, "125/82");
+        Records.save(Records.noon(2), TestBean.BLOODPRESSURE, "145/92");
+        Records.save(Records.noon(1), TestBean.HEARTRATE, "70");
+        TrendActivity a = Robolectric.buildActivity(TrendActivity.class).setup().get();
+        RecyclerView rv = (RecyclerView) a.findViewById(R.id.rv);
+        // A tall list so that the third row (psychology, no readings) is bound too.
+        rv.getLayoutParams().height = 5000;
+        rv.requestLayout();
+        Records.waitFor(() -> rv.getChildCount() > 2 && row(rv, 0).getChildAt(0) instanceof LineChartView
+                && row(rv, 1).getChildAt(0) instanceof LineChartView && "没有数据".equals(text(row(rv, 2))));
+
+        assertEquals("血压", ((TextView) rv.getChildAt(0).findViewById(R.id.tv_item_trend)).getText().toString());
+        LineChart bp = Records.field(row(rv, 0).getChildAt(0), "chart");
+        Records.waitFor(() -> bp.getDataSource().size() == 2); // both series shown
+        assertEquals(Arrays.asList(125.0, 145.0), bp.getDataSource().get(0).getLinePoint());
+        assertEquals(Arrays.asList(82.0, 92.0), bp.getDataSource().get(1).getLinePoint());
+        assertEquals(200.0, bp.getDataAxis().axisMax, 0);
+        assertEquals(100.0, bp.getDataAxis().axisMin, 0);
+        LineChart hr = Records.field(row(rv, 1).getChildAt(0), "chart");
+        assertEquals(Arrays.asList(70.0), hr.getDataSource().get(0).getLinePoint());
+    }
+
+    private static LinearLayout row(RecyclerView rv, int i) {
+        return (LinearLayout) rv.getChildAt(i).findViewById(R.id.ll_item_trend);
+    }
+
+    private static String text(LinearLayout row) {
+        View v = row.getChildAt(0);
+        return v instanceof TextView ? ((TextView) v).getText().toString() : "";
+    }
+}

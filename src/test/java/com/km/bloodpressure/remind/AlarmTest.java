@@ -1,0 +1,158 @@
+package com.km.bloodpressure.remind;
+
+import android.app.AlarmManager;
+import android.app.Application;
+import android.appwidget.AppWidgetManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.media.MediaPlayer;
+import android.os.Looper;
+import android.os.Vibrator;
+import android.widget.RemoteViews;
+import android.widget.TextView;
+
+import com.km.bloodpressure.R;
+import com.km.bloodpressure.activity.RemindActivity;
+import com.km.bloodpressure.alram.AlarmDialog;
+import com.km.bloodpressure.alram.ClockAlarmActivity;
+import com.km.bloodpressure.alram.MyWidgetProvider;
+import com.km.bloodpressure.server.BackendStub;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
+import org.robolectric.shadows.ShadowAppWidgetManager;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.lang.reflect.Field;
+import java.util.Timer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The alarm going off (receiver, ClockAlarmActivity, AlarmDialog) and the home-screen widget. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = AlarmTest.WidgetManager.class)
+public class AlarmTest {
+
+    /** As the system's widget service does, an update for a provider goes to all its widgets. */
+    @Implements(AppWidgetManager.class)
+    public static class WidgetManager extends ShadowAppWidgetManager {
+        @Implementation
+        protected void updateAppWidget(ComponentName provider, RemoteViews views) {
+            updateAppWidget(getAppWidgetIds(provider), views);
+        }
+    }
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void setUp() throws Exception {
+        BackendStub.start().reset();
+        ShadowMediaPlayer.setMediaInfoProvider((DataSource ds) -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        Field timer = MyWidgetProvider.class.getDeclaredField("updateTimer");
+        timer.setAccessible(true);
+        if (timer.get(null) != null) {
+            ((Timer) timer.get(null)).cancel();
+        }
+    }
+
+    private ShadowAlarmManager alarmManager() {
+        return shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+    }
+
+    private static Object field(Object target, String name) throws Exception {
+        Field f = target.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(target);
+    }
+
+    /** Fires the alarm and opens the screen the receiver starts. */
+    private ActivityController<ClockAlarmActivity> fire(ScheduledAlarm alarm) {
+        alarmManager().fireAlarm(alarm);
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(ClockAlarmActivity.class.getName(), started.getComponent().getClassName());
+        return Robolectric.buildActivity(ClockAlarmActivity.class, started).setup();
+    }
+
+    @Test
+    public void weeklyAlarmRingsShowsMessageAndArmsNextWeek() throws Exception {
+        RemindActivity list = Robolectric.buildActivity(RemindActivity.class).setup().get();
+        RemindTest.saveReminder(list, "二甲双胍", 1, 4);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ScheduledAlarm alarm = alarmManager().peekNextScheduledAlarm();
+
+        long before = System.currentTimeMillis();
+        ClockAlarmActivity clock = fire(alarm).get();
+        // Repeating: the receiver arms the same alarm one week on.
+        ScheduledAlarm next = alarmManager().peekNextScheduledAlarm();
+        assertEquals(30, shadowOf(next.operation).getRequestCode());
+        assertTrue(next.triggerAtTime >= before + RemindTest.WEEK);
+
+        AlarmDialog dialog = (AlarmDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals("闹钟提醒", ((TextView) dialog.findViewById(R.id.tv_alarm_title)).getText().toString());
+        assertEquals("二甲双胍\n饭后", ((TextView) dialog.findViewById(R.id.tv_alarm_message)).getText().toString());
+        MediaPlayer player = (MediaPlayer) field(clock, "player");
+        assertTrue(player.isPlaying());
+        assertTrue(player.isLooping());
+        Vibrator vibrator = (Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE);
+        assertTrue(shadowOf(vibrator).isVibrating());
+
+        dialog.confirmButton.performClick();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
+        assertFalse(shadowOf(vibrator).isVibrating());
+        assertFalse(dialog.isShowing());
+        assertTrue(clock.isFinishing());
+    }
+
+    @Test
+    public void twoHourAlarmRingsOnce() throws Exception {
+        RemindActivity list = Robolectric.buildActivity(RemindActivity.class).setup().get();
+        list.findViewById(R.id.tv_two_hour_remind).performClick();
+        ActivityController<ClockAlarmActivity> controller = fire(alarmManager().peekNextScheduledAlarm());
+        ClockAlarmActivity clock = controller.get();
+        assertTrue(alarmManager().getScheduledAlarms().isEmpty());
+        AlarmDialog dialog = (AlarmDialog) ShadowDialog.getLatestDialog();
+        assertEquals("2小时时间到了...", ((TextView) dialog.findViewById(R.id.tv_alarm_message)).getText().toString());
+        // Leaving the screen silences the alarm and closes it.
+        MediaPlayer player = (MediaPlayer) field(clock, "player");
+        controller.pause();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
+        assertTrue(clock.isFinishing());
+    }
+
+    @Test
+    public void widgetTimerUpdatesTheWidget() throws Exception {
+        ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(app));
+        int id = widgets.createWidget(MyWidgetProvider.class, R.layout.widget);
+        TextView update = (TextView) widgets.getViewFor(id).findViewById(R.id.update);
+        assertEquals(app.getString(R.string.app_name), update.getText().toString());
+        // The first widget starts the timer, which sends "appWidgetUpdate" every second.
+        RemindTest.waitFor(() -> {
+            TextView now = (TextView) widgets.getViewFor(id).findViewById(R.id.update);
+            return now.getText().length() == 0;
+        });
+    }
+}

@@ -1,0 +1,112 @@
+package com.km.bloodpressure.sight;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.km.bloodpressure.R;
+import com.km.bloodpressure.activity.VcTestActivity;
+import com.km.bloodpressure.activity.VcTestResultActivity;
+import com.km.bloodpressure.database.RecordDao;
+import com.km.bloodpressure.database.TestBean;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAudioRecord;
+
+import java.time.Duration;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Vital capacity by blowing: the microphone gets samples, the screens show and save the sum. */
+@RunWith(RobolectricTestRunner.class)
+public class VcTest {
+
+    /** A microphone whose mean loudness follows the given levels, one per 200 ms (1600 samples at 8 kHz), then stays quiet. */
+    private static class Mic implements ShadowAudioRecord.AudioRecordSource {
+        private final int[] levels;
+        private long delivered;
+
+        Mic(int... levels) {
+            this.levels = levels;
+        }
+
+        @Override
+        public int readInShortArray(short[] data, int offset, int size, boolean isBlocking) {
+            try {
+                Thread.sleep(2);
+            } catch (InterruptedException e) {
+                return 0;
+            }
+            int reading = (int) (delivered / 1600);
+            int level = reading < levels.length ? levels[reading] : 300;
+            int n = Math.min(size, 1600 - (int) (delivered % 1600));
+            for (int i = 0; i < n; i++) {
+                data[offset + i] = (short) (i % 2 == 0 ? level : -level);
+            }
+            delivered += n;
+            return n;
+        }
+    }
+
+    private static void waitFor(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 250 && !condition.call(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+        assertTrue(condition.call());
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void blowingIsSummedShownAndSavedOnce() throws Exception {
+        // Quiet, then a blow: 6 readings at 4000 ((4000-1800)/11 = 200) and 4 at 6000 (381), then quiet.
+        ShadowAudioRecord.setSource(new Mic(300, 300, 300, 4000, 4000, 4000, 4000, 4000, 4000, 6000, 6000, 6000, 6000));
+        final VcTestActivity activity = Robolectric.buildActivity(VcTestActivity.class).setup().get();
+        activity.findViewById(R.id.btn_vc_test).performClick();
+        assertEquals(View.GONE, activity.findViewById(R.id.btn_vc_test).getVisibility());
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        assertEquals("2724", text(activity, R.id.tv_vc_vc_test));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.btn_vc_test).getVisibility());
+
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(VcTestResultActivity.class.getName(), intent.getComponent().getClassName());
+        Activity result = Robolectric.buildActivity(VcTestResultActivity.class, intent).setup().get();
+        assertEquals("2724", text(result, R.id.tv_vc_test_result));
+        assertEquals(result.getString(R.string.tips_vc_test_result_desc_2), text(result, R.id.tv_vc_test_result_desc));
+        final RecordDao dao = new RecordDao(result);
+        waitFor(() -> !dao.getProjectRecordList(TestBean.VC).isEmpty());
+        Thread.sleep(200);
+        List<TestBean> saved = dao.getProjectRecordList(TestBean.VC);
+        assertEquals(1, saved.size());
+        assertEquals("2724", saved.get(0).getvC());
+    }
+
+    @Test
+    public void noBlowingOpensNothing() throws Exception {
+        ShadowAudioRecord.setSource(new Mic(300, 2500, 2900, 1000, 300, 300, 300, 300, 300, 300, 300, 300));
+        ActivityController<VcTestActivity> controller = Robolectric.buildActivity(VcTestActivity.class).setup();
+        final VcTestActivity activity = controller.get();
+        activity.findViewById(R.id.btn_vc_test).performClick();
+        Thread.sleep(1500);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        assertNull(shadowOf(activity).peekNextStartedActivity());
+        assertEquals(View.INVISIBLE, activity.findViewById(R.id.ll_vc_test).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.btn_vc_test).getVisibility());
+        controller.pause();
+        assertTrue(new RecordDao(activity).getProjectRecordList(TestBean.VC).isEmpty());
+    }
+}

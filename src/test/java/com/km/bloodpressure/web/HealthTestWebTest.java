@@ -1,0 +1,92 @@
+package com.km.bloodpressure.web;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.provider.Settings;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.km.bloodpressure.R;
+import com.km.bloodpressure.activity.HealthTestWebActivity;
+import com.km.bloodpressure.activity.MainActivity;
+import com.km.bloodpressure.application.BaseApplication;
+import com.km.bloodpressure.server.BackendStub;
+import com.km.bloodpressure.util.ApiConfig;
+import com.km.bloodpressure.utils.SPUtils;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
+
+import java.net.URL;
+import java.util.Scanner;
+
+import static com.km.bloodpressure.web.Web.*;
+import static java.util.Collections.singletonList;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class HealthTestWebTest {
+
+    private BackendStub stub;
+
+    @Before
+    public void setUp() throws Exception {
+        stub = BackendStub.start();
+        stub.reset();
+        Settings.Secure.putString(BaseApplication.getInstance().getContentResolver(), Settings.Secure.ANDROID_ID, "dev42");
+        SPUtils.putString("Token", "tok1");
+    }
+
+    private HealthTestWebActivity openTest(String url) {
+        Intent intent = new Intent(BaseApplication.getInstance(), HealthTestWebActivity.class)
+                .putExtra("url", url).putExtra("name", "健康评测").putExtra("newid", "18");
+        return open(HealthTestWebActivity.class, intent);
+    }
+
+    @Test
+    public void testPageLoadsWithTheUserIdIsLoggedAndShared() throws Exception {
+        HealthTestWebActivity activity = openTest(ApiConfig.HEALTH_TEST_URL + "/18?from=health360");
+        WebView web = (WebView) activity.findViewById(R.id.webview);
+
+        String url = stub.url() + "HealthTest/TemplateIndex/18?from=health360&mid=dev42";
+        assertEquals(url, shadowOf(web).getLastLoadedUrl());
+        try (Scanner page = new Scanner(new URL(url).openStream(), "UTF-8")) {
+            assertTrue(page.useDelimiter("\\A").next().contains("<title>中医体质检测</title>"));
+        }
+        assertEquals("健康评测", ((TextView) activity.findViewById(R.id.tv_titleBar_title)).getText().toString());
+        assertEquals(singletonList("100009 健康评测"), logged("TCAgent"));
+
+        activity.findViewById(R.id.iv_titleBar_right).performClick();
+        AlertDialog sheet = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        shadowOf(sheet).clickOnItem(0);
+        idle();
+        assertEquals(singletonList("Wechat type=4 title=血压管家 text=" + url + " url=" + url + " image=none"), logged("ShareSDK"));
+        assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void linksToTestsOnTheSameHostGetTheTokenAndTheListGoesBackHome() throws Exception {
+        HealthTestWebActivity activity = openTest(ApiConfig.HEALTH_TEST_URL + "/18?token=tok1&mid=dev42");
+        WebView web = (WebView) activity.findViewById(R.id.webview);
+        ShadowWebView shadow = shadowOf(web);
+        // an id already in the URL is not added again
+        assertEquals(stub.url() + "HealthTest/TemplateIndex/18?token=tok1&mid=dev42", shadow.getLastLoadedUrl());
+
+        shadow.getWebViewClient().shouldOverrideUrlLoading(web, stub.url() + "HealthTest/TemplateIndex/19");
+        assertEquals(stub.url() + "HealthTest/TemplateIndex/19?token=tok1&mid=dev42", shadow.getLastLoadedUrl());
+        shadow.getWebViewClient().shouldOverrideUrlLoading(web, "http://other.example/TemplateIndex/3");
+        assertEquals("http://other.example/TemplateIndex/3", shadow.getLastLoadedUrl());
+
+        shadow.getWebViewClient().shouldOverrideUrlLoading(web, stub.url() + "HealthTest/templateList");
+        activity.onBackPressed();
+        next(activity, MainActivity.class);
+        assertTrue(activity.isFinishing());
+    }
+}

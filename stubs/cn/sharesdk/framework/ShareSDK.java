@@ -1,0 +1,22 @@
+/*
+ * Stand-in for ShareSDK (a remote sharing service): plain. A share is reported to the log under
+ * the tag "ShareSDK" (platform and content) and completes at once.
+ */
+package cn.sharesdk.framework;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class ShareSDK {
+
+    private static final Map<String, Platform> platforms = new HashMap<>();
+
+    public static synchronized Platform getPlatform(String name) {
+        Platform platform = platforms.get(name);
+        if (platform == null) {
+            platform = new Platform(name);
+            platforms.put(name, platform);
+        }
+        return platform;
+    }
+}

@@ -1,0 +1,16 @@
+/*
+ * Stand-in for the XCLCharts density helper: screen width and dp to px from the display metrics.
+ */
+package org.xclcharts.common;
+
+import android.content.Context;
+
+public class DensityUtil {
+    public static int getScreenWidth(Context context) {
+        return context.getResources().getDisplayMetrics().widthPixels;
+    }
+
+    public static int dip2px(Context context, float dp) {
+        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+    }
+}
