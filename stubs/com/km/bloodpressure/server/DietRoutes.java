@@ -113,6 +113,9 @@ class DietRoutes {
             return removed ? ok(null) : fail("记录不存在");
         });
         stub.route("POST", "api/EatCircle/GetCalorieFromPicForHealth", call -> {
+            if (call.account() == null) {
+                return expired();
+            }
             String image = call.param("imageFile");
             if (image == null || image.isEmpty()) {
                 return fail("图片为空");

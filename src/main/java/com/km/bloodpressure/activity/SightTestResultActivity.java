@@ -25,11 +25,11 @@ public class SightTestResultActivity extends BaseActivity {
 
     @Override
     protected void init() {
-        initViews();
+        findViews();
         showResult();
     }
 
-    private void initViews() {
+    private void findViews() {
         valueText = (TextView) findViewById(R.id.tv_sight_test_value);
         resultText = (TextView) findViewById(R.id.tv_sight_test_result);
         shareView = (TextView) findViewById(R.id.share);

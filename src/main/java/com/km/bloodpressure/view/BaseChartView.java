@@ -13,8 +13,6 @@ import org.xclcharts.common.DensityUtil;
  */
 public abstract class BaseChartView extends View {
 
-    protected LineChart touchChart;
-
     public BaseChartView(Context context) {
         super(context);
     }
@@ -27,9 +25,8 @@ public abstract class BaseChartView extends View {
         super(context, attrs, defStyle);
     }
 
-    /** Binds the chart that touches on this view act on. */
+    /** The chart views handle their own touches (no pan or zoom here), so there is nothing to bind. */
     public void bindTouch(View view, LineChart chart) {
-        touchChart = chart;
     }
 
     /** Chart padding (left, top, right, bottom) in px for a chart without a title. */

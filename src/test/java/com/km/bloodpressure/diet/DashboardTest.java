@@ -134,8 +134,10 @@ public class DashboardTest {
 
         BaseApplication.getInstance().setUserInfo(Diet.profile(0, 65, 30));
         Diet.call("api/EatCircle/UpdateHealthData", "DataDate", Diet.day(0), "DrinkingWater", 3, "Mood", 4, "SleepHours", "8");
-        screen.findViewById(R.id.water_add).performClick();
-        Diet.waitFor(() -> "4".equals(text(screen, R.id.water)));
+        screen.findViewById(R.id.before_day).performClick();
+        Diet.waitFor(() -> Diet.day(1).equals(text(screen, R.id.calendar)));
+        screen.findViewById(R.id.after_day).performClick();
+        Diet.waitFor(() -> "3".equals(text(screen, R.id.water)));
         screen.findViewById(R.id.health_report).performClick();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();

@@ -3,6 +3,7 @@ package com.km.bloodpressure.diet;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.Parcel;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -70,11 +71,14 @@ final class Diet {
         return controller.get();
     }
 
-    /** Opens the screen that activity started last, which must be of the given type. */
+    /** Opens the screen that activity started last, which must be of the given type, with its extras copied as the system does. */
     static <T extends Activity> T next(Activity activity, Class<T> type) {
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());
-        return open(type, intent);
+        Parcel parcel = Parcel.obtain();
+        intent.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        return open(type, Intent.CREATOR.createFromParcel(parcel));
     }
 
     /** Destroys the screens a test opened, so they leave the event bus. */

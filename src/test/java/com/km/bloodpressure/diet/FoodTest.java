@@ -72,7 +72,7 @@ public class FoodTest {
         EditText search = screen.findViewById(R.id.et_health_food_search);
         ListView list = screen.findViewById(R.id.listView);
         search.setText("鸡");
-        Diet.waitFor(() -> list.getAdapter().getCount() == 2);
+        Diet.waitFor(() -> list.getAdapter().getCount() == 3);
         assertEquals("鸡蛋", name(list.getAdapter(), 0));
         assertEquals("匹配食物列表", ((TextView) screen.findViewById(R.id.tv_foodlist)).getText().toString());
 

@@ -3,6 +3,7 @@ package com.km.bloodpressure.diet;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -54,6 +55,7 @@ public class ProfileTest {
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
         picker.updateDate(1990, 4, 20);
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals("1990-5-20", ((TextView) screen.findViewById(R.id.tv_birthday)).getText().toString());
 
         screen.findViewById(R.id.btn_submit).performClick();

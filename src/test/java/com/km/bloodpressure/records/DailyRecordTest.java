@@ -1,18 +1,18 @@
 package com.km.bloodpressure.records;
 
 import android.content.Intent;
-import android.support.v4.app.FragmentActivity;
+import android.os.Looper;
 import android.view.View;
 import android.widget.CalendarView;
 import android.widget.TextView;
 
 import com.km.bloodpressure.R;
 import com.km.bloodpressure.activity.BloodPressureActivity;
+import com.km.bloodpressure.activity.MainActivity;
 import com.km.bloodpressure.activity.PsychologicalActivity;
 import com.km.bloodpressure.activity.RecordActivity;
 import com.km.bloodpressure.activity.TrendActivity;
 import com.km.bloodpressure.database.TestBean;
-import com.km.bloodpressure.fragment.DataRecordFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -68,10 +68,10 @@ public class DailyRecordTest {
         Records.save(System.currentTimeMillis(), TestBean.HEARTRATE, "72");
         Records.save(Records.noon(2), TestBean.BLOODPRESSURE, "118/76");
         Records.save(Records.noon(2), TestBean.OXYGEN, "97");
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        host.getSupportFragmentManager().beginTransaction()
-                .add(android.R.id.content, new DataRecordFragment()).commitNow();
-        View root = host.findViewById(R.id.scroll_list).getRootView();
+        MainActivity host = Robolectric.buildActivity(MainActivity.class).setup().get();
+        host.findViewById(R.id.MyBottomHealthCircleBtn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View root = host.findViewById(R.id.fm_main);
         assertEquals("128/84|72|||||", rows(root));
 
         CalendarView cv = (CalendarView) root.findViewById(R.id.cv_record);

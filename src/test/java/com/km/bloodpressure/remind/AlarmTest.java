@@ -2,24 +2,19 @@ package com.km.bloodpressure.remind;
 
 import android.app.AlarmManager;
 import android.app.Application;
-import android.appwidget.AppWidgetManager;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.os.Looper;
 import android.os.Vibrator;
-import android.widget.RemoteViews;
 import android.widget.TextView;
 
 import com.km.bloodpressure.R;
 import com.km.bloodpressure.activity.RemindActivity;
 import com.km.bloodpressure.alram.AlarmDialog;
 import com.km.bloodpressure.alram.ClockAlarmActivity;
-import com.km.bloodpressure.alram.MyWidgetProvider;
 import com.km.bloodpressure.server.BackendStub;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,37 +22,22 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
-import org.robolectric.shadows.ShadowAppWidgetManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.lang.reflect.Field;
-import java.util.Timer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The alarm going off (receiver, ClockAlarmActivity, AlarmDialog) and the home-screen widget. */
+/** The alarm going off: LoongggAlarmReceiver, ClockAlarmActivity and its AlarmDialog. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = AlarmTest.WidgetManager.class)
 public class AlarmTest {
-
-    /** As the system's widget service does, an update for a provider goes to all its widgets. */
-    @Implements(AppWidgetManager.class)
-    public static class WidgetManager extends ShadowAppWidgetManager {
-        @Implementation
-        protected void updateAppWidget(ComponentName provider, RemoteViews views) {
-            updateAppWidget(getAppWidgetIds(provider), views);
-        }
-    }
 
     private final Application app = RuntimeEnvironment.getApplication();
 
@@ -65,15 +45,6 @@ public class AlarmTest {
     public void setUp() throws Exception {
         BackendStub.start().reset();
         ShadowMediaPlayer.setMediaInfoProvider((DataSource ds) -> new ShadowMediaPlayer.MediaInfo(1000, 0));
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        Field timer = MyWidgetProvider.class.getDeclaredField("updateTimer");
-        timer.setAccessible(true);
-        if (timer.get(null) != null) {
-            ((Timer) timer.get(null)).cancel();
-        }
     }
 
     private ShadowAlarmManager alarmManager() {
@@ -141,18 +112,5 @@ public class AlarmTest {
         controller.pause();
         assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
         assertTrue(clock.isFinishing());
-    }
-
-    @Test
-    public void widgetTimerUpdatesTheWidget() throws Exception {
-        ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(app));
-        int id = widgets.createWidget(MyWidgetProvider.class, R.layout.widget);
-        TextView update = (TextView) widgets.getViewFor(id).findViewById(R.id.update);
-        assertEquals(app.getString(R.string.app_name), update.getText().toString());
-        // The first widget starts the timer, which sends "appWidgetUpdate" every second.
-        RemindTest.waitFor(() -> {
-            TextView now = (TextView) widgets.getViewFor(id).findViewById(R.id.update);
-            return now.getText().length() == 0;
-        });
     }
 }

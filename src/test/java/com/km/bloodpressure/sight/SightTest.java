@@ -17,6 +17,10 @@ import com.km.bloodpressure.activity.SMResultActivity;
 import com.km.bloodpressure.activity.SightActivity;
 import com.km.bloodpressure.activity.SightHelpActivity;
 import com.km.bloodpressure.activity.SightTestResult;
+import com.km.bloodpressure.activity.SightTestResultActivity;
+import com.km.bloodpressure.activity.InputActivity;
+import com.km.bloodpressure.database.RecordDao;
+import com.km.bloodpressure.database.TestBean;
 import com.km.bloodpressure.fragment.SightSMHelpFragment;
 import com.km.bloodpressure.fragment.SightSTHelpFragment;
 import com.km.bloodpressure.utils.Constant;
@@ -31,7 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -102,7 +106,7 @@ public class SightTest {
         assertEquals((int) lengths[2], size(currentE(activity)));
         answer(activity, false);
         answer(activity, false);
-        assertNotNull(shadowOf(activity).peekNextStartedActivity() == null ? "" : null);
+        assertNull(shadowOf(activity).peekNextStartedActivity());
         answer(activity, false);
         assertEquals("你的视力为：3.2", resultText(activity, SightTestResult.class, R.id.tv_sight_test_result));
     }
@@ -125,6 +129,31 @@ public class SightTest {
         }
         assertEquals("你的视力太好了，这张视力表已经不能测试你了",
                 resultText(activity, SightTestResult.class, R.id.tv_sight_test_result));
+    }
+
+    @Test
+    public void enteredSightShowsItsDegreeIsSavedAndCanBeReentered() throws Exception {
+        Intent intent = new Intent().putExtra("SIGHT_TEST", 4.8f);
+        SightTestResultActivity result = Robolectric.buildActivity(SightTestResultActivity.class, intent).setup().get();
+        assertEquals("4.8", ((TextView) result.findViewById(R.id.tv_sight_test_value)).getText().toString());
+        assertEquals("您的视力是4.8，近视度数为150度",
+                ((TextView) result.findViewById(R.id.tv_sight_test_result)).getText().toString());
+        RecordDao dao = new RecordDao(result);
+        for (int i = 0; i < 100 && dao.getProjectRecordList(TestBean.SIGHTTEST).isEmpty(); i++) {
+            Thread.sleep(20);
+        }
+        assertEquals("4.8", dao.getProjectRecordList(TestBean.SIGHTTEST).get(0).getSightTest());
+        result.findViewById(R.id.not_correct).performClick();
+        Intent input = shadowOf(result).getNextStartedActivity();
+        assertEquals(InputActivity.class.getName(), input.getComponent().getClassName());
+        assertEquals("sightTest", input.getStringExtra("tag"));
+        assertTrue(result.isFinishing());
+
+        intent = new Intent().putExtra("SIGHT_TEST", 5.1f);
+        result = Robolectric.buildActivity(SightTestResultActivity.class, intent).setup().get();
+        assertEquals("您的视力是5.1", ((TextView) result.findViewById(R.id.tv_sight_test_result)).getText().toString());
+        assertEquals("您的用眼习惯很好，请继续保持",
+                ((TextView) result.findViewById(R.id.tv_sight_test_desc_result)).getText().toString());
     }
 
     @Test

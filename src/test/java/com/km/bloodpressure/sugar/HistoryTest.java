@@ -14,6 +14,8 @@ import com.km.bloodpressure.activity.InsulinActivity;
 import com.km.bloodpressure.db.BloodSugarEntity;
 import com.km.bloodpressure.db.BloodSugarItem;
 import com.km.bloodpressure.db.BloodSugarStore;
+import com.km.bloodpressure.net.ApiEndpoint;
+import com.km.bloodpressure.net.NetClientGenerator;
 import com.km.bloodpressure.server.BackendStub;
 import com.km.bloodpressure.view.TabStrip;
 
@@ -84,6 +86,24 @@ public class HistoryTest {
         assertEquals(1, ((TabStrip) detail.findViewById(R.id.tab_strip)).getCurrentPosition());
         assertEquals("早饭后", text(detail.findViewById(R.id.tv_blood_sugar_detail_comment)));
         assertEquals(View.GONE, detail.findViewById(R.id.tv_save_blood_sugar).getVisibility());
+    }
+
+    @Test
+    public void signedInTabsShowWhatTheServerHolds() throws Exception {
+        BackendStub stub = BackendStub.start();
+        Sugar.login(stub);
+        long time = System.currentTimeMillis() - 600000;
+        ApiEndpoint api = NetClientGenerator.createService(ApiEndpoint.class);
+        assertEquals(0, api.addBloodSugar(12.5f, 7, "睡前", time).toBlocking().first().getResultCode());
+        assertEquals(0, api.insertInsulin("门冬胰岛素", "6", "", time).toBlocking().first().getResultCode());
+
+        BloodSugarActivity home = Robolectric.buildActivity(BloodSugarActivity.class).setup().get();
+        SlidingDrawer drawer = (SlidingDrawer) home.findViewById(R.id.sliding);
+        Sugar.click(drawer.getHandle());
+        // Nothing is on the phone, so the readings come from the server too.
+        Sugar.waitFor(() -> rows(home, 0).size() == 2);
+        assertEquals(Arrays.asList("睡前 12.5 mmol/L", "门冬胰岛素 6 单位"), rows(home, 0));
+        assertEquals(Arrays.asList("睡前 12.5 mmol/L"), rows(home, 1));
     }
 
     private static ListView list(BloodSugarActivity home, int tab) {

@@ -126,8 +126,8 @@ public class CalendarView extends BaseFragment{
 		View gridView = this.createGridView();
 		calendarContainer.addView(gridView);
 		
-		// 刷新日期
 		initColor();
+		// 刷新日期
 		refreshDays();
 
 		// 创建内容容器

@@ -1,0 +1,65 @@
+package com.km.bloodpressure.remind;
+
+import android.app.Application;
+import android.appwidget.AppWidgetManager;
+import android.content.ComponentName;
+import android.widget.RemoteViews;
+import android.widget.TextView;
+
+import com.km.bloodpressure.R;
+import com.km.bloodpressure.alram.MyWidgetProvider;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowAppWidgetManager;
+
+import java.lang.reflect.Field;
+import java.util.Timer;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The home-screen widget (MyWidgetProvider). */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = WidgetTest.WidgetManager.class)
+public class WidgetTest {
+
+    /** As the system's widget service does, an update for a provider goes to all its widgets. */
+    @Implements(AppWidgetManager.class)
+    public static class WidgetManager extends ShadowAppWidgetManager {
+        @Implementation
+        protected void updateAppWidget(ComponentName provider, RemoteViews views) {
+            updateAppWidget(getAppWidgetIds(provider), views);
+        }
+    }
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @After
+    public void tearDown() throws Exception {
+        Field timer = MyWidgetProvider.class.getDeclaredField("updateTimer");
+        timer.setAccessible(true);
+        if (timer.get(null) != null) {
+            ((Timer) timer.get(null)).cancel();
+        }
+    }
+
+    @Test
+    public void widgetTimerUpdatesTheWidget() throws Exception {
+        ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(app));
+        int id = widgets.createWidget(MyWidgetProvider.class, R.layout.widget);
+        TextView update = (TextView) widgets.getViewFor(id).findViewById(R.id.update);
+        assertEquals(app.getString(R.string.app_name), update.getText().toString());
+        // The first widget starts the timer, which sends "appWidgetUpdate" every second.
+        RemindTest.waitFor(() -> {
+            TextView now = (TextView) widgets.getViewFor(id).findViewById(R.id.update);
+            return now.getText().length() == 0;
+        });
+    }
+}

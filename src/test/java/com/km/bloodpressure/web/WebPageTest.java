@@ -1,0 +1,84 @@
+package com.km.bloodpressure.web;
+
+import android.content.Intent;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.km.bloodpressure.R;
+import com.km.bloodpressure.activity.MainActivity;
+import com.km.bloodpressure.activity.PsychologicalActivity;
+import com.km.bloodpressure.activity.WebViewActivity;
+import com.km.bloodpressure.application.BaseApplication;
+import com.km.bloodpressure.server.BackendStub;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
+
+import static com.km.bloodpressure.web.Web.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class WebPageTest {
+
+    private BackendStub stub;
+
+    @Before
+    public void setUp() throws Exception {
+        stub = BackendStub.start();
+        stub.reset();
+    }
+
+    @Test
+    public void psychologicalTestOpensFromHomeOnItsPage() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle();
+        main.findViewById(R.id.home_psychological_test).performClick();
+        PsychologicalActivity psy = open(PsychologicalActivity.class, next(main, PsychologicalActivity.class));
+
+        WebView web = (WebView) psy.findViewById(R.id.wv_psy);
+        assertEquals(stub.url() + "Psychological/Test", shadowOf(web).getLastLoadedUrl());
+        assertEquals(View.GONE, psy.findViewById(R.id.iv_share).getVisibility());
+        shadowOf(web).getWebViewClient().onPageFinished(web, stub.url() + "Psychological/Test");
+        assertEquals(String.valueOf(web.getTitle() == null ? "" : web.getTitle()),
+                ((TextView) psy.findViewById(R.id.tv_title_measure)).getText().toString());
+    }
+
+    @Test
+    public void theLoadingOverlayGivesUpAfterTheTimeout() throws Exception {
+        // The host's clock jumps over the screen's 30 s background sleep, so the timeout comes first.
+        WebViewActivity activity = open(WebViewActivity.class, new Intent(BaseApplication.getInstance(), WebViewActivity.class)
+                .putExtra("url", stub.url() + "Psychological/Test"));
+        waitFor(() -> "网络连接超时,请稍后再试".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.GONE, activity.findViewById(R.id.ll_loading).getVisibility());
+    }
+
+    @Test
+    public void backFromATemplateListOpensHomeOtherwiseStepsBackOrCloses() throws Exception {
+        String list = stub.url() + "HealthTest/templateList";
+        WebViewActivity activity = open(WebViewActivity.class,
+                new Intent(BaseApplication.getInstance(), WebViewActivity.class).putExtra("url", list));
+        WebView web = (WebView) activity.findViewById(R.id.wv_psy);
+        assertEquals(list, shadowOf(web).getLastLoadedUrl());
+        activity.onBackPressed();
+        next(activity, MainActivity.class);
+        assertTrue(activity.isFinishing());
+
+        WebViewActivity other = open(WebViewActivity.class, new Intent(BaseApplication.getInstance(), WebViewActivity.class)
+                .putExtra("url", stub.url() + "Psychological/Test"));
+        ShadowWebView shadow = shadowOf((WebView) other.findViewById(R.id.wv_psy));
+        shadow.setCanGoBack(true);
+        other.onBackPressed();
+        assertEquals(1, shadow.getGoBackInvocations());
+        shadow.setCanGoBack(false);
+        other.onBackPressed();
+        assertTrue(other.isFinishing());
+    }
+}
