@@ -143,7 +143,8 @@ public class ProfileTest {
                 .putExtra("otherEvent", "health3_pick_food").putExtra("pic_max", 1));
         shadowOf(pick).setCallingActivity(new ComponentName("com.km.bloodpressure", "Caller"));
         click(pick, R.id.btn_take_image);
-        assertNull(shadowOf(pick).getNextStartedActivityForResult());
+        assertEquals(Manifest.permission.CAMERA, shadowOf(pick).getLastRequestedPermission().requestedPermissions[0]);
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(pick).getNextStartedActivity().getAction());
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         pick.onRequestPermissionsResult(0, new String[]{Manifest.permission.CAMERA},

@@ -1,0 +1,216 @@
+package com.km.bloodpressure.measure;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.hardware.Camera;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.km.bloodpressure.R;
+import com.km.bloodpressure.activity.BloodOxygenActivity;
+import com.km.bloodpressure.activity.BloodOxygenResultActivity;
+import com.km.bloodpressure.activity.BloodPressureActivity;
+import com.km.bloodpressure.activity.BloodPressureResultActivity;
+import com.km.bloodpressure.activity.HeartRateActivity;
+import com.km.bloodpressure.activity.HeartRateResultActivity;
+import com.km.bloodpressure.activity.HelpActivity;
+import com.km.bloodpressure.activity.MainActivity;
+import com.km.bloodpressure.activity.QuickTestActivity;
+import com.km.bloodpressure.activity.QuickTestResultActivity;
+import com.km.bloodpressure.database.RecordDao;
+import com.km.bloodpressure.database.TestBean;
+import com.km.bloodpressure.view.ProgressWheel;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The camera screens as a person uses them: tap start, hold a finger over the lit lens (the shadow
+ * camera gets NV21 preview frames), and the result screen shows and saves what the frames gave.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CameraMeasureTest {
+
+    /** A 640x480 NV21 frame of one colour: luma y, no chroma. Luma 119 gives a red average of 119. */
+    static byte[] frame(int y) {
+        byte[] f = new byte[640 * 480 * 3 / 2];
+        Arrays.fill(f, 0, 640 * 480, (byte) y);
+        Arrays.fill(f, 640 * 480, f.length, (byte) 128);
+        return f;
+    }
+
+    static final byte[] FINGER = frame(119);
+    static final byte[] NO_FINGER = frame(16);
+
+    /**
+     * Starts a camera screen as the app does: a tap on its home-screen entry, with the camera
+     * permission granted. The first run also opens the help page.
+     */
+    static <T extends Activity> ActivityController<T> open(Class<T> screen, int homeEntry) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        home().findViewById(homeEntry).performClick();
+        Intent intent = next();
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        ActivityController<T> c = Robolectric.buildActivity(screen, intent).setup();
+        assertEquals(HelpActivity.class.getName(), next().getComponent().getClassName());
+        return c;
+    }
+
+    static MainActivity home() {
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return home;
+    }
+
+    static Intent next() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /**
+     * Taps start and plays the camera for at most the given time: each preview callback the
+     * screen arms gets one frame. Returns the screen started at the end, or null.
+     */
+    static Intent measure(Activity a, byte[] frame, long millis) throws Exception {
+        a.findViewById(R.id.btn_toggle).performClick();
+        Camera camera = ReflectionHelpers.getStaticField(a.getClass(), "camera");
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent started = next();
+            if (started != null) {
+                return started;
+            }
+            shadowOf(camera).invokePreviewCallback(frame);
+            camera.setPreviewCallback(null); // a one-shot callback is spent
+            Thread.sleep(30);
+        }
+        return null;
+    }
+
+    static <T extends Activity> T result(Class<T> screen, Intent intent) {
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** Waits for the result screen's save thread, then returns the saved rows of one column. */
+    static List<TestBean> saved(final String column) throws Exception {
+        final RecordDao dao = new RecordDao(RuntimeEnvironment.getApplication());
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return !dao.getProjectRecordList(column).isEmpty();
+            }
+        });
+        return dao.getProjectRecordList(column);
+    }
+
+    static void waitFor(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 100 && !condition.call(); i++) {
+            Thread.sleep(30);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(condition.call());
+    }
+
+    @Test
+    public void heartRateFromFramesIsShownAndSaved() throws Exception {
+        HeartRateActivity a = open(HeartRateActivity.class, R.id.home_heart_rate_test).get();
+        HeartRateResultActivity r = result(HeartRateResultActivity.class, measure(a, FINGER, 20000));
+        assertEquals("77", text(r, R.id.tv_hr_result));
+        assertEquals("77", saved(TestBean.HEARTRATE).get(0).getHeartRate());
+    }
+
+    @Test
+    public void bloodPressureFromFramesIsClassifiedAndSaved() throws Exception {
+        BloodPressureActivity a = open(BloodPressureActivity.class, R.id.home_blood_pressure_test).get();
+        Intent intent = measure(a, FINGER, 20000);
+        assertEquals(131, intent.getIntExtra("FINAL_SYS", 0));
+        assertEquals(71, intent.getIntExtra("FINAL_DIA", 0));
+        BloodPressureResultActivity r = result(BloodPressureResultActivity.class, intent);
+        assertTrue(text(r, R.id.result_long_string).startsWith("您的血压正常"));
+        assertEquals("131/71", saved(TestBean.BLOODPRESSURE).get(0).getBloodPressure());
+    }
+
+    @Test
+    public void bloodOxygenFromFramesIsShownAndSaved() throws Exception {
+        BloodOxygenActivity a = open(BloodOxygenActivity.class, R.id.home_blood_oxygen_test).get();
+        BloodOxygenResultActivity r = result(BloodOxygenResultActivity.class, measure(a, FINGER, 20000));
+        assertEquals("95", text(r, R.id.tv_hr_result));
+        assertEquals("正常", text(r, R.id.tv_diagnosis_blood_oxygen));
+        assertEquals("95", saved(TestBean.OXYGEN).get(0).getOxygen());
+    }
+
+    @Test
+    public void quickTestSavesOneRowOfTheDay() throws Exception {
+        QuickTestActivity a = open(QuickTestActivity.class, R.id.iv_standby_home_fragment).get();
+        QuickTestResultActivity r = result(QuickTestResultActivity.class, measure(a, FINGER, 20000));
+        assertEquals("131/71", text(r, R.id.tv_blood_pressure_quick_test));
+        assertEquals("77", text(r, R.id.tv_heart_rate_quick_test));
+        assertEquals("95", text(r, R.id.tv_blood_oxygen_quick_test));
+        TestBean row = saved(TestBean.BLOODPRESSURE).get(0);
+        assertEquals("77", row.getHeartRate());
+        assertEquals("95", row.getOxygen());
+        // The records calendar asks for a day as year, zero-based month, day.
+        Calendar c = Calendar.getInstance();
+        String key = String.format("%d%02d%02d", c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH));
+        RecordDao dao = new RecordDao(RuntimeEnvironment.getApplication());
+        assertEquals(row.getId(), dao.getDateRecordList(key).get(0).getId());
+        c.add(Calendar.DAY_OF_MONTH, 1);
+        key = String.format("%d%02d%02d", c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH));
+        assertTrue(dao.getDateRecordList(key).isEmpty());
+    }
+
+    @Test
+    public void noFingerOnTheLensHoldsTheTestAndShowsTheHint() throws Exception {
+        ActivityController<HeartRateActivity> c = open(HeartRateActivity.class, R.id.home_heart_rate_test);
+        HeartRateActivity a = c.get();
+        assertNull(measure(a, NO_FINGER, 2500));
+        // Only the first tick, which comes before any frame, moves the wheel.
+        assertEquals(1, ((ProgressWheel) a.findViewById(R.id.pw_heartrate)).getProgress());
+        assertEquals(View.VISIBLE, a.findViewById(R.id.tv_measure_desc).getVisibility());
+        assertEquals("000", text(a, R.id.tv_data_measure));
+        Camera camera = ReflectionHelpers.getStaticField(HeartRateActivity.class, "camera");
+        c.pause();
+        assertTrue(shadowOf(camera).isReleased());
+    }
+
+    @Test
+    public void homeAsksForTheCameraInsteadOfStartingWithoutIt() {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CAMERA);
+        MainActivity home = home();
+        home.findViewById(R.id.home_blood_pressure_test).performClick();
+        assertArrayEquals(new String[]{Manifest.permission.CAMERA},
+                shadowOf(home).getLastRequestedPermission().requestedPermissions);
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, next().getAction());
+        assertNull(next()); // and not the test screen
+    }
+
+    @Test
+    public void helpOpensOnlyOnTheFirstCameraTest() {
+        open(BloodOxygenActivity.class, R.id.home_blood_oxygen_test);
+        Robolectric.buildActivity(HeartRateActivity.class).setup();
+        assertNull(next());
+    }
+}
