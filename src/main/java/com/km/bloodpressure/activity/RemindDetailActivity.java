@@ -495,7 +495,7 @@ public class RemindDetailActivity extends BaseActivity implements View.OnClickLi
         int min = Integer.parseInt(date.split("-")[4]);
 
         // Max is set before min; the year range starts at the current year.
-        yearPicker.setMaxValue(2020);
+        yearPicker.setMaxValue(year + 3);
         yearPicker.setMinValue(year);
         yearPicker.setWrapSelectorWheel(false);
         yearPicker.setValue(year);

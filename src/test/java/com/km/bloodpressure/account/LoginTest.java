@@ -6,6 +6,7 @@ import com.km.bloodpressure.activity.MainActivity;
 import com.km.bloodpressure.application.BaseApplication;
 import com.km.bloodpressure.server.Accounts;
 import com.km.bloodpressure.server.BackendStub;
+import com.km.bloodpressure.utils.BaseConstants;
 import com.km.bloodpressure.utils.Constant;
 import com.km.bloodpressure.utils.SPUtils;
 
@@ -69,5 +70,18 @@ public class LoginTest {
         assertFalse(login.isFinishing());
         assertFalse(SPUtils.getBoolean(Constant.IS_LOGIN, false));
         assertNull(BaseApplication.getInstance().getUserInfo());
+    }
+
+    @Test
+    public void unreachableServerGivesTheNetworkMessage() throws Exception {
+        stub.accounts.add("bob", "13800138000", "secret1", 1);
+        BaseConstants.SERVER_URL = "http://127.0.0.1:1/";
+        LoginActivity login = open(LoginActivity.class);
+        type(login, R.id.et_login_phonenumber, "bob");
+        type(login, R.id.et_login_password, "secret1");
+        click(login, R.id.btn_login_login);
+        waitForToast("网络连接失败，请检查你的网络");
+        assertTrue(stub.requests.isEmpty());
+        assertFalse(SPUtils.getBoolean(Constant.IS_LOGIN, false));
     }
 }

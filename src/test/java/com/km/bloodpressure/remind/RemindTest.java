@@ -293,6 +293,21 @@ public class RemindTest {
     }
 
     @Test
+    public void startTimeIsPickedUpToYearsAhead() throws Exception {
+        RemindDetailActivity detail = openEditor(Robolectric.buildActivity(RemindActivity.class).setup().get());
+        detail.findViewById(R.id.iv_start_time).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        int year = Calendar.getInstance().get(Calendar.YEAR);
+        int[][] picks = {{R.id.number_picker_year, year + 1}, {R.id.number_picker_month, 1},
+                {R.id.number_picker_day, 2}, {R.id.number_picker_hour, 8}, {R.id.number_picker_min, 5}};
+        for (int[] pick : picks) {
+            ((NumberPicker) dialog.findViewById(pick[0])).setValue(pick[1]);
+        }
+        dialog.findViewById(R.id.tv_select_create_time_commit).performClick();
+        assertEquals((year + 1) + "-01-02 08:05", text(detail, R.id.tv_remind_detail_start_time));
+    }
+
+    @Test
     public void twoHourCountdownSetsAndStopsItsAlarm() throws Exception {
         RemindActivity list = Robolectric.buildActivity(RemindActivity.class).setup().get();
         long now = System.currentTimeMillis();

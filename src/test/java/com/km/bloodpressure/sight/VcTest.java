@@ -1,5 +1,6 @@
 package com.km.bloodpressure.sight;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
@@ -7,6 +8,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.km.bloodpressure.R;
+import com.km.bloodpressure.activity.MainActivity;
 import com.km.bloodpressure.activity.VcTestActivity;
 import com.km.bloodpressure.activity.VcTestResultActivity;
 import com.km.bloodpressure.database.RecordDao;
@@ -93,6 +95,18 @@ public class VcTest {
         List<TestBean> saved = dao.getProjectRecordList(TestBean.VC);
         assertEquals(1, saved.size());
         assertEquals("2724", saved.get(0).getvC());
+    }
+
+    @Test
+    public void homeOpensTheTestOnlyWithTheMicrophonePermission() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        main.findViewById(R.id.home_vc_test).performClick();
+        assertNull(shadowOf(main).peekNextStartedActivity());
+        assertEquals(Manifest.permission.RECORD_AUDIO, shadowOf(main).getLastRequestedPermission().requestedPermissions[0]);
+        shadowOf(main.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        main.findViewById(R.id.home_vc_test).performClick();
+        assertEquals(VcTestActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
