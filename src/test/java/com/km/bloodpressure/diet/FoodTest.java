@@ -1,6 +1,6 @@
 package com.km.bloodpressure.diet;
 
-import android.app.Dialog;
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -11,9 +11,11 @@ import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.km.bloodpressure.R;
+import com.km.bloodpressure.activity.Health3Activity;
 import com.km.bloodpressure.activity.Health3FoodInputActivity;
 import com.km.bloodpressure.activity.Health3FoodInputDetailActivity;
 import com.km.bloodpressure.activity.Health3FoodXiangceInputActivity;
+import com.km.bloodpressure.activity.PickOrTakeImageActivity;
 import com.km.bloodpressure.bean.FoodListBean;
 
 import org.junit.After;
@@ -104,8 +106,15 @@ public class FoodTest {
 
     @Test
     public void photographedFoodIsAdded() throws Exception {
-        Intent intent = forDay(Health3FoodXiangceInputActivity.class, 0).putExtra("imagePath", photo());
-        Health3FoodXiangceInputActivity screen = Diet.open(Health3FoodXiangceInputActivity.class, intent);
+        Health3Activity dashboard = Diet.open(Health3Activity.class, new Intent());
+        Diet.waitFor(() -> Diet.stub.requests.size() >= 2);
+        dashboard.findViewById(R.id.enter_food).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.camera).performClick();
+        Intent pick = shadowOf(dashboard).getNextStartedActivityForResult().intent;
+        assertEquals(PickOrTakeImageActivity.class.getName(), pick.getComponent().getClassName());
+        shadowOf(dashboard).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("path", photo()));
+        assertTrue(dashboard.isFinishing());
+        Health3FoodXiangceInputActivity screen = Diet.next(dashboard, Health3FoodXiangceInputActivity.class);
         ListView list = screen.findViewById(R.id.listView);
         Diet.waitFor(() -> list.getAdapter().getCount() > 1);
         View header = list.getAdapter().getView(0, null, list);
