@@ -22,7 +22,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
-import java.util.TreeMap;
 
 import static com.km.bloodpressure.server.BackendStub.expired;
 import static com.km.bloodpressure.server.BackendStub.fail;
