@@ -142,7 +142,7 @@ public class InputDetailActivity extends BaseActivity {
                         }
                     };
                     NetClientGenerator.createService(ApiEndpoint.class).submitUserInfo(sex, birthDate, height, weight, lifeStyle)
-                            .subscribeOn(Schedulers.newThread())
+                            .subscribeOn(Schedulers.io())
                             .doOnError(new Action1<Throwable>() {
                                 @Override
                                 public void call(Throwable throwable) {
