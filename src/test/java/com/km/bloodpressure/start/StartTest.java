@@ -18,12 +18,14 @@ import com.km.bloodpressure.fragment.MyFragment;
 import com.km.bloodpressure.server.BackendStub;
 import com.km.bloodpressure.utils.Constant;
 import com.km.bloodpressure.utils.SPUtils;
+import com.tencent.bugly.beta.Beta;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
@@ -31,6 +33,7 @@ import java.util.concurrent.TimeUnit;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -75,6 +78,8 @@ public class StartTest {
         assertEquals(1, BaseApplication.getInstance().getAccountId());
         assertEquals("Alice", BaseApplication.getInstance().getUserInfo().getUserName());
         assertTrue(SPUtils.getBoolean(Constant.IS_LOGIN, false));
+        // Tinker's start reached SampleApplicationLike for this application.
+        assertSame(RuntimeEnvironment.getApplication(), Beta.applicationLike.getApplication());
     }
 
     @Test
