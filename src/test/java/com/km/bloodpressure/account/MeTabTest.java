@@ -22,6 +22,8 @@ import java.util.List;
 import java.util.Map;
 
 import static com.km.bloodpressure.account.Screens.*;
+import static com.km.bloodpressure.Host.waitFor;
+import static com.km.bloodpressure.Host.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;

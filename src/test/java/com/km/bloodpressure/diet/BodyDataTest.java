@@ -1,5 +1,6 @@
 package com.km.bloodpressure.diet;
 
+import com.km.bloodpressure.Host;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Looper;
@@ -68,7 +69,7 @@ public class BodyDataTest {
         assertEquals("172厘米", text(screen, R.id.et_height_input_detail_dialog));
 
         screen.findViewById(R.id.bt_commit_input_detail_dialog).performClick();
-        Diet.waitFor(screen::isFinishing);
+        Host.waitFor(screen::isFinishing);
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
         JsonObject body = Diet.account.info.getAsJsonObject("BodyData");
         assertEquals("0", body.get("Sex").getAsString());

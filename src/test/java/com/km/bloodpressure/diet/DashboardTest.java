@@ -1,5 +1,6 @@
 package com.km.bloodpressure.diet;
 
+import com.km.bloodpressure.Host;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -54,7 +55,7 @@ public class DashboardTest {
     /** Opens the dashboard and waits for the day's record and the steps sync. */
     private static Health3Activity open(String water) throws Exception {
         Health3Activity screen = Diet.open(Health3Activity.class, new Intent());
-        Diet.waitFor(() -> Diet.stub.requests.size() >= 2 && water.equals(text(screen, R.id.water)));
+        Host.waitFor(() -> Diet.stub.requests.size() >= 2 && water.equals(text(screen, R.id.water)));
         return screen;
     }
 
@@ -66,20 +67,20 @@ public class DashboardTest {
         assertEquals(R.id.mood4, ((RadioGroup) screen.findViewById(R.id.gruopMood)).getCheckedRadioButtonId());
 
         screen.findViewById(R.id.water_add).performClick();
-        Diet.waitFor(() -> "3".equals(text(screen, R.id.water)));
+        Host.waitFor(() -> "3".equals(text(screen, R.id.water)));
         screen.findViewById(R.id.mood3).performClick();
-        Diet.waitFor(() -> Diet.record(0).get("Mood").getAsInt() == 3);
+        Host.waitFor(() -> Diet.record(0).get("Mood").getAsInt() == 3);
         screen.findViewById(R.id.layout_step).performClick();
         android.support.v7.app.AlertDialog dialog = (android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.edit_step)).setText("5000");
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Diet.waitFor(() -> "5000".equals(text(screen, R.id.step)));
+        Host.waitFor(() -> "5000".equals(text(screen, R.id.step)));
         assertEquals("3.00", text(screen, R.id.distance));
         assertEquals(3, Diet.record(0).get("DrinkingWater").getAsInt());
         assertEquals(5000, Diet.record(0).get("WalkSteps").getAsInt());
 
         screen.findViewById(R.id.before_day).performClick();
-        Diet.waitFor(() -> Diet.day(1).equals(text(screen, R.id.calendar)));
+        Host.waitFor(() -> Diet.day(1).equals(text(screen, R.id.calendar)));
         assertEquals("0", text(screen, R.id.water));
         assertEquals("0", text(screen, R.id.step));
         assertFalse(screen.findViewById(R.id.water_less).isEnabled());
@@ -90,7 +91,7 @@ public class DashboardTest {
     public void failedLoadIsTold() throws Exception {
         Diet.start(false);
         Diet.open(Health3Activity.class, new Intent());
-        Diet.waitFor(() -> "连接失败，请稍后再试！".equals(ShadowToast.getTextOfLatestToast()));
+        Host.waitFor(() -> "连接失败，请稍后再试！".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
@@ -105,7 +106,7 @@ public class DashboardTest {
         sleep.findViewById(R.id.tv_titleBar_right).performClick();
         assertTrue(sleep.isFinishing());
 
-        Diet.waitFor(() -> "8.50".equals(text(screen, R.id.sleep)));
+        Host.waitFor(() -> "8.50".equals(text(screen, R.id.sleep)));
         String yesterday = new SimpleDateFormat("yyyy-M-d").format(Diet.date(1));
         assertEquals(yesterday + " 23:00:00", Diet.record(0).get("BedTime").getAsString());
         assertEquals("8.50", Diet.record(0).get("SleepHours").getAsString());
@@ -117,7 +118,7 @@ public class DashboardTest {
         Health3Activity screen = open("3");
         screen.findViewById(R.id.health_report).performClick();
         HealthReportActivity report = Diet.next(screen, HealthReportActivity.class);
-        Diet.waitFor(() -> text(report, R.id.tv_score).length() > 0);
+        Host.waitFor(() -> text(report, R.id.tv_score).length() > 0);
         assertEquals("50", text(report, R.id.tv_score));
         assertEquals("22.5", text(report, R.id.tv_bmi));
         assertEquals("正常", text(report, R.id.tv_bodily_form));
@@ -136,9 +137,9 @@ public class DashboardTest {
         BaseApplication.getInstance().setUserInfo(Diet.profile(0, 65, 30));
         Diet.call("api/EatCircle/UpdateHealthData", "DataDate", Diet.day(0), "DrinkingWater", 3, "Mood", 4, "SleepHours", "8");
         screen.findViewById(R.id.before_day).performClick();
-        Diet.waitFor(() -> Diet.day(1).equals(text(screen, R.id.calendar)));
+        Host.waitFor(() -> Diet.day(1).equals(text(screen, R.id.calendar)));
         screen.findViewById(R.id.after_day).performClick();
-        Diet.waitFor(() -> "3".equals(text(screen, R.id.water)));
+        Host.waitFor(() -> "3".equals(text(screen, R.id.water)));
         screen.findViewById(R.id.health_report).performClick();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();

@@ -1,5 +1,6 @@
 package com.km.bloodpressure.diet;
 
+import com.km.bloodpressure.Host;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -56,13 +57,13 @@ public class FoodListTest {
         Diet.addFood(0, "米饭", 232);
         Health3FoodInputDetailActivity screen = open(0);
         ListView list = screen.findViewById(R.id.lv_food);
-        Diet.waitFor(() -> list.getAdapter().getCount() == 2 && "702".equals(text(screen, R.id.tv_calory_num)));
+        Host.waitFor(() -> list.getAdapter().getCount() == 2 && "702".equals(text(screen, R.id.tv_calory_num)));
         assertEquals("偏低", text(screen, R.id.tv_health_info));
 
         list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Diet.waitFor(() -> list.getAdapter().getCount() == 1 && "232".equals(text(screen, R.id.tv_calory_num)));
+        Host.waitFor(() -> list.getAdapter().getCount() == 1 && "232".equals(text(screen, R.id.tv_calory_num)));
         assertEquals(1, Diet.call("api/EatCircle/GetDietDetails?date=" + Diet.day(0)).getAsJsonArray("Data").size());
     }
 
@@ -70,8 +71,8 @@ public class FoodListTest {
     public void emptyDayAndIncompleteProfile() throws Exception {
         BaseApplication.getInstance().setUserInfo(Diet.profile(170, 0, 30));
         Health3FoodInputDetailActivity screen = open(3);
-        Diet.waitFor(() -> "暂无法评估".equals(text(screen, R.id.tv_health_info)) && Diet.stub.requests.size() == 2);
-        Diet.waitFor(() -> screen.findViewById(R.id.rl_nodata_layout).getVisibility() == View.VISIBLE);
+        Host.waitFor(() -> "暂无法评估".equals(text(screen, R.id.tv_health_info)) && Diet.stub.requests.size() == 2);
+        Host.waitFor(() -> screen.findViewById(R.id.rl_nodata_layout).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, screen.findViewById(R.id.ll_layout1).getVisibility());
         assertEquals(View.VISIBLE, screen.findViewById(R.id.tv_fill_all).getVisibility());
         assertEquals("0", text(screen, R.id.tv_calory_num));
@@ -105,8 +106,8 @@ public class FoodListTest {
         dayView(calendar.findViewById(R.id.calendarView), CalendarDay.from(Diet.date(daysAgo))).performClick();
         calendar.findViewById(R.id.tv_titleBar_data).performClick();
 
-        Diet.waitFor(() -> Diet.day(daysAgo).equals(text(screen, R.id.calendar)) && "52".equals(text(screen, R.id.tv_calory_num)));
+        Host.waitFor(() -> Diet.day(daysAgo).equals(text(screen, R.id.calendar)) && "52".equals(text(screen, R.id.tv_calory_num)));
         ListView list = screen.findViewById(R.id.lv_food);
-        Diet.waitFor(() -> list.getAdapter().getCount() == 1);
+        Host.waitFor(() -> list.getAdapter().getCount() == 1);
     }
 }

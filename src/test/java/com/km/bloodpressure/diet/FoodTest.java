@@ -1,5 +1,6 @@
 package com.km.bloodpressure.diet;
 
+import com.km.bloodpressure.Host;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
@@ -74,23 +75,23 @@ public class FoodTest {
         EditText search = screen.findViewById(R.id.et_health_food_search);
         ListView list = screen.findViewById(R.id.listView);
         search.setText("鸡");
-        Diet.waitFor(() -> list.getAdapter().getCount() == 3);
+        Host.waitFor(() -> list.getAdapter().getCount() == 3);
         assertEquals("鸡蛋", name(list.getAdapter(), 0));
         assertEquals("匹配食物列表", ((TextView) screen.findViewById(R.id.tv_foodlist)).getText().toString());
 
         search.setText("");
-        Diet.waitFor(() -> Diet.stub.requests.size() == 2 && list.getAdapter().getCount() == 0);
+        Host.waitFor(() -> Diet.stub.requests.size() == 2 && list.getAdapter().getCount() == 0);
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        Diet.waitFor(() -> list.getAdapter().getCount() == 10);
+        Host.waitFor(() -> list.getAdapter().getCount() == 10);
         assertEquals(View.VISIBLE, screen.findViewById(R.id.tv_no_food).getVisibility());
         assertEquals("推荐食物列表", ((TextView) screen.findViewById(R.id.tv_foodlist)).getText().toString());
         list.setSelection(9);
-        Diet.waitFor(() -> !list.canScrollVertically(1));
+        Host.waitFor(() -> !list.canScrollVertically(1));
         Diet.pull(screen.findViewById(R.id.listView_frame), -300);
-        Diet.waitFor(() -> list.getAdapter().getCount() == 14);
+        Host.waitFor(() -> list.getAdapter().getCount() == 14);
 
         add(list, 13);
-        Diet.waitFor(screen::isFinishing);
+        Host.waitFor(screen::isFinishing);
         assertEquals("添加成功", ShadowToast.getTextOfLatestToast());
         assertEquals(name(list.getAdapter(), 13), foods(1).get(0).getAsJsonObject().get("FoodName").getAsString());
         Diet.next(screen, Health3FoodInputDetailActivity.class);
@@ -107,7 +108,7 @@ public class FoodTest {
     @Test
     public void photographedFoodIsAdded() throws Exception {
         Health3Activity dashboard = Diet.open(Health3Activity.class, new Intent());
-        Diet.waitFor(() -> Diet.stub.requests.size() >= 2);
+        Host.waitFor(() -> Diet.stub.requests.size() >= 2);
         dashboard.findViewById(R.id.enter_food).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.camera).performClick();
         Intent pick = shadowOf(dashboard).getNextStartedActivityForResult().intent;
@@ -116,14 +117,14 @@ public class FoodTest {
         assertTrue(dashboard.isFinishing());
         Health3FoodXiangceInputActivity screen = Diet.next(dashboard, Health3FoodXiangceInputActivity.class);
         ListView list = screen.findViewById(R.id.listView);
-        Diet.waitFor(() -> list.getAdapter().getCount() > 1);
+        Host.waitFor(() -> list.getAdapter().getCount() > 1);
         View header = list.getAdapter().getView(0, null, list);
         String dish = ((TextView) header.findViewById(R.id.tv_food_name)).getText().toString();
         assertEquals(dish, name(list.getAdapter(), 1));
         assertTrue(((TextView) header.findViewById(R.id.tv_food_calory)).getText().toString().endsWith("卡路里"));
 
         add(list, 1);
-        Diet.waitFor(screen::isFinishing);
+        Host.waitFor(screen::isFinishing);
         assertEquals(dish, foods(0).get(0).getAsJsonObject().get("FoodName").getAsString());
         Diet.next(screen, Health3FoodInputDetailActivity.class);
     }
@@ -133,7 +134,7 @@ public class FoodTest {
         Diet.start(false);
         Intent intent = forDay(Health3FoodXiangceInputActivity.class, 0).putExtra("imagePath", photo());
         Health3FoodXiangceInputActivity screen = Diet.open(Health3FoodXiangceInputActivity.class, intent);
-        Diet.waitFor(screen::isFinishing);
+        Host.waitFor(screen::isFinishing);
         assertEquals("图片上传失败", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -1,5 +1,6 @@
 package com.km.bloodpressure.diet;
 
+import com.km.bloodpressure.Host;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -59,7 +60,7 @@ public class ProfileTest {
         assertEquals("1990-5-20", ((TextView) screen.findViewById(R.id.tv_birthday)).getText().toString());
 
         screen.findViewById(R.id.btn_submit).performClick();
-        Diet.waitFor(screen::isFinishing);
+        Host.waitFor(screen::isFinishing);
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
         JsonObject info = Diet.account.info;
         assertEquals(172, info.get("Height").getAsInt());

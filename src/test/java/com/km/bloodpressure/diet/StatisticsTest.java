@@ -1,5 +1,6 @@
 package com.km.bloodpressure.diet;
 
+import com.km.bloodpressure.Host;
 import com.km.bloodpressure.R;
 import com.km.bloodpressure.activity.StatisticsActivity;
 import com.km.bloodpressure.view.LineChartViewHealth3;
@@ -47,7 +48,7 @@ public class StatisticsTest {
         Diet.call("api/EatCircle/UpdateHealthData", "DataDate", Diet.day(9), "DrinkingWater", 2, "WalkSteps", 2000);
         Diet.addFood(1, "米饭", 232);
         StatisticsActivity screen = Diet.open(StatisticsActivity.class, null);
-        Diet.waitFor(() -> chart(screen, R.id.line_chart_water).getDataSource() != null);
+        Host.waitFor(() -> chart(screen, R.id.line_chart_water).getDataSource() != null);
 
         List<Double> water = points(screen, R.id.line_chart_water);
         assertEquals(7, water.size());
@@ -59,7 +60,7 @@ public class StatisticsTest {
         assertEquals(10000.0, chart(screen, R.id.line_chart_step).getDataAxis().axisMax, 0);
 
         screen.findViewById(R.id.week).performClick();
-        Diet.waitFor(() -> points(screen, R.id.line_chart_step).size() == 4);
+        Host.waitFor(() -> points(screen, R.id.line_chart_step).size() == 4);
         assertEquals(8000.0, points(screen, R.id.line_chart_step).get(3), 0);
         assertEquals(2000.0, points(screen, R.id.line_chart_step).get(2), 0);
     }

@@ -1,5 +1,6 @@
 package com.km.bloodpressure.records;
 
+import com.km.bloodpressure.Host;
 import android.content.Intent;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -47,12 +48,12 @@ public class RecordHistoryTest {
         Records.save(Records.noon(1), TestBean.BLOODPRESSURE, "110/70");
         RecordActivity a = open("bloodPressure");
         LinearLayout chartView = (LinearLayout) a.findViewById(R.id.chart_view);
-        Records.waitFor(() -> chartView.getChildAt(0) instanceof LineChartView);
+        Host.waitFor(() -> chartView.getChildAt(0) instanceof LineChartView);
 
         // The month keeps the last three: latest, average, highest, lowest (systolic/diastolic).
         assertEquals("110/70 120/78 130/85 110/70", figures(a));
         LineChart chart = Records.field(chartView.getChildAt(0), "chart");
-        Records.waitFor(() -> chart.getDataSource().size() == 2); // both series shown
+        Host.waitFor(() -> chart.getDataSource().size() == 2); // both series shown
         assertEquals(Arrays.asList(130.0, 120.0, 110.0), chart.getDataSource().get(0).getLinePoint());
         assertEquals(Arrays.asList(85.0, 80.0, 70.0), chart.getDataSource().get(1).getLinePoint());
         assertEquals(CommonUtil.mm2date(Records.noon(3)), chart.getCategories().get(0));
@@ -73,7 +74,7 @@ public class RecordHistoryTest {
         Records.save(Records.noon(1), TestBean.PSYCHOLOGICAL, "91");
         RecordActivity a = open("psychological");
         LinearLayout chartView = (LinearLayout) a.findViewById(R.id.chart_view);
-        Records.waitFor(() -> chartView.getChildAt(0) instanceof LineChartView);
+        Host.waitFor(() -> chartView.getChildAt(0) instanceof LineChartView);
         assertEquals("91 85 91 80", figures(a));
     }
 
@@ -82,7 +83,7 @@ public class RecordHistoryTest {
         Records.save(Records.noon(1), TestBean.HEARTRATE, "72");
         RecordActivity a = open("oxygen");
         LinearLayout chartView = (LinearLayout) a.findViewById(R.id.chart_view);
-        Records.waitFor(() -> "没有数据".equals(((TextView) chartView.getChildAt(0)).getText().toString()));
+        Host.waitFor(() -> "没有数据".equals(((TextView) chartView.getChildAt(0)).getText().toString()));
         assertEquals("   ", figures(a));
     }
 }

@@ -1,19 +1,14 @@
 package com.km.bloodpressure.records;
 
-import android.os.Looper;
-
 import com.km.bloodpressure.database.RecordDao;
 import com.km.bloodpressure.database.TestBean;
 
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
-import java.time.Duration;
 import java.util.Calendar;
-import java.util.concurrent.Callable;
 
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static com.km.bloodpressure.Host.waitFor;
 
 /** Saves readings through the app's RecordDao and waits for the screens' worker threads. */
 final class Records {
@@ -42,14 +37,6 @@ final class Records {
             default: bean.setOxygen(value); break;
         }
         new RecordDao(RuntimeEnvironment.getApplication()).saveRecord(bean);
-    }
-
-    static void waitFor(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 150 && !condition.call(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-        }
-        assertTrue(condition.call());
     }
 
     @SuppressWarnings("unchecked")

@@ -1,5 +1,6 @@
 package com.km.bloodpressure.records;
 
+import com.km.bloodpressure.Host;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -34,12 +35,12 @@ public class TrendTest {
         // A tall list so that the third row (psychology, no readings) is bound too.
         rv.getLayoutParams().height = 5000;
         rv.requestLayout();
-        Records.waitFor(() -> rv.getChildCount() > 2 && row(rv, 0).getChildAt(0) instanceof LineChartView
+        Host.waitFor(() -> rv.getChildCount() > 2 && row(rv, 0).getChildAt(0) instanceof LineChartView
                 && row(rv, 1).getChildAt(0) instanceof LineChartView && "没有数据".equals(text(row(rv, 2))));
 
         assertEquals("血压", ((TextView) rv.getChildAt(0).findViewById(R.id.tv_item_trend)).getText().toString());
         LineChart bp = Records.field(row(rv, 0).getChildAt(0), "chart");
-        Records.waitFor(() -> bp.getDataSource().size() == 2); // both series shown
+        Host.waitFor(() -> bp.getDataSource().size() == 2); // both series shown
         assertEquals(Arrays.asList(125.0, 145.0), bp.getDataSource().get(0).getLinePoint());
         assertEquals(Arrays.asList(82.0, 92.0), bp.getDataSource().get(1).getLinePoint());
         assertEquals(200.0, bp.getDataAxis().axisMax, 0);

@@ -37,12 +37,13 @@ import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.km.bloodpressure.Host.waitFor;
+import static com.km.bloodpressure.Host.idle;
 
 /** The reminder list (RemindActivity) and the reminder editor (RemindDetailActivity). */
 @RunWith(RobolectricTestRunner.class)
@@ -53,18 +54,6 @@ public class RemindTest {
     @Before
     public void setUp() throws Exception {
         BackendStub.start().reset();
-    }
-
-    static void waitFor(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 100 && !condition.call(); i++) {
-            Thread.sleep(30);
-            idle();
-        }
-        assertTrue(condition.call());
-    }
-
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     static List<ScheduledAlarm> alarms() {

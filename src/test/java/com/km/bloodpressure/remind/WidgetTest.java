@@ -1,5 +1,6 @@
 package com.km.bloodpressure.remind;
 
+import com.km.bloodpressure.Host;
 import android.app.Application;
 import android.appwidget.AppWidgetManager;
 import android.content.ComponentName;
@@ -57,7 +58,7 @@ public class WidgetTest {
         TextView update = (TextView) widgets.getViewFor(id).findViewById(R.id.update);
         assertEquals(app.getString(R.string.app_name), update.getText().toString());
         // The first widget starts the timer, which sends "appWidgetUpdate" every second.
-        RemindTest.waitFor(() -> {
+        Host.waitFor(() -> {
             TextView now = (TextView) widgets.getViewFor(id).findViewById(R.id.update);
             return now.getText().length() == 0;
         });

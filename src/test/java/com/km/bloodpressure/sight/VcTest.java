@@ -23,12 +23,12 @@ import org.robolectric.shadows.ShadowAudioRecord;
 
 import java.time.Duration;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.km.bloodpressure.Host.waitFor;
 
 /** Vital capacity by blowing: the microphone gets samples, the screens show and save the sum. */
 @RunWith(RobolectricTestRunner.class)
@@ -59,14 +59,6 @@ public class VcTest {
             delivered += n;
             return n;
         }
-    }
-
-    private static void waitFor(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 250 && !condition.call(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-        }
-        assertTrue(condition.call());
     }
 
     private static String text(Activity activity, int id) {

@@ -27,7 +27,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
@@ -36,6 +35,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.km.bloodpressure.Host.waitFor;
 
 /** The start: WelcomeActivity logs in with what is stored, then MainActivity and its tabs. */
 @RunWith(RobolectricTestRunner.class)
@@ -60,14 +60,6 @@ public class StartTest {
         shadowOf(Looper.getMainLooper()).idleFor(2, TimeUnit.SECONDS);
         waitFor(() -> welcome.isFinishing());
         return shadowOf(welcome).getNextStartedActivity();
-    }
-
-    static void waitFor(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 100 && !condition.call(); i++) {
-            Thread.sleep(30);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(condition.call());
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.km.bloodpressure.sugar;
 
+import com.km.bloodpressure.Host;
 import android.app.Activity;
 import android.app.Dialog;
 import android.graphics.drawable.ColorDrawable;
@@ -79,7 +80,7 @@ public class BloodSugarTest {
         assertEquals("3", stored.get(0).getType());
         assertEquals("8.2", stored.get(0).getValue());
         assertEquals("饭前测", stored.get(0).getComment());
-        Sugar.waitFor(() -> Sugar.served(stub, "bloodSugar", account).size() == 1
+        Host.waitFor(() -> Sugar.served(stub, "bloodSugar", account).size() == 1
                 && Sugar.served(stub, "testRecords", account).size() == 1);
         Map<String, Object> up = Sugar.served(stub, "bloodSugar", account).get(0);
         assertEquals("8.2", up.get("Value"));
@@ -120,7 +121,7 @@ public class BloodSugarTest {
         Sugar.click(detail.findViewById(R.id.tv_save_blood_sugar));
         assertEquals("血糖正常", ((TextView) Sugar.dialog().findViewById(R.id.tv_result_blood_sugar_title)).getText().toString());
         // Signed out: the server answers "session expired" and keeps nothing.
-        Sugar.waitFor(() -> stub.requests.contains("POST api/BloodSugar/AddBloodSugar"));
+        Host.waitFor(() -> stub.requests.contains("POST api/BloodSugar/AddBloodSugar"));
         assertNull(stub.state.get("bloodSugar"));
         List<BloodSugarItem> stored = new BloodSugarStore(detail, null).getBloodSugarRecords();
         assertEquals(1, stored.size());

@@ -1,5 +1,6 @@
 package com.km.bloodpressure.sugar;
 
+import com.km.bloodpressure.Host;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
@@ -63,14 +64,14 @@ public class HistoryTest {
         BloodSugarActivity home = Robolectric.buildActivity(BloodSugarActivity.class).setup().get();
         SlidingDrawer drawer = (SlidingDrawer) home.findViewById(R.id.sliding);
         Sugar.click(drawer.getHandle());
-        Sugar.waitFor(drawer::isOpened);
+        Host.waitFor(drawer::isOpened);
         // Signed out, the server refuses the insulin list, so the tabs are read from the phone.
-        Sugar.waitFor(() -> rows(home, 0).size() == 2);
+        Host.waitFor(() -> rows(home, 0).size() == 2);
         assertEquals(Arrays.asList("早餐后 6.1 mmol/L", "甘精胰岛素 10 单位"), rows(home, 0));
         assertEquals(Arrays.asList("早餐后 6.1 mmol/L"), rows(home, 1));
         ViewGroup tabs = (ViewGroup) ((TabStrip) home.findViewById(R.id.tab_strip_record)).getChildAt(0);
         Sugar.click(tabs.getChildAt(2));
-        Sugar.waitFor(() -> rows(home, 2).size() == 1);
+        Host.waitFor(() -> rows(home, 2).size() == 1);
         assertEquals(Arrays.asList("甘精胰岛素 10 单位"), rows(home, 2));
 
         clickRow(home, 2, 0);
@@ -101,7 +102,7 @@ public class HistoryTest {
         SlidingDrawer drawer = (SlidingDrawer) home.findViewById(R.id.sliding);
         Sugar.click(drawer.getHandle());
         // Nothing is on the phone, so the readings come from the server too.
-        Sugar.waitFor(() -> rows(home, 0).size() == 2);
+        Host.waitFor(() -> rows(home, 0).size() == 2);
         assertEquals(Arrays.asList("睡前 12.5 mmol/L", "门冬胰岛素 6 单位"), rows(home, 0));
         assertEquals(Arrays.asList("睡前 12.5 mmol/L"), rows(home, 1));
     }
@@ -128,7 +129,7 @@ public class HistoryTest {
     private static void clickRow(BloodSugarActivity home, int tab, int position) {
         ListView list = list(home, tab);
         list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
-        Sugar.idle();
+        Host.idle();
     }
 
     private static String text(View v) {

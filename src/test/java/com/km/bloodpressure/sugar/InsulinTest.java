@@ -1,5 +1,6 @@
 package com.km.bloodpressure.sugar;
 
+import com.km.bloodpressure.Host;
 import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
@@ -44,7 +45,7 @@ public class InsulinTest {
         Accounts.Account account = Sugar.login(stub);
         InsulinActivity insulin = Robolectric.buildActivity(InsulinActivity.class).setup().get();
         Sugar.click(insulin.findViewById(R.id.iv_insulin_right_arrow));
-        Sugar.waitFor(() -> Sugar.dialog() != null && Sugar.dialog().findViewById(R.id.ll_insulin_name) != null);
+        Host.waitFor(() -> Sugar.dialog() != null && Sugar.dialog().findViewById(R.id.ll_insulin_name) != null);
         Dialog picker = Sugar.dialog();
         WheelView names = (WheelView) ((ViewGroup) picker.findViewById(R.id.ll_insulin_name)).getChildAt(0);
         names.setCurrentItem(3);
@@ -60,7 +61,7 @@ public class InsulinTest {
         assertEquals("地特胰岛素", stored.get(0).getIsletName());
         assertEquals("8", stored.get(0).getDose());
         assertEquals("睡前注射", stored.get(0).getNote());
-        Sugar.waitFor(() -> Sugar.served(stub, "insulin", account).size() == 1);
+        Host.waitFor(() -> Sugar.served(stub, "insulin", account).size() == 1);
         Map<String, Object> up = Sugar.served(stub, "insulin", account).get(0);
         assertEquals("地特胰岛素", up.get("IsletName"));
         assertEquals(8, up.get("Dose"));

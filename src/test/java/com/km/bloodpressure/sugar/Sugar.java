@@ -3,7 +3,6 @@ package com.km.bloodpressure.sugar;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 
 import com.km.bloodpressure.application.BaseApplication;
@@ -14,14 +13,13 @@ import com.km.bloodpressure.utils.SPUtils;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.Callable;
 
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.km.bloodpressure.Host.waitFor;
+import static com.km.bloodpressure.Host.idle;
 
 /** Shared steps of the blood sugar tests. */
 class Sugar {
@@ -62,15 +60,4 @@ class Sugar {
         return ShadowDialog.getLatestDialog();
     }
 
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    static void waitFor(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 150 && !condition.call(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-        }
-        assertTrue(condition.call());
-    }
 }

@@ -22,6 +22,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 import static com.km.bloodpressure.web.Web.*;
+import static com.km.bloodpressure.Host.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;

@@ -26,6 +26,7 @@ import java.net.URL;
 import java.util.Scanner;
 
 import static com.km.bloodpressure.web.Web.*;
+import static com.km.bloodpressure.Host.idle;
 import static java.util.Collections.singletonList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;

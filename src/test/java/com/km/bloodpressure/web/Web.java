@@ -2,7 +2,6 @@ package com.km.bloodpressure.web;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.util.Log;
 
 import org.robolectric.Robolectric;
@@ -10,26 +9,14 @@ import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.km.bloodpressure.Host.waitFor;
+import static com.km.bloodpressure.Host.idle;
 
 /** What the web tests do: open screens, wait for replies, read what the stand-ins reported. */
 final class Web {
-
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    static void waitFor(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 150 && !condition.call(); i++) {
-            Thread.sleep(20);
-            idle();
-        }
-        assertTrue(condition.call());
-    }
 
     static <T extends Activity> T open(Class<T> type, Intent intent) {
         T activity = Robolectric.buildActivity(type, intent).setup().get();
