@@ -66,7 +66,7 @@ public class HistoryTest {
         Sugar.click(drawer.getHandle());
         Host.waitFor(drawer::isOpened);
         // Signed out, the server refuses the insulin list, so the tabs are read from the phone.
-        Host.waitFor(() -> rows(home, 0).size() == 2);
+        Host.waitFor(() -> rows(home, 0).size() == 2 && rows(home, 1).size() == 1);
         assertEquals(Arrays.asList("早餐后 6.1 mmol/L", "甘精胰岛素 10 单位"), rows(home, 0));
         assertEquals(Arrays.asList("早餐后 6.1 mmol/L"), rows(home, 1));
         ViewGroup tabs = (ViewGroup) ((TabStrip) home.findViewById(R.id.tab_strip_record)).getChildAt(0);
@@ -102,7 +102,7 @@ public class HistoryTest {
         SlidingDrawer drawer = (SlidingDrawer) home.findViewById(R.id.sliding);
         Sugar.click(drawer.getHandle());
         // Nothing is on the phone, so the readings come from the server too.
-        Host.waitFor(() -> rows(home, 0).size() == 2);
+        Host.waitFor(() -> rows(home, 0).size() == 2 && rows(home, 1).size() == 1);
         assertEquals(Arrays.asList("睡前 12.5 mmol/L", "门冬胰岛素 6 单位"), rows(home, 0));
         assertEquals(Arrays.asList("睡前 12.5 mmol/L"), rows(home, 1));
     }
