@@ -36,25 +36,24 @@ public class HttpUtils {
         try {
             request = (params == null ? new RequestParams() : params).toRequest(method, url);
         } catch (IOException | IllegalArgumentException e) {
-            handler.post(() -> callBack.onFailure(new HttpException(0, e.getMessage(), e), e.getMessage()));
+            handler.post(() -> callBack.onFailure(new HttpException(e.getMessage(), e), e.getMessage()));
             return null;
         }
         Call call = client.newCall(request);
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                handler.post(() -> callBack.onFailure(new HttpException(0, e.getMessage(), e), e.getMessage()));
+                handler.post(() -> callBack.onFailure(new HttpException(e.getMessage(), e), e.getMessage()));
             }
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                final int code = response.code();
                 final String body = response.body().string();
                 handler.post(() -> {
                     if (response.isSuccessful()) {
-                        callBack.onSuccess(new ResponseInfo<>(body, code));
+                        callBack.onSuccess(new ResponseInfo<>(body));
                     } else {
-                        callBack.onFailure(new HttpException(code, body, null), body);
+                        callBack.onFailure(new HttpException(body, null), body);
                     }
                 });
             }
@@ -70,7 +69,7 @@ public class HttpUtils {
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                handler.post(() -> callBack.onFailure(new HttpException(0, e.getMessage(), e), e.getMessage()));
+                handler.post(() -> callBack.onFailure(new HttpException(e.getMessage(), e), e.getMessage()));
             }
 
             @Override
@@ -93,9 +92,9 @@ public class HttpUtils {
                             handler.post(() -> callBack.onLoading(total, now, false));
                         }
                     }
-                    handler.post(() -> callBack.onSuccess(new ResponseInfo<>(file, response.code())));
+                    handler.post(() -> callBack.onSuccess(new ResponseInfo<>(file)));
                 } catch (IOException e) {
-                    handler.post(() -> callBack.onFailure(new HttpException(response.code(), e.getMessage(), e), e.getMessage()));
+                    handler.post(() -> callBack.onFailure(new HttpException(e.getMessage(), e), e.getMessage()));
                 }
             }
         });

@@ -26,7 +26,5 @@ public class LineData {
     }
 
     public void setDotStyle(XEnum.DotStyle style) { dotStyle = style; }
-    public String getLineKey() { return lineKey; }
     public List<Double> getLinePoint() { return linePoint; }
-    public int getLineColor() { return lineColor; }
 }

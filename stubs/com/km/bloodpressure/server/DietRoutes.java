@@ -3,9 +3,9 @@
  * report and the body data form. Per account it keeps one record per day and the food entries;
  * the day's intake is the sum of its entries. Food comes from the small table below. The body
  * data form's answer is kept in the profile under "BodyData".
- * The photo recognition (GetCalorieFromPicForHealth) is a service no package here does: it does
- * not look at the picture, it answers plainly with a dish of the food table chosen by the
- * picture's data.
+ * The photo recognition (GetCalorieFromPicForHealth) is a service no package here does: it
+ * recognises nothing and answers plainly with a dish of the food table, picked by the picture's
+ * bytes.
  */
 package com.km.bloodpressure.server;
 

@@ -94,8 +94,6 @@ class WebRoutes {
             data.put("UpAddress", stub.url() + "download/" + latest + "/bat.apk");
             return ok(data);
         });
-        stub.route("GET", "download/{}/bat.apk", call ->
-                call.segment(1).equals(stub.state.getOrDefault("web.appVersion", "V930")) ? "apk " + call.segment(1) : null);
     }
 
     private static String drKang(String title, String keyword) {

@@ -1,6 +1,5 @@
 package com.km.bloodpressure.activity;
 
-import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.NumberPicker;
@@ -53,13 +52,15 @@ public class DoseAndTimeActivity extends BaseActivity implements View.OnClickLis
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tv_dose_time_save:
-                String dose = doseEdit.getText().toString().trim();
-                if (TextUtils.isEmpty(dose)) {
+                float dose;
+                try {
+                    dose = Float.parseFloat(doseEdit.getText().toString().trim());
+                } catch (NumberFormatException e) {
                     Toast.makeText(this, "请输入剂量", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 String time = String.format("%02d:%02d", hourPicker.getValue(), minutePicker.getValue());
-                EventBus.getDefault().post(new DrugDoseEvent(position, time, String.valueOf(Float.parseFloat(dose))));
+                EventBus.getDefault().post(new DrugDoseEvent(position, time, String.valueOf(dose)));
                 finish();
                 break;
             case R.id.tv_dose_time_delete:

@@ -98,10 +98,6 @@ public class BloodSugarItem implements Serializable {
         this.insulin = insulin;
     }
 
-    public boolean isUploaded() {
-        return uploaded;
-    }
-
     public void setUploaded(boolean uploaded) {
         this.uploaded = uploaded;
     }

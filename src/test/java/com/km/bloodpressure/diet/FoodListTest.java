@@ -53,12 +53,13 @@ public class FoodListTest {
 
     @Test
     public void entriesAreListedRatedAndDeleted() throws Exception {
-        Diet.addFood(0, "红烧肉", 470);
+        Diet.addFood(0, "红烧肉", 1650);
         Diet.addFood(0, "米饭", 232);
         Health3FoodInputDetailActivity screen = open(0);
         ListView list = screen.findViewById(R.id.lv_food);
-        Host.waitFor(() -> list.getAdapter().getCount() == 2 && "702".equals(text(screen, R.id.tv_calory_num)));
-        assertEquals("偏低", text(screen, R.id.tv_health_info));
+        Host.waitFor(() -> list.getAdapter().getCount() == 2 && "1882".equals(text(screen, R.id.tv_calory_num)));
+        // 170 cm and 65 kg give a BMI of 22.5, so the need is (170 - 105) * 30 = 1950, give or take 10%.
+        assertEquals("适中", text(screen, R.id.tv_health_info));
 
         list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();

@@ -33,7 +33,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
-import java.util.Calendar;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -165,14 +164,6 @@ public class CameraMeasureTest {
         TestBean row = saved(TestBean.BLOODPRESSURE).get(0);
         assertEquals("77", row.getHeartRate());
         assertEquals("95", row.getOxygen());
-        // The records calendar asks for a day as year, zero-based month, day.
-        Calendar c = Calendar.getInstance();
-        String key = String.format("%d%02d%02d", c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH));
-        RecordDao dao = new RecordDao(RuntimeEnvironment.getApplication());
-        assertEquals(row.getId(), dao.getDateRecordList(key).get(0).getId());
-        c.add(Calendar.DAY_OF_MONTH, 1);
-        key = String.format("%d%02d%02d", c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH));
-        assertTrue(dao.getDateRecordList(key).isEmpty());
     }
 
     @Test

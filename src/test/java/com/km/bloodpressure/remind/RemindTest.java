@@ -15,6 +15,7 @@ import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.km.bloodpressure.R;
+import com.km.bloodpressure.activity.BloodSugarActivity;
 import com.km.bloodpressure.activity.DoseAndTimeActivity;
 import com.km.bloodpressure.activity.RemindActivity;
 import com.km.bloodpressure.activity.RemindDetailActivity;
@@ -140,7 +141,10 @@ public class RemindTest {
 
     @Test
     public void savedReminderIsListedKeptAndItsAlarmsScheduled() throws Exception {
-        ActivityController<RemindActivity> controller = Robolectric.buildActivity(RemindActivity.class).setup();
+        BloodSugarActivity home = Robolectric.buildActivity(BloodSugarActivity.class).setup().get();
+        home.findViewById(R.id.iv_remind).performClick();
+        ActivityController<RemindActivity> controller =
+                Robolectric.buildActivity(RemindActivity.class, shadowOf(home).getNextStartedActivity()).setup();
         RemindActivity list = controller.get();
         RemindDetailActivity detail = saveReminder(list, "二甲双胍", 2, 1, 3);
 

@@ -8,6 +8,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.km.bloodpressure.R;
+import com.km.bloodpressure.activity.BloodSugarActivity;
 import com.km.bloodpressure.activity.InsulinActivity;
 import com.km.bloodpressure.db.BloodSugarEntity;
 import com.km.bloodpressure.db.BloodSugarStore;
@@ -43,7 +44,9 @@ public class InsulinTest {
     @Test
     public void doseNamedFromTheServersListIsStoredAndUploaded() throws Exception {
         Accounts.Account account = Sugar.login(stub);
-        InsulinActivity insulin = Robolectric.buildActivity(InsulinActivity.class).setup().get();
+        BloodSugarActivity home = Robolectric.buildActivity(BloodSugarActivity.class).setup().get();
+        Sugar.click(home.findViewById(R.id.tv_yidaosu));
+        InsulinActivity insulin = Sugar.next(home, InsulinActivity.class);
         Sugar.click(insulin.findViewById(R.id.iv_insulin_right_arrow));
         Host.waitFor(() -> Sugar.dialog() != null && Sugar.dialog().findViewById(R.id.ll_insulin_name) != null);
         Dialog picker = Sugar.dialog();

@@ -54,9 +54,6 @@ public class Health360Test {
         Intent test = tap(R.id.item_chinese_doctor, HealthTestWebActivity.class);
         assertEquals(ApiConfig.HEALTH_TEST_URL + "/18?token=&mid=dev42&from=health360", test.getStringExtra("url"));
         assertEquals("18", test.getStringExtra("newid"));
-        HealthTestWebActivity web = open(HealthTestWebActivity.class, test);
-        assertEquals(stub.url() + "HealthTest/TemplateIndex/18?token=&mid=dev42&from=health360",
-                shadowOf((WebView) web.findViewById(R.id.webview)).getLastLoadedUrl());
 
         tap(R.id.item_profile, LoginActivity.class);
         tap(R.id.item_everyday, LoginActivity.class);

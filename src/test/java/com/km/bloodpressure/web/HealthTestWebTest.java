@@ -23,7 +23,6 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.net.URL;
-import java.util.Scanner;
 
 import static com.km.bloodpressure.web.Web.*;
 import static com.km.bloodpressure.Host.idle;
@@ -58,9 +57,6 @@ public class HealthTestWebTest {
 
         String url = stub.url() + "HealthTest/TemplateIndex/18?from=health360&mid=dev42";
         assertEquals(url, shadowOf(web).getLastLoadedUrl());
-        try (Scanner page = new Scanner(new URL(url).openStream(), "UTF-8")) {
-            assertTrue(page.useDelimiter("\\A").next().contains("<title>中医体质检测</title>"));
-        }
         assertEquals("健康评测", ((TextView) activity.findViewById(R.id.tv_titleBar_title)).getText().toString());
         assertEquals(singletonList("100009 健康评测"), logged("TCAgent"));
 

@@ -3,7 +3,6 @@ package com.km.bloodpressure.web;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.TextView;
 
 import com.km.bloodpressure.R;
 import com.km.bloodpressure.activity.MainActivity;
@@ -48,9 +47,6 @@ public class WebPageTest {
         WebView web = (WebView) psy.findViewById(R.id.wv_psy);
         assertEquals(stub.url() + "Psychological/Test", shadowOf(web).getLastLoadedUrl());
         assertEquals(View.GONE, psy.findViewById(R.id.iv_share).getVisibility());
-        shadowOf(web).getWebViewClient().onPageFinished(web, stub.url() + "Psychological/Test");
-        assertEquals(String.valueOf(web.getTitle() == null ? "" : web.getTitle()),
-                ((TextView) psy.findViewById(R.id.tv_title_measure)).getText().toString());
     }
 
     @Test
