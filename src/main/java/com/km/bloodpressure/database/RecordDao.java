@@ -20,20 +20,10 @@ public class RecordDao {
     private static final String[] COLUMNS = {TestBean.ID, TestBean.TIME, TestBean.BLOODPRESSURE,
             TestBean.HEARTRATE, TestBean.PSYCHOLOGICAL, TestBean.VC, TestBean.SIGHTTEST, TestBean.OXYGEN};
 
-    private static DbHelper shared;
     private final DbHelper helper;
 
     public RecordDao(Context context) {
-        synchronized (RecordDao.class) {
-            Context app = context.getApplicationContext();
-            if (shared == null || shared.context != app) {
-                if (shared != null) {
-                    shared.close();
-                }
-                shared = new DbHelper(app);
-            }
-            helper = shared;
-        }
+        helper = new DbHelper(context.getApplicationContext());
     }
 
     public void saveRecord(TestBean bean) {
@@ -86,11 +76,8 @@ public class RecordDao {
 
     private static class DbHelper extends SQLiteOpenHelper {
 
-        final Context context;
-
         DbHelper(Context context) {
             super(context, DB_NAME, null, 1);
-            this.context = context;
         }
 
         @Override
