@@ -7,12 +7,9 @@ package com.km.bloodpressure.utils;
 public class ImageProcessing {
 
     /**
-     * @return the mean red value, 0..255, over all pixels; 0 for no frame
+     * @return the mean red value, 0..255, over all pixels
      */
-    public static int decodeYUV420SPtoRedAvg(byte[] yuv420sp, int width, int height) {
-        if (yuv420sp == null) {
-            return 0;
-        }
+    public static int decodeYUV420SPtoRedAvg(byte[] yuv420sp, int height, int width) {
         final int frameSize = width * height;
         long sum = 0;
         for (int j = 0, yp = 0; j < height; j++) {
