@@ -166,6 +166,13 @@ class AccountRoutes {
             attachment.put("SavedPath", path);
             return ok(Collections.singletonList(attachment));
         });
+        // The uploaded photo at its SavedPath, which the app shows as PhotoPath.
+        stub.route("GET", "upload/{}", call -> {
+            @SuppressWarnings("unchecked")
+            Map<String, byte[]> images = (Map<String, byte[]>) stub.state.getOrDefault("images", Collections.emptyMap());
+            byte[] image = images.get(call.path);
+            return image == null ? fail("没有图片") : image;
+        });
     }
 
     /** Whether code is the last code sent to phone; a matching code is used up. */

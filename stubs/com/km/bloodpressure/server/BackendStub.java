@@ -32,7 +32,7 @@ import java.util.Map;
 public class BackendStub {
 
     public interface Route {
-        /** Returns the whole reply: an envelope from ok()/fail()/expired(), or a page as a String. */
+        /** Returns the whole reply: an envelope from ok()/fail()/expired(), a page as a String, or image bytes. */
         Object handle(Call call) throws Exception;
     }
 
@@ -122,8 +122,10 @@ public class BackendStub {
             }
         }
         boolean page = reply instanceof String;
-        byte[] body = (page ? (String) reply : GSON.toJson(reply)).getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", page ? "text/html; charset=utf-8" : "application/json; charset=utf-8");
+        boolean image = reply instanceof byte[];
+        byte[] body = image ? (byte[]) reply : (page ? (String) reply : GSON.toJson(reply)).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type",
+                image ? "image/jpeg" : page ? "text/html; charset=utf-8" : "application/json; charset=utf-8");
         exchange.sendResponseHeaders(status, body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);

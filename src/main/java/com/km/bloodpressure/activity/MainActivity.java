@@ -1,5 +1,6 @@
 package com.km.bloodpressure.activity;
 
+import android.content.Intent;
 import android.graphics.Color;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v7.widget.Toolbar;
@@ -9,11 +10,16 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.km.bloodpressure.R;
+import com.km.bloodpressure.event.LoginEvent;
 import com.km.bloodpressure.fragment.BatFragment;
 import com.km.bloodpressure.fragment.DataRecordFragment;
 import com.km.bloodpressure.fragment.HomeMainFragment;
 import com.km.bloodpressure.fragment.MedicineFragment;
 import com.km.bloodpressure.fragment.MyFragment;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 public class MainActivity extends BaseActivity implements android.view.View.OnClickListener {
 
@@ -51,6 +57,18 @@ public class MainActivity extends BaseActivity implements android.view.View.OnCl
         initView();
         initListener();
         initFragmentPager();
+        EventBus.getDefault().register(this);
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(LoginEvent event) {
+        startActivity(new Intent(this, LoginActivity.class));
+    }
+
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 
     //首次进入，加载HomeMainFragment

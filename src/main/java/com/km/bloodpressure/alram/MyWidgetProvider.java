@@ -62,7 +62,7 @@ public class MyWidgetProvider extends AppWidgetProvider {
             updateCount += 1;
             RemoteViews rv = new RemoteViews(context.getPackageName(),
                     R.layout.widget); // 更新(是指用RemoteViews说明文件加载到内存里)
-            rv.setTextViewText(R.id.update, ""); // 更新textView的内容
+            rv.setTextViewText(R.id.update, String.valueOf(updateCount)); // 更新textView的内容
             // The ComponentName updates every instance of this provider at once.
             AppWidgetManager.getInstance(context).updateAppWidget(
                     new ComponentName(context, MyWidgetProvider.class), rv); // updateAppWidget(全限定包名来更新远程view)

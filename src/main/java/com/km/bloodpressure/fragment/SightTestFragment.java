@@ -7,7 +7,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 
 import com.km.bloodpressure.R;
-import com.km.bloodpressure.activity.SightTestResult;
+import com.km.bloodpressure.activity.SightTestResultActivity;
 import com.km.bloodpressure.utils.Constant;
 import com.km.bloodpressure.view.E;
 import com.km.bloodpressure.view.ScaleView;
@@ -165,7 +165,7 @@ public class SightTestFragment extends BaseFragment implements View.OnClickListe
         } else {//进入下一页面
             wrong = 0;
             right = 0;
-            Intent intent = new Intent(getActivity(), SightTestResult.class);
+            Intent intent = new Intent(getActivity(), SightTestResultActivity.class);
             // The result screen gets the level shown when the test ended, as a float extra under
             // SIGHT_TEST.
             intent.putExtra("SIGHT_TEST", value);
@@ -193,7 +193,7 @@ public class SightTestFragment extends BaseFragment implements View.OnClickListe
             // With the scale capped at 520, only 5.2 passes this check; passing 5.1 moves on to
             // 5.2.
             if (value > 5.1) {//进入下一页面
-                Intent intent = new Intent(getActivity(), SightTestResult.class);
+                Intent intent = new Intent(getActivity(), SightTestResultActivity.class);
                 intent.putExtra("SIGHT_TEST", value);
                 getActivity().startActivity(intent);
             } else {//进入较高难度的下一个

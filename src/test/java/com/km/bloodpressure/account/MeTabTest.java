@@ -15,7 +15,9 @@ import com.km.bloodpressure.server.BackendStub;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.List;
@@ -23,7 +25,6 @@ import java.util.Map;
 
 import static com.km.bloodpressure.account.Screens.*;
 import static com.km.bloodpressure.Host.waitFor;
-import static com.km.bloodpressure.Host.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -96,13 +97,18 @@ public class MeTabTest {
     }
 
     @Test
-    public void feedbackWhileLoggedOutSendsNothing() throws Exception {
-        FeedBackActivity feedback = open(FeedBackActivity.class);
-        type(feedback, R.id.et_feedback, "hello");
-        click(feedback, R.id.tv_titleBar_right);
-        Thread.sleep(200);
-        idle();
-        assertFalse(feedback.isFinishing());
+    public void feedbackWhileLoggedOutOpensLoginAndSendsNothing() throws Exception {
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        click(main.get(), R.id.MyBottomMyBtn);
+        click(main.get(), R.id.item_my_feedback);
+        ActivityController<FeedBackActivity> feedback =
+                Robolectric.buildActivity(FeedBackActivity.class, next(main.get(), FeedBackActivity.class)).setup();
+        type(feedback.get(), R.id.et_feedback, "hello");
+        click(feedback.get(), R.id.tv_titleBar_right);
+        next(main.get(), LoginActivity.class);
+        assertFalse(feedback.get().isFinishing());
         assertTrue(stub.requests.isEmpty());
+        feedback.destroy();
+        main.destroy();
     }
 }

@@ -57,10 +57,11 @@ public class WidgetTest {
         int id = widgets.createWidget(MyWidgetProvider.class, R.layout.widget);
         TextView update = (TextView) widgets.getViewFor(id).findViewById(R.id.update);
         assertEquals(app.getString(R.string.app_name), update.getText().toString());
-        // The first widget starts the timer, which sends "appWidgetUpdate" every second.
+        // The first widget starts the timer, which sends "appWidgetUpdate" every second: the
+        // widget shows how many have come.
         Host.waitFor(() -> {
             TextView now = (TextView) widgets.getViewFor(id).findViewById(R.id.update);
-            return now.getText().length() == 0;
+            return now.getText().toString().equals("2");
         });
     }
 }

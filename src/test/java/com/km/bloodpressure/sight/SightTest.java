@@ -16,7 +16,6 @@ import com.km.bloodpressure.R;
 import com.km.bloodpressure.activity.SMResultActivity;
 import com.km.bloodpressure.activity.SightActivity;
 import com.km.bloodpressure.activity.SightHelpActivity;
-import com.km.bloodpressure.activity.SightTestResult;
 import com.km.bloodpressure.activity.SightTestResultActivity;
 import com.km.bloodpressure.activity.InputActivity;
 import com.km.bloodpressure.database.RecordDao;
@@ -33,7 +32,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
+import static java.util.Collections.singletonList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -83,8 +86,21 @@ public class SightTest {
         return ((TextView) result.findViewById(textId)).getText().toString();
     }
 
+    /** The sights that the result screens saved, once their saving threads have saved count. */
+    private static List<String> savedSights(Activity activity, int count) throws Exception {
+        RecordDao dao = new RecordDao(activity);
+        for (int i = 0; i < 100 && dao.getProjectRecordList(TestBean.SIGHTTEST).size() < count; i++) {
+            Thread.sleep(20);
+        }
+        List<String> sights = new ArrayList<>();
+        for (TestBean bean : dao.getProjectRecordList(TestBean.SIGHTTEST)) {
+            sights.add(bean.getSightTest());
+        }
+        return sights;
+    }
+
     @Test
-    public void eTestMovesUpALevelOnThreeRightAndStopsOnThreeWrong() {
+    public void eTestMovesUpALevelOnThreeRightAndStopsOnThreeWrong() throws Exception {
         SightActivity activity = openTab(R.id.bt_week);
         float[] lengths = Constant.getLengths(activity);
         for (int i = 1; i < 23; i++) {
@@ -108,16 +124,17 @@ public class SightTest {
         answer(activity, false);
         assertNull(shadowOf(activity).peekNextStartedActivity());
         answer(activity, false);
-        assertEquals("你的视力为：3.2", resultText(activity, SightTestResult.class, R.id.tv_sight_test_result));
+        assertEquals("您的视力是3.2", resultText(activity, SightTestResultActivity.class, R.id.tv_sight_test_result));
+        assertEquals(singletonList("3.2"), savedSights(activity, 1));
     }
 
     @Test
-    public void eTestEndsOfTheScale() {
+    public void eTestEndsOfTheScale() throws Exception {
         SightActivity activity = openTab(R.id.bt_week);
         for (int i = 0; i < 3; i++) {
             answer(activity, false);
         }
-        assertEquals("你可能已经瞎了", resultText(activity, SightTestResult.class, R.id.tv_sight_test_result));
+        assertEquals("您的视力是3.0", resultText(activity, SightTestResultActivity.class, R.id.tv_sight_test_result));
 
         activity = openTab(R.id.bt_week);
         float[] lengths = Constant.getLengths(activity);
@@ -127,8 +144,8 @@ public class SightTest {
                 answer(activity, true);
             }
         }
-        assertEquals("你的视力太好了，这张视力表已经不能测试你了",
-                resultText(activity, SightTestResult.class, R.id.tv_sight_test_result));
+        assertEquals("您的视力是5.2", resultText(activity, SightTestResultActivity.class, R.id.tv_sight_test_result));
+        assertTrue(savedSights(activity, 2).containsAll(Arrays.asList("3.0", "5.2")));
     }
 
     @Test
@@ -138,11 +155,7 @@ public class SightTest {
         assertEquals("4.8", ((TextView) result.findViewById(R.id.tv_sight_test_value)).getText().toString());
         assertEquals("您的视力是4.8，近视度数为150度",
                 ((TextView) result.findViewById(R.id.tv_sight_test_result)).getText().toString());
-        RecordDao dao = new RecordDao(result);
-        for (int i = 0; i < 100 && dao.getProjectRecordList(TestBean.SIGHTTEST).isEmpty(); i++) {
-            Thread.sleep(20);
-        }
-        assertEquals("4.8", dao.getProjectRecordList(TestBean.SIGHTTEST).get(0).getSightTest());
+        assertEquals(singletonList("4.8"), savedSights(result, 1));
         result.findViewById(R.id.not_correct).performClick();
         Intent input = shadowOf(result).getNextStartedActivity();
         assertEquals(InputActivity.class.getName(), input.getComponent().getClassName());
@@ -154,6 +167,7 @@ public class SightTest {
         assertEquals("您的视力是5.1", ((TextView) result.findViewById(R.id.tv_sight_test_result)).getText().toString());
         assertEquals("您的用眼习惯很好，请继续保持",
                 ((TextView) result.findViewById(R.id.tv_sight_test_desc_result)).getText().toString());
+        assertEquals(2, savedSights(result, 2).size());
     }
 
     @Test

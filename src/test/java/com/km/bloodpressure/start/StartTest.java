@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.concurrent.TimeUnit;
 
@@ -56,9 +57,11 @@ public class StartTest {
             SPUtils.putString(Constant.USER_NAME, name);
             SPUtils.putString(Constant.PASS_WORD, password);
         }
-        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        ActivityController<WelcomeActivity> controller = Robolectric.buildActivity(WelcomeActivity.class).setup();
+        WelcomeActivity welcome = controller.get();
         shadowOf(Looper.getMainLooper()).idleFor(2, TimeUnit.SECONDS);
         waitFor(() -> welcome.isFinishing());
+        controller.destroy();
         return shadowOf(welcome).getNextStartedActivity();
     }
 

@@ -2,7 +2,6 @@ package com.km.bloodpressure.web;
 
 import android.content.Intent;
 import android.provider.Settings;
-import android.support.v4.app.FragmentActivity;
 import android.webkit.WebView;
 
 import com.km.bloodpressure.R;
@@ -11,19 +10,22 @@ import com.km.bloodpressure.activity.Health360H5Activity;
 import com.km.bloodpressure.activity.Health3Activity;
 import com.km.bloodpressure.activity.HealthTestWebActivity;
 import com.km.bloodpressure.activity.LoginActivity;
+import com.km.bloodpressure.activity.MainActivity;
 import com.km.bloodpressure.application.BaseApplication;
 import com.km.bloodpressure.bean.UserInfo;
-import com.km.bloodpressure.fragment.Health360Fragment;
 import com.km.bloodpressure.server.BackendStub;
 import com.km.bloodpressure.util.ApiConfig;
 import com.km.bloodpressure.utils.SPUtils;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
+import static com.km.bloodpressure.Host.idle;
 import static com.km.bloodpressure.web.Web.*;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -32,15 +34,24 @@ import static org.robolectric.Shadows.shadowOf;
 public class Health360Test {
 
     private BackendStub stub;
-    private FragmentActivity host;
+    private ActivityController<MainActivity> main;
+    private MainActivity host;
 
+    /** The hub, as the 测评 tab of the main screen shows it. */
     @Before
     public void setUp() throws Exception {
         stub = BackendStub.start();
         stub.reset();
         Settings.Secure.putString(BaseApplication.getInstance().getContentResolver(), Settings.Secure.ANDROID_ID, "dev42");
-        host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new Health360Fragment()).commitNow();
+        main = Robolectric.buildActivity(MainActivity.class).setup();
+        host = main.get();
+        host.findViewById(R.id.MyBottomBatBtn).performClick();
+        idle();
+    }
+
+    @After
+    public void tearDown() {
+        main.destroy();
     }
 
     private Intent tap(int id, Class<?> expected) {

@@ -64,10 +64,11 @@ public class UpdateCheckTest {
 
     @Test
     public void refusedStorageAsksForItAndChecksNothing() throws Exception {
-        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
-        welcome.onRequestPermissionsResult(0, STORAGE, new int[]{PackageManager.PERMISSION_DENIED});
+        ActivityController<WelcomeActivity> controller = Robolectric.buildActivity(WelcomeActivity.class).setup();
+        controller.get().onRequestPermissionsResult(0, STORAGE, new int[]{PackageManager.PERMISSION_DENIED});
         assertEquals("请允许程序访问储存空间", ShadowToast.getTextOfLatestToast());
         assertFalse(stub.requests.contains("GET api/GetAppVersion"));
+        controller.destroy();
     }
 
     private static java.util.List<String> debugLines(String tag) {
