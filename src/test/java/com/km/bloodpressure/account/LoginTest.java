@@ -1,5 +1,6 @@
 package com.km.bloodpressure.account;
 
+import com.km.bloodpressure.Host;
 import com.km.bloodpressure.R;
 import com.km.bloodpressure.activity.LoginActivity;
 import com.km.bloodpressure.activity.MainActivity;
@@ -10,6 +11,7 @@ import com.km.bloodpressure.utils.BaseConstants;
 import com.km.bloodpressure.utils.Constant;
 import com.km.bloodpressure.utils.SPUtils;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,6 +32,11 @@ public class LoginTest {
     public void setUp() throws Exception {
         stub = BackendStub.start();
         stub.reset();
+    }
+
+    @After
+    public void tearDown() {
+        Host.closeAll();
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.km.bloodpressure.account;
 
 import android.app.AlertDialog;
 
+import com.km.bloodpressure.Host;
 import com.km.bloodpressure.R;
 import com.km.bloodpressure.activity.CodeActivity;
 import com.km.bloodpressure.activity.FeedBackActivity;
@@ -12,12 +13,11 @@ import com.km.bloodpressure.activity.UserDetailActivity;
 import com.km.bloodpressure.server.Accounts;
 import com.km.bloodpressure.server.BackendStub;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.List;
@@ -50,6 +50,11 @@ public class MeTabTest {
         MainActivity main = open(MainActivity.class);
         click(main, R.id.MyBottomMyBtn);
         return main;
+    }
+
+    @After
+    public void tearDown() {
+        Host.closeAll();
     }
 
     @Test
@@ -98,17 +103,13 @@ public class MeTabTest {
 
     @Test
     public void feedbackWhileLoggedOutOpensLoginAndSendsNothing() throws Exception {
-        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
-        click(main.get(), R.id.MyBottomMyBtn);
-        click(main.get(), R.id.item_my_feedback);
-        ActivityController<FeedBackActivity> feedback =
-                Robolectric.buildActivity(FeedBackActivity.class, next(main.get(), FeedBackActivity.class)).setup();
-        type(feedback.get(), R.id.et_feedback, "hello");
-        click(feedback.get(), R.id.tv_titleBar_right);
-        next(main.get(), LoginActivity.class);
-        assertFalse(feedback.get().isFinishing());
+        MainActivity main = openMeTab();
+        click(main, R.id.item_my_feedback);
+        FeedBackActivity feedback = open(next(main, FeedBackActivity.class));
+        type(feedback, R.id.et_feedback, "hello");
+        click(feedback, R.id.tv_titleBar_right);
+        next(main, LoginActivity.class);
+        assertFalse(feedback.isFinishing());
         assertTrue(stub.requests.isEmpty());
-        feedback.destroy();
-        main.destroy();
     }
 }

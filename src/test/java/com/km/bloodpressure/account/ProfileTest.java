@@ -9,6 +9,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
 
+import com.km.bloodpressure.Host;
 import com.km.bloodpressure.R;
 import com.km.bloodpressure.activity.ChangePhoneNumActivity;
 import com.km.bloodpressure.activity.InputTextActivity;
@@ -19,6 +20,7 @@ import com.km.bloodpressure.server.Accounts;
 import com.km.bloodpressure.server.BackendStub;
 import com.km.bloodpressure.utils.BaseConstants;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -69,6 +71,11 @@ public class ProfileTest {
             click(input, tap);
         }
         assertTrue(input.isFinishing());
+    }
+
+    @After
+    public void tearDown() {
+        Host.closeAll();
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.km.bloodpressure.account;
 
+import com.km.bloodpressure.Host;
 import com.km.bloodpressure.R;
 import com.km.bloodpressure.activity.ChangePwdActivity;
 import com.km.bloodpressure.activity.LoginActivity;
@@ -9,6 +10,7 @@ import com.km.bloodpressure.server.BackendStub;
 import com.km.bloodpressure.utils.Constant;
 import com.km.bloodpressure.utils.SPUtils;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,6 +50,11 @@ public class SettingTest {
         type(change, R.id.et_newpwd, password);
         type(change, R.id.et_newpwd_confirm, again);
         click(change, R.id.btn_finished);
+    }
+
+    @After
+    public void tearDown() {
+        Host.closeAll();
     }
 
     @Test

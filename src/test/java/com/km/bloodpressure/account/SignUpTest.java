@@ -2,6 +2,7 @@ package com.km.bloodpressure.account;
 
 import android.widget.Button;
 
+import com.km.bloodpressure.Host;
 import com.km.bloodpressure.R;
 import com.km.bloodpressure.activity.ForgetPwdActivity;
 import com.km.bloodpressure.activity.LoginActivity;
@@ -10,6 +11,7 @@ import com.km.bloodpressure.server.Accounts;
 import com.km.bloodpressure.server.BackendStub;
 import com.km.bloodpressure.utils.SPUtils;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,6 +48,11 @@ public class SignUpTest {
         type(signUp, R.id.et_register_password, password);
         type(signUp, R.id.et_register_repassword, again);
         click(signUp, R.id.btn_register_register);
+    }
+
+    @After
+    public void tearDown() {
+        Host.closeAll();
     }
 
     @Test

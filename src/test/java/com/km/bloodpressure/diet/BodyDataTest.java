@@ -1,6 +1,5 @@
 package com.km.bloodpressure.diet;
 
-import com.km.bloodpressure.Host;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Looper;
@@ -9,6 +8,7 @@ import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.km.bloodpressure.Host;
 import com.km.bloodpressure.R;
 import com.km.bloodpressure.activity.InputDetailActivity;
 
@@ -35,7 +35,7 @@ public class BodyDataTest {
 
     @After
     public void tearDown() {
-        Diet.closeAll();
+        Host.closeAll();
     }
 
     private static AlertDialog picker(InputDetailActivity screen, int id) {
@@ -54,7 +54,7 @@ public class BodyDataTest {
 
     @Test
     public void pickedBodyDataIsSaved() throws Exception {
-        InputDetailActivity screen = Diet.open(InputDetailActivity.class, null);
+        InputDetailActivity screen = Host.open(InputDetailActivity.class, null);
         AlertDialog dialog = picker(screen, R.id.et_age_input_detail_dialog);
         ((DatePicker) shadowOf(dialog).getView()).updateDate(1985, 2, 8);
         ok(dialog);
@@ -81,7 +81,7 @@ public class BodyDataTest {
 
     @Test
     public void missingBirthdayIsAskedFor() {
-        InputDetailActivity screen = Diet.open(InputDetailActivity.class, null);
+        InputDetailActivity screen = Host.open(InputDetailActivity.class, null);
         screen.findViewById(R.id.bt_commit_input_detail_dialog).performClick();
         assertEquals("请重新选择出生日期", ShadowToast.getTextOfLatestToast());
         assertTrue(Diet.stub.requests.isEmpty());

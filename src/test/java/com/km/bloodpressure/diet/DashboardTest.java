@@ -1,6 +1,5 @@
 package com.km.bloodpressure.diet;
 
-import com.km.bloodpressure.Host;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -10,6 +9,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 import android.widget.TimePicker;
 
+import com.km.bloodpressure.Host;
 import com.km.bloodpressure.R;
 import com.km.bloodpressure.activity.AddHealthInfoActivity;
 import com.km.bloodpressure.activity.Health3Activity;
@@ -45,7 +45,7 @@ public class DashboardTest {
 
     @After
     public void tearDown() {
-        Diet.closeAll();
+        Host.closeAll();
     }
 
     private static String text(android.app.Activity screen, int id) {
@@ -54,7 +54,7 @@ public class DashboardTest {
 
     /** Opens the dashboard and waits for the day's record and the steps sync. */
     private static Health3Activity open(String water) throws Exception {
-        Health3Activity screen = Diet.open(Health3Activity.class, new Intent());
+        Health3Activity screen = Host.open(Health3Activity.class, new Intent());
         Host.waitFor(() -> Diet.stub.requests.size() >= 2 && water.equals(text(screen, R.id.water)));
         return screen;
     }
@@ -90,7 +90,7 @@ public class DashboardTest {
     @Test
     public void failedLoadIsTold() throws Exception {
         Diet.start(false);
-        Diet.open(Health3Activity.class, new Intent());
+        Host.open(Health3Activity.class, new Intent());
         Host.waitFor(() -> "连接失败，请稍后再试！".equals(ShadowToast.getTextOfLatestToast()));
     }
 

@@ -9,20 +9,17 @@ import android.view.View;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.km.bloodpressure.Host;
 import com.km.bloodpressure.application.BaseApplication;
 import com.km.bloodpressure.bean.UserInfo;
 import com.km.bloodpressure.server.Accounts;
 import com.km.bloodpressure.server.BackendStub;
 import com.km.bloodpressure.utils.SPUtils;
 
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
-import java.util.List;
 
 import okhttp3.FormBody;
 import okhttp3.MediaType;
@@ -34,12 +31,11 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 import static com.km.bloodpressure.Host.waitFor;
 
-/** The server, a logged-in account, the screens opened by a test, and waiting for replies. */
+/** The server, a logged-in account, and waiting for replies. */
 final class Diet {
 
     static BackendStub stub;
     static Accounts.Account account;
-    private static final List<ActivityController<?>> opened = new ArrayList<>();
 
     /** Starts the server afresh; with login, an account with a full profile (170 cm, 65 kg, age 30) is logged in. */
     static void start(boolean login) throws Exception {
@@ -62,12 +58,6 @@ final class Diet {
         return info;
     }
 
-    static <T extends Activity> T open(Class<T> type, Intent intent) {
-        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
-        opened.add(controller);
-        return controller.get();
-    }
-
     /** Opens the screen that activity started last, which must be of the given type, with its extras copied as the system does. */
     static <T extends Activity> T next(Activity activity, Class<T> type) {
         Intent intent = shadowOf(activity).getNextStartedActivity();
@@ -75,19 +65,7 @@ final class Diet {
         Parcel parcel = Parcel.obtain();
         intent.writeToParcel(parcel, 0);
         parcel.setDataPosition(0);
-        return open(type, Intent.CREATOR.createFromParcel(parcel));
-    }
-
-    /** Destroys the screens a test opened, so they leave the event bus. */
-    static void closeAll() {
-        for (ActivityController<?> controller : opened) {
-            try {
-                controller.destroy();
-            } catch (RuntimeException ignored) {
-                // already gone
-            }
-        }
-        opened.clear();
+        return Host.open(type, Intent.CREATOR.createFromParcel(parcel));
     }
 
     /** The day daysAgo days back as yyyy-MM-dd. */

@@ -1,6 +1,5 @@
 package com.km.bloodpressure.diet;
 
-import com.km.bloodpressure.Host;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -9,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.km.bloodpressure.Host;
 import com.km.bloodpressure.R;
 import com.km.bloodpressure.activity.CalendarSelectActivity;
 import com.km.bloodpressure.activity.Health3FoodInputDetailActivity;
@@ -39,11 +39,11 @@ public class FoodListTest {
 
     @After
     public void tearDown() {
-        Diet.closeAll();
+        Host.closeAll();
     }
 
     private static Health3FoodInputDetailActivity open(int daysAgo) {
-        return Diet.open(Health3FoodInputDetailActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+        return Host.open(Health3FoodInputDetailActivity.class, new Intent(RuntimeEnvironment.getApplication(),
                 Health3FoodInputDetailActivity.class).putExtra("foodDate", Diet.date(daysAgo)));
     }
 

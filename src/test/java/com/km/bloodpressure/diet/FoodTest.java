@@ -1,6 +1,5 @@
 package com.km.bloodpressure.diet;
 
-import com.km.bloodpressure.Host;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
@@ -11,6 +10,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
+import com.km.bloodpressure.Host;
 import com.km.bloodpressure.R;
 import com.km.bloodpressure.activity.Health3Activity;
 import com.km.bloodpressure.activity.Health3FoodInputActivity;
@@ -48,7 +48,7 @@ public class FoodTest {
 
     @After
     public void tearDown() {
-        Diet.closeAll();
+        Host.closeAll();
     }
 
     private static Intent forDay(Class<?> screen, int daysAgo) {
@@ -71,7 +71,7 @@ public class FoodTest {
 
     @Test
     public void searchedFoodIsAdded() throws Exception {
-        Health3FoodInputActivity screen = Diet.open(Health3FoodInputActivity.class, forDay(Health3FoodInputActivity.class, 1));
+        Health3FoodInputActivity screen = Host.open(Health3FoodInputActivity.class, forDay(Health3FoodInputActivity.class, 1));
         EditText search = screen.findViewById(R.id.et_health_food_search);
         ListView list = screen.findViewById(R.id.listView);
         search.setText("鸡");
@@ -107,7 +107,7 @@ public class FoodTest {
 
     @Test
     public void photographedFoodIsAdded() throws Exception {
-        Health3Activity dashboard = Diet.open(Health3Activity.class, new Intent());
+        Health3Activity dashboard = Host.open(Health3Activity.class, new Intent());
         Host.waitFor(() -> Diet.stub.requests.size() >= 2);
         dashboard.findViewById(R.id.enter_food).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.camera).performClick();
@@ -133,7 +133,7 @@ public class FoodTest {
     public void failedUploadClosesTheScreen() throws Exception {
         Diet.start(false);
         Intent intent = forDay(Health3FoodXiangceInputActivity.class, 0).putExtra("imagePath", photo());
-        Health3FoodXiangceInputActivity screen = Diet.open(Health3FoodXiangceInputActivity.class, intent);
+        Health3FoodXiangceInputActivity screen = Host.open(Health3FoodXiangceInputActivity.class, intent);
         Host.waitFor(screen::isFinishing);
         assertEquals("图片上传失败", ShadowToast.getTextOfLatestToast());
     }

@@ -1,6 +1,5 @@
 package com.km.bloodpressure.diet;
 
-import com.km.bloodpressure.Host;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -10,6 +9,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.km.bloodpressure.Host;
 import com.km.bloodpressure.R;
 import com.km.bloodpressure.activity.AddHealthInfoActivity;
 import com.km.bloodpressure.activity.Health3Activity;
@@ -42,12 +42,12 @@ public class ProfileTest {
 
     @After
     public void tearDown() {
-        Diet.closeAll();
+        Host.closeAll();
     }
 
     @Test
     public void profileIsSavedThenTheDashboardOpens() throws Exception {
-        AddHealthInfoActivity screen = Diet.open(AddHealthInfoActivity.class, new Intent());
+        AddHealthInfoActivity screen = Host.open(AddHealthInfoActivity.class, new Intent());
         assertEquals(View.VISIBLE, screen.findViewById(R.id.tv_titleBar_jump).getVisibility());
         ((EditText) screen.findViewById(R.id.et_height)).setText("172");
         ((EditText) screen.findViewById(R.id.et_weight)).setText("60.5");
@@ -76,7 +76,7 @@ public class ProfileTest {
 
     @Test
     public void everyFieldIsNeeded() {
-        AddHealthInfoActivity screen = Diet.open(AddHealthInfoActivity.class, new Intent());
+        AddHealthInfoActivity screen = Host.open(AddHealthInfoActivity.class, new Intent());
         ((EditText) screen.findViewById(R.id.et_height)).setText("172");
         screen.findViewById(R.id.btn_submit).performClick();
         assertEquals("请填完所有信息。", ShadowToast.getTextOfLatestToast());

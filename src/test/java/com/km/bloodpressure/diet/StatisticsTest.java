@@ -29,7 +29,7 @@ public class StatisticsTest {
 
     @After
     public void tearDown() {
-        Diet.closeAll();
+        Host.closeAll();
     }
 
     private static LineChart chart(StatisticsActivity screen, int id) throws Exception {
@@ -47,7 +47,7 @@ public class StatisticsTest {
         Diet.call("api/EatCircle/UpdateHealthData", "DataDate", Diet.day(1), "DrinkingWater", 6, "WalkSteps", 8000, "SleepHours", "7.5");
         Diet.call("api/EatCircle/UpdateHealthData", "DataDate", Diet.day(9), "DrinkingWater", 2, "WalkSteps", 2000);
         Diet.addFood(1, "米饭", 232);
-        StatisticsActivity screen = Diet.open(StatisticsActivity.class, null);
+        StatisticsActivity screen = Host.open(StatisticsActivity.class, null);
         Host.waitFor(() -> chart(screen, R.id.line_chart_water).getDataSource() != null);
 
         List<Double> water = points(screen, R.id.line_chart_water);

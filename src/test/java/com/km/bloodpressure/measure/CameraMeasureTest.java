@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.km.bloodpressure.Host;
 import com.km.bloodpressure.R;
 import com.km.bloodpressure.activity.BloodOxygenActivity;
 import com.km.bloodpressure.activity.BloodOxygenResultActivity;
@@ -24,9 +25,9 @@ import com.km.bloodpressure.database.RecordDao;
 import com.km.bloodpressure.database.TestBean;
 import com.km.bloodpressure.view.ProgressWheel;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -70,13 +71,13 @@ public class CameraMeasureTest {
         home().findViewById(homeEntry).performClick();
         Intent intent = next();
         assertEquals(screen.getName(), intent.getComponent().getClassName());
-        ActivityController<T> c = Robolectric.buildActivity(screen, intent).setup();
+        ActivityController<T> c = Host.start(screen, intent);
         assertEquals(HelpActivity.class.getName(), next().getComponent().getClassName());
         return c;
     }
 
     static MainActivity home() {
-        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity home = Host.open(MainActivity.class);
         shadowOf(Looper.getMainLooper()).idle();
         return home;
     }
@@ -108,7 +109,7 @@ public class CameraMeasureTest {
 
     static <T extends Activity> T result(Class<T> screen, Intent intent) {
         assertEquals(screen.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(screen, intent).setup().get();
+        return Host.open(screen, intent);
     }
 
     static String text(Activity a, int id) {
@@ -124,6 +125,11 @@ public class CameraMeasureTest {
             }
         });
         return dao.getProjectRecordList(column);
+    }
+
+    @After
+    public void tearDown() {
+        Host.closeAll();
     }
 
     @Test
@@ -194,7 +200,7 @@ public class CameraMeasureTest {
     @Test
     public void helpOpensOnlyOnTheFirstCameraTest() {
         open(BloodOxygenActivity.class, R.id.home_blood_oxygen_test);
-        Robolectric.buildActivity(HeartRateActivity.class).setup();
+        Host.start(HeartRateActivity.class);
         assertNull(next());
     }
 }

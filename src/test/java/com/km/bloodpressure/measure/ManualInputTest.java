@@ -6,15 +6,16 @@ import android.os.Looper;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
+import com.km.bloodpressure.Host;
 import com.km.bloodpressure.R;
 import com.km.bloodpressure.activity.BloodOxygenResultActivity;
 import com.km.bloodpressure.activity.BloodPressureResultActivity;
 import com.km.bloodpressure.activity.InputActivity;
 import com.km.bloodpressure.database.TestBean;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -33,7 +34,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class ManualInputTest {
 
     private InputActivity input(String tag) {
-        return Robolectric.buildActivity(InputActivity.class, new Intent().putExtra("tag", tag)).setup().get();
+        return Host.open(InputActivity.class, new Intent().putExtra("tag", tag));
     }
 
     /** Turns the digit pickers (by id) to the given digits and taps the input button. */
@@ -52,6 +53,11 @@ public class ManualInputTest {
     private static final int[] BP = {R.id.number_picker_hundreds_sys, R.id.number_picker_ten_sys, R.id.number_picker_one_sys,
             R.id.number_picker_hundreds_dia, R.id.number_picker_ten_dia, R.id.number_picker_one_dia};
     private static final int[] THREE = {R.id.number_picker_hun, R.id.number_picker_ten, R.id.number_picker_one};
+
+    @After
+    public void tearDown() {
+        Host.closeAll();
+    }
 
     @Test
     public void enteredBloodPressureIsClassifiedAndSaved() throws Exception {

@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.CalendarView;
 import android.widget.TextView;
 
+import com.km.bloodpressure.Host;
 import com.km.bloodpressure.R;
 import com.km.bloodpressure.activity.BloodPressureActivity;
 import com.km.bloodpressure.activity.MainActivity;
@@ -14,9 +15,9 @@ import com.km.bloodpressure.activity.RecordActivity;
 import com.km.bloodpressure.activity.TrendActivity;
 import com.km.bloodpressure.database.TestBean;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -62,13 +63,18 @@ public class DailyRecordTest {
         return intent;
     }
 
+    @After
+    public void tearDown() {
+        Host.closeAll();
+    }
+
     @Test
     public void dayReadingsAndTheScreensRowsOpen() throws Exception {
         Records.save(System.currentTimeMillis(), TestBean.BLOODPRESSURE, "128/84");
         Records.save(System.currentTimeMillis(), TestBean.HEARTRATE, "72");
         Records.save(Records.noon(2), TestBean.BLOODPRESSURE, "118/76");
         Records.save(Records.noon(2), TestBean.OXYGEN, "97");
-        MainActivity host = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity host = Host.open(MainActivity.class);
         host.findViewById(R.id.MyBottomHealthCircleBtn).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         View root = host.findViewById(R.id.fm_main);

@@ -5,13 +5,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.km.bloodpressure.Host;
 import com.km.bloodpressure.R;
 import com.km.bloodpressure.view.calender.CalendarView;
 import com.km.bloodpressure.view.calender.DayView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
@@ -24,9 +25,14 @@ import static org.junit.Assert.assertEquals;
 @RunWith(RobolectricTestRunner.class)
 public class MonthGridTest {
 
+    @After
+    public void tearDown() {
+        Host.closeAll();
+    }
+
     @Test
     public void tapDayReportsDateAndNextMonthMoves() {
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FragmentActivity host = Host.open(FragmentActivity.class);
         CalendarView grid = new CalendarView();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, grid).commitNow();
         List<String> picked = new ArrayList<>();

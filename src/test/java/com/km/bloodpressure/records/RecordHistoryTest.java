@@ -1,19 +1,19 @@
 package com.km.bloodpressure.records;
 
-import com.km.bloodpressure.Host;
 import android.content.Intent;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.km.bloodpressure.Host;
 import com.km.bloodpressure.R;
 import com.km.bloodpressure.activity.RecordActivity;
 import com.km.bloodpressure.database.TestBean;
 import com.km.bloodpressure.utils.CommonUtil;
 import com.km.bloodpressure.view.LineChartView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.xclcharts.chart.LineChart;
@@ -28,7 +28,7 @@ public class RecordHistoryTest {
 
     private RecordActivity open(String tag) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), RecordActivity.class).putExtra("tag", tag);
-        return Robolectric.buildActivity(RecordActivity.class, intent).setup().get();
+        return Host.open(RecordActivity.class, intent);
     }
 
     private static String text(RecordActivity a, int id) {
@@ -38,6 +38,11 @@ public class RecordHistoryTest {
     private static String figures(RecordActivity a) {
         return text(a, R.id.tv_last_data) + " " + text(a, R.id.tv_avg_data) + " "
                 + text(a, R.id.tv_max_data) + " " + text(a, R.id.tv_min_data);
+    }
+
+    @After
+    public void tearDown() {
+        Host.closeAll();
     }
 
     @Test

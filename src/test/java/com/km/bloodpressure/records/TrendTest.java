@@ -1,19 +1,19 @@
 package com.km.bloodpressure.records;
 
-import com.km.bloodpressure.Host;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.km.bloodpressure.Host;
 import com.km.bloodpressure.R;
 import com.km.bloodpressure.activity.TrendActivity;
 import com.km.bloodpressure.database.TestBean;
 import com.km.bloodpressure.view.LineChartView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.xclcharts.chart.LineChart;
 
@@ -25,12 +25,17 @@ import static org.junit.Assert.assertEquals;
 @RunWith(RobolectricTestRunner.class)
 public class TrendTest {
 
+    @After
+    public void tearDown() {
+        Host.closeAll();
+    }
+
     @Test
     public void rowsChartEachTypesReadings() throws Exception {
         Records.save(Records.noon(30), TestBean.BLOODPRESSURE, "125/82");
         Records.save(Records.noon(2), TestBean.BLOODPRESSURE, "145/92");
         Records.save(Records.noon(1), TestBean.HEARTRATE, "70");
-        TrendActivity a = Robolectric.buildActivity(TrendActivity.class).setup().get();
+        TrendActivity a = Host.open(TrendActivity.class);
         RecyclerView rv = (RecyclerView) a.findViewById(R.id.rv);
         // A tall list so that the third row (psychology, no readings) is bound too.
         rv.getLayoutParams().height = 5000;

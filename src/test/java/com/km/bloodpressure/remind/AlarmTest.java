@@ -9,16 +9,17 @@ import android.os.Looper;
 import android.os.Vibrator;
 import android.widget.TextView;
 
+import com.km.bloodpressure.Host;
 import com.km.bloodpressure.R;
 import com.km.bloodpressure.activity.RemindActivity;
 import com.km.bloodpressure.alram.AlarmDialog;
 import com.km.bloodpressure.alram.ClockAlarmActivity;
 import com.km.bloodpressure.server.BackendStub;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -63,12 +64,17 @@ public class AlarmTest {
         shadowOf(Looper.getMainLooper()).idle();
         Intent started = shadowOf(app).getNextStartedActivity();
         assertEquals(ClockAlarmActivity.class.getName(), started.getComponent().getClassName());
-        return Robolectric.buildActivity(ClockAlarmActivity.class, started).setup();
+        return Host.start(ClockAlarmActivity.class, started);
+    }
+
+    @After
+    public void tearDown() {
+        Host.closeAll();
     }
 
     @Test
     public void weeklyAlarmRingsShowsMessageAndArmsNextWeek() throws Exception {
-        RemindActivity list = Robolectric.buildActivity(RemindActivity.class).setup().get();
+        RemindActivity list = Host.open(RemindActivity.class);
         RemindTest.saveReminder(list, "二甲双胍", 1, 4);
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -100,7 +106,7 @@ public class AlarmTest {
 
     @Test
     public void twoHourAlarmRingsOnce() throws Exception {
-        RemindActivity list = Robolectric.buildActivity(RemindActivity.class).setup().get();
+        RemindActivity list = Host.open(RemindActivity.class);
         list.findViewById(R.id.tv_two_hour_remind).performClick();
         ActivityController<ClockAlarmActivity> controller = fire(alarmManager().peekNextScheduledAlarm());
         ClockAlarmActivity clock = controller.get();

@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
+import com.km.bloodpressure.Host;
 import com.km.bloodpressure.R;
 import com.km.bloodpressure.activity.BloodSugarActivity;
 import com.km.bloodpressure.activity.DoseAndTimeActivity;
@@ -21,10 +22,10 @@ import com.km.bloodpressure.activity.RemindActivity;
 import com.km.bloodpressure.activity.RemindDetailActivity;
 import com.km.bloodpressure.server.BackendStub;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -81,7 +82,7 @@ public class RemindTest {
         list.findViewById(R.id.tv_add_remind).performClick();
         Intent next = shadowOf(list).getNextStartedActivity();
         assertEquals(RemindDetailActivity.class.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(RemindDetailActivity.class, next).setup().get();
+        return Host.open(RemindDetailActivity.class, next);
     }
 
     /** Types the drug name in the name dialog that opens once the server's drug list came back. */
@@ -139,12 +140,17 @@ public class RemindTest {
         return detail;
     }
 
+    @After
+    public void tearDown() {
+        Host.closeAll();
+    }
+
     @Test
     public void savedReminderIsListedKeptAndItsAlarmsScheduled() throws Exception {
-        BloodSugarActivity home = Robolectric.buildActivity(BloodSugarActivity.class).setup().get();
+        BloodSugarActivity home = Host.open(BloodSugarActivity.class);
         home.findViewById(R.id.iv_remind).performClick();
         ActivityController<RemindActivity> controller =
-                Robolectric.buildActivity(RemindActivity.class, shadowOf(home).getNextStartedActivity()).setup();
+                Host.start(RemindActivity.class, shadowOf(home).getNextStartedActivity());
         RemindActivity list = controller.get();
         RemindDetailActivity detail = saveReminder(list, "二甲双胍", 2, 1, 3);
 
@@ -184,7 +190,7 @@ public class RemindTest {
 
         // The list is stored when the screen closes and shown again next time.
         controller.pause().stop().destroy();
-        RemindActivity again = Robolectric.buildActivity(RemindActivity.class).setup().get();
+        RemindActivity again = Host.open(RemindActivity.class);
         rows = listRows(again);
         assertEquals(1, rows.size());
         assertEquals("二甲双胍", text(rows.get(0), R.id.tv_remind_item_name));
@@ -199,14 +205,14 @@ public class RemindTest {
 
     @Test
     public void editingReminderChangesRowsThroughDoseAndTimeScreen() throws Exception {
-        RemindActivity list = Robolectric.buildActivity(RemindActivity.class).setup().get();
+        RemindActivity list = Host.open(RemindActivity.class);
         saveReminder(list, "二甲双胍", 2, 2);
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok).performClick();
         idle();
 
         listRows(list).get(0).performClick();
         Intent edit = shadowOf(list).getNextStartedActivity();
-        RemindDetailActivity detail = Robolectric.buildActivity(RemindDetailActivity.class, edit).setup().get();
+        RemindDetailActivity detail = Host.open(RemindDetailActivity.class, edit);
         assertEquals("二甲双胍", text(detail, R.id.tv_name_remind_name));
         assertEquals("饭后", text(detail, R.id.et_remind_detail_comment));
         assertTrue(((CheckedTextView) detail.findViewById(R.id.tv_drug_time_week_2)).isChecked());
@@ -219,7 +225,7 @@ public class RemindTest {
         assertEquals(0, rowIntent.getIntExtra("tag", -1));
         assertEquals("08:00", rowIntent.getStringExtra("time"));
         assertEquals("1", rowIntent.getStringExtra("dose"));
-        DoseAndTimeActivity dose = Robolectric.buildActivity(DoseAndTimeActivity.class, rowIntent).setup().get();
+        DoseAndTimeActivity dose = Host.open(DoseAndTimeActivity.class, rowIntent);
         assertEquals(8, ((NumberPicker) dose.findViewById(R.id.number_picker_dose_hour)).getValue());
         ((NumberPicker) dose.findViewById(R.id.number_picker_dose_hour)).setValue(9);
         ((NumberPicker) dose.findViewById(R.id.number_picker_dose_min)).setValue(15);
@@ -231,8 +237,8 @@ public class RemindTest {
 
         // The second row is deleted there.
         ((View) rowText(detail, 1, 0).getParent()).performClick();
-        DoseAndTimeActivity delete = Robolectric.buildActivity(DoseAndTimeActivity.class,
-                shadowOf(detail).getNextStartedActivity()).setup().get();
+        DoseAndTimeActivity delete = Host.open(DoseAndTimeActivity.class,
+                shadowOf(detail).getNextStartedActivity());
         delete.findViewById(R.id.tv_dose_time_delete).performClick();
         assertEquals(1, ((LinearLayout) detail.findViewById(R.id.ll_remind_detail_remind_time)).getChildCount());
 
@@ -250,7 +256,7 @@ public class RemindTest {
 
     @Test
     public void deletingReminderRemovesItForGood() throws Exception {
-        ActivityController<RemindActivity> controller = Robolectric.buildActivity(RemindActivity.class).setup();
+        ActivityController<RemindActivity> controller = Host.start(RemindActivity.class);
         RemindActivity list = controller.get();
         saveReminder(list, "二甲双胍", 1, 5);
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok).performClick();
@@ -259,12 +265,12 @@ public class RemindTest {
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
         assertEquals(0, listRows(list).size());
         controller.pause().stop().destroy();
-        assertEquals(0, listRows(Robolectric.buildActivity(RemindActivity.class).setup().get()).size());
+        assertEquals(0, listRows(Host.open(RemindActivity.class)).size());
     }
 
     @Test
     public void editorRefusesMissingNameTimeOrWeekday() throws Exception {
-        RemindActivity list = Robolectric.buildActivity(RemindActivity.class).setup().get();
+        RemindActivity list = Host.open(RemindActivity.class);
         RemindDetailActivity detail = openEditor(list);
         View save = detail.findViewById(R.id.tv_remind_detail_save);
         save.performClick();
@@ -287,7 +293,7 @@ public class RemindTest {
 
     @Test
     public void startTimeIsPickedUpToYearsAhead() throws Exception {
-        RemindDetailActivity detail = openEditor(Robolectric.buildActivity(RemindActivity.class).setup().get());
+        RemindDetailActivity detail = openEditor(Host.open(RemindActivity.class));
         detail.findViewById(R.id.iv_start_time).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         int year = Calendar.getInstance().get(Calendar.YEAR);
@@ -302,7 +308,7 @@ public class RemindTest {
 
     @Test
     public void twoHourCountdownSetsAndStopsItsAlarm() throws Exception {
-        RemindActivity list = Robolectric.buildActivity(RemindActivity.class).setup().get();
+        RemindActivity list = Host.open(RemindActivity.class);
         long now = System.currentTimeMillis();
         list.findViewById(R.id.tv_two_hour_remind).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok).performClick();

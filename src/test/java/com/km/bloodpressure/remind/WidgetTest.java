@@ -1,12 +1,12 @@
 package com.km.bloodpressure.remind;
 
-import com.km.bloodpressure.Host;
 import android.app.Application;
 import android.appwidget.AppWidgetManager;
 import android.content.ComponentName;
 import android.widget.RemoteViews;
 import android.widget.TextView;
 
+import com.km.bloodpressure.Host;
 import com.km.bloodpressure.R;
 import com.km.bloodpressure.alram.MyWidgetProvider;
 

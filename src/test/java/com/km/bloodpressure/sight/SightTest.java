@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
+import com.km.bloodpressure.Host;
 import com.km.bloodpressure.R;
 import com.km.bloodpressure.activity.SMResultActivity;
 import com.km.bloodpressure.activity.SightActivity;
@@ -25,9 +26,9 @@ import com.km.bloodpressure.fragment.SightSTHelpFragment;
 import com.km.bloodpressure.utils.Constant;
 import com.km.bloodpressure.view.E;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -55,7 +56,7 @@ public class SightTest {
     }
 
     private static SightActivity openTab(int tabId) {
-        SightActivity activity = Robolectric.buildActivity(SightActivity.class).setup().get();
+        SightActivity activity = Host.open(SightActivity.class);
         idle();
         activity.findViewById(tabId).performClick();
         idle();
@@ -82,7 +83,7 @@ public class SightTest {
     private static String resultText(Activity from, Class<? extends Activity> expected, int textId) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(expected.getName(), intent.getComponent().getClassName());
-        Activity result = Robolectric.buildActivity(expected, intent).setup().get();
+        Activity result = Host.open(expected, intent);
         return ((TextView) result.findViewById(textId)).getText().toString();
     }
 
@@ -97,6 +98,11 @@ public class SightTest {
             sights.add(bean.getSightTest());
         }
         return sights;
+    }
+
+    @After
+    public void tearDown() {
+        Host.closeAll();
     }
 
     @Test
@@ -151,7 +157,7 @@ public class SightTest {
     @Test
     public void enteredSightShowsItsDegreeIsSavedAndCanBeReentered() throws Exception {
         Intent intent = new Intent().putExtra("SIGHT_TEST", 4.8f);
-        SightTestResultActivity result = Robolectric.buildActivity(SightTestResultActivity.class, intent).setup().get();
+        SightTestResultActivity result = Host.open(SightTestResultActivity.class, intent);
         assertEquals("4.8", ((TextView) result.findViewById(R.id.tv_sight_test_value)).getText().toString());
         assertEquals("您的视力是4.8，近视度数为150度",
                 ((TextView) result.findViewById(R.id.tv_sight_test_result)).getText().toString());
@@ -163,7 +169,7 @@ public class SightTest {
         assertTrue(result.isFinishing());
 
         intent = new Intent().putExtra("SIGHT_TEST", 5.1f);
-        result = Robolectric.buildActivity(SightTestResultActivity.class, intent).setup().get();
+        result = Host.open(SightTestResultActivity.class, intent);
         assertEquals("您的视力是5.1", ((TextView) result.findViewById(R.id.tv_sight_test_result)).getText().toString());
         assertEquals("您的用眼习惯很好，请继续保持",
                 ((TextView) result.findViewById(R.id.tv_sight_test_desc_result)).getText().toString());
@@ -226,7 +232,7 @@ public class SightTest {
         pick(activity, 99);
         activity.findViewById(R.id.tv_commit_sm).performClick();
         Intent intent = shadowOf(activity).getNextStartedActivity();
-        Activity result = Robolectric.buildActivity(SMResultActivity.class, intent).setup().get();
+        Activity result = Host.open(SMResultActivity.class, intent);
         assertEquals("80", ((TextView) result.findViewById(R.id.tv_sm_test_result)).getText().toString());
         assertEquals("正常分", ((TextView) result.findViewById(R.id.unit_count)).getText().toString());
         Drawable wrong = result.getResources().getDrawable(R.drawable.daltonismo_wrong);
@@ -259,11 +265,11 @@ public class SightTest {
     @Test
     public void sightHelpShowsThePageForItsTag() {
         Intent intent = new Intent().putExtra("tag", "SM");
-        SightHelpActivity sm = Robolectric.buildActivity(SightHelpActivity.class, intent).setup().get();
+        SightHelpActivity sm = Host.open(SightHelpActivity.class, intent);
         Fragment shown = sm.getSupportFragmentManager().findFragmentById(R.id.fr_help_sight);
         assertTrue(shown instanceof SightSMHelpFragment);
         intent = new Intent().putExtra("tag", "ST");
-        SightHelpActivity st = Robolectric.buildActivity(SightHelpActivity.class, intent).setup().get();
+        SightHelpActivity st = Host.open(SightHelpActivity.class, intent);
         assertTrue(st.getSupportFragmentManager().findFragmentById(R.id.fr_help_sight) instanceof SightSTHelpFragment);
     }
 }

@@ -7,6 +7,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.km.bloodpressure.Host;
 import com.km.bloodpressure.R;
 import com.km.bloodpressure.activity.MainActivity;
 import com.km.bloodpressure.activity.VcTestActivity;
@@ -14,9 +15,9 @@ import com.km.bloodpressure.activity.VcTestResultActivity;
 import com.km.bloodpressure.database.RecordDao;
 import com.km.bloodpressure.database.TestBean;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAudioRecord;
@@ -65,11 +66,16 @@ public class VcTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
+    @After
+    public void tearDown() {
+        Host.closeAll();
+    }
+
     @Test
     public void blowingIsSummedShownAndSavedOnce() throws Exception {
         // Quiet, then a blow: 6 readings at 4000 ((4000-1800)/11 = 200) and 4 at 6000 (381), then quiet.
         ShadowAudioRecord.setSource(new Mic(300, 300, 300, 4000, 4000, 4000, 4000, 4000, 4000, 6000, 6000, 6000, 6000));
-        final VcTestActivity activity = Robolectric.buildActivity(VcTestActivity.class).setup().get();
+        final VcTestActivity activity = Host.open(VcTestActivity.class);
         activity.findViewById(R.id.btn_vc_test).performClick();
         assertEquals(View.GONE, activity.findViewById(R.id.btn_vc_test).getVisibility());
         waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
@@ -78,7 +84,7 @@ public class VcTest {
 
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(VcTestResultActivity.class.getName(), intent.getComponent().getClassName());
-        Activity result = Robolectric.buildActivity(VcTestResultActivity.class, intent).setup().get();
+        Activity result = Host.open(VcTestResultActivity.class, intent);
         assertEquals("2724", text(result, R.id.tv_vc_test_result));
         assertEquals(result.getString(R.string.tips_vc_test_result_desc_2), text(result, R.id.tv_vc_test_result_desc));
         final RecordDao dao = new RecordDao(result);
@@ -91,7 +97,7 @@ public class VcTest {
 
     @Test
     public void homeOpensTheTestOnlyWithTheMicrophonePermission() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = Host.open(MainActivity.class);
         shadowOf(Looper.getMainLooper()).idle();
         main.findViewById(R.id.home_vc_test).performClick();
         // Refused so far: only the permission request is started.
@@ -106,7 +112,7 @@ public class VcTest {
     @Test
     public void noBlowingOpensNothing() throws Exception {
         ShadowAudioRecord.setSource(new Mic(300, 2500, 2900, 1000, 300, 300, 300, 300, 300, 300, 300, 300));
-        ActivityController<VcTestActivity> controller = Robolectric.buildActivity(VcTestActivity.class).setup();
+        ActivityController<VcTestActivity> controller = Host.start(VcTestActivity.class);
         final VcTestActivity activity = controller.get();
         activity.findViewById(R.id.btn_vc_test).performClick();
         Thread.sleep(1500);

@@ -6,6 +6,7 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.widget.TextView;
 
+import com.km.bloodpressure.Host;
 import com.km.bloodpressure.R;
 import com.km.bloodpressure.activity.MainActivity;
 import com.km.bloodpressure.activity.WelcomeActivity;
@@ -20,10 +21,10 @@ import com.km.bloodpressure.utils.Constant;
 import com.km.bloodpressure.utils.SPUtils;
 import com.tencent.bugly.beta.Beta;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -57,12 +58,17 @@ public class StartTest {
             SPUtils.putString(Constant.USER_NAME, name);
             SPUtils.putString(Constant.PASS_WORD, password);
         }
-        ActivityController<WelcomeActivity> controller = Robolectric.buildActivity(WelcomeActivity.class).setup();
+        ActivityController<WelcomeActivity> controller = Host.start(WelcomeActivity.class);
         WelcomeActivity welcome = controller.get();
         shadowOf(Looper.getMainLooper()).idleFor(2, TimeUnit.SECONDS);
         waitFor(() -> welcome.isFinishing());
         controller.destroy();
         return shadowOf(welcome).getNextStartedActivity();
+    }
+
+    @After
+    public void tearDown() {
+        Host.closeAll();
     }
 
     @Test
@@ -93,7 +99,7 @@ public class StartTest {
 
     @Test
     public void bottomButtonsSwitchTabs() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = Host.open(MainActivity.class);
         assertTrue(tab(main) instanceof HomeMainFragment);
         int[][] buttons = {
                 {R.id.MyBottomHealthCircleBtn, R.id.MyBottomHealthCircleTxt},

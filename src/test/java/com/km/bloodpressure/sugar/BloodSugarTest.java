@@ -1,6 +1,5 @@
 package com.km.bloodpressure.sugar;
 
-import com.km.bloodpressure.Host;
 import android.app.Activity;
 import android.app.Dialog;
 import android.graphics.drawable.ColorDrawable;
@@ -10,6 +9,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.km.bloodpressure.Host;
 import com.km.bloodpressure.R;
 import com.km.bloodpressure.activity.BloodSugarActivity;
 import com.km.bloodpressure.activity.BloodSugarCommentActivity;
@@ -19,10 +19,10 @@ import com.km.bloodpressure.db.BloodSugarStore;
 import com.km.bloodpressure.server.Accounts;
 import com.km.bloodpressure.server.BackendStub;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
@@ -47,10 +47,15 @@ public class BloodSugarTest {
         stub.reset();
     }
 
+    @After
+    public void tearDown() {
+        Host.closeAll();
+    }
+
     @Test
     public void readingIsStoredUploadedAndColoursTheHome() throws Exception {
         Accounts.Account account = Sugar.login(stub);
-        ActivityController<BloodSugarActivity> homeController = Robolectric.buildActivity(BloodSugarActivity.class).setup();
+        ActivityController<BloodSugarActivity> homeController = Host.start(BloodSugarActivity.class);
         BloodSugarActivity home = homeController.get();
         assertEquals(View.VISIBLE, home.findViewById(R.id.tv_add_blood_sugar).getVisibility());
 
@@ -101,7 +106,7 @@ public class BloodSugarTest {
 
     @Test
     public void emptyValueIsRefusedAndKeypadValueIsCappedAt25() {
-        BloodSugarDetailActivity detail = Robolectric.buildActivity(BloodSugarDetailActivity.class).setup().get();
+        BloodSugarDetailActivity detail = Host.open(BloodSugarDetailActivity.class);
         Sugar.click(detail.findViewById(R.id.tv_save_blood_sugar));
         assertEquals("请先输入血糖值", ShadowToast.getTextOfLatestToast());
         assertNull(Sugar.dialog());
@@ -115,7 +120,7 @@ public class BloodSugarTest {
 
     @Test
     public void failedUploadKeepsTheReadingOnThePhone() throws Exception {
-        BloodSugarDetailActivity detail = Robolectric.buildActivity(BloodSugarDetailActivity.class).setup().get();
+        BloodSugarDetailActivity detail = Host.open(BloodSugarDetailActivity.class);
         Sugar.click(detail.findViewById(R.id.progress_blood_sugar));
         Sugar.click(Sugar.dialog(), R.id.dialog_input_5);
         Sugar.click(detail.findViewById(R.id.tv_save_blood_sugar));

@@ -1,6 +1,5 @@
 package com.km.bloodpressure.sugar;
 
-import com.km.bloodpressure.Host;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
@@ -8,6 +7,7 @@ import android.widget.ListView;
 import android.widget.SlidingDrawer;
 import android.widget.TextView;
 
+import com.km.bloodpressure.Host;
 import com.km.bloodpressure.R;
 import com.km.bloodpressure.activity.BloodSugarActivity;
 import com.km.bloodpressure.activity.BloodSugarDetailActivity;
@@ -20,10 +20,10 @@ import com.km.bloodpressure.net.NetClientGenerator;
 import com.km.bloodpressure.server.BackendStub;
 import com.km.bloodpressure.view.TabStrip;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -44,6 +44,11 @@ public class HistoryTest {
         BackendStub.start().reset();
     }
 
+    @After
+    public void tearDown() {
+        Host.closeAll();
+    }
+
     @Test
     public void tabsListSavedRecordsAndOpenThem() throws Exception {
         long now = System.currentTimeMillis();
@@ -61,7 +66,7 @@ public class HistoryTest {
         dose.setTime(String.valueOf(now - 7200000));
         store.save(dose);
 
-        BloodSugarActivity home = Robolectric.buildActivity(BloodSugarActivity.class).setup().get();
+        BloodSugarActivity home = Host.open(BloodSugarActivity.class);
         SlidingDrawer drawer = (SlidingDrawer) home.findViewById(R.id.sliding);
         Sugar.click(drawer.getHandle());
         Host.waitFor(drawer::isOpened);
@@ -98,7 +103,7 @@ public class HistoryTest {
         assertEquals(0, api.addBloodSugar(12.5f, 7, "睡前", time).toBlocking().first().getResultCode());
         assertEquals(0, api.insertInsulin("门冬胰岛素", "6", "", time).toBlocking().first().getResultCode());
 
-        BloodSugarActivity home = Robolectric.buildActivity(BloodSugarActivity.class).setup().get();
+        BloodSugarActivity home = Host.open(BloodSugarActivity.class);
         SlidingDrawer drawer = (SlidingDrawer) home.findViewById(R.id.sliding);
         Sugar.click(drawer.getHandle());
         // Nothing is on the phone, so the readings come from the server too.

@@ -1,12 +1,12 @@
 package com.km.bloodpressure.sugar;
 
-import com.km.bloodpressure.Host;
 import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.km.bloodpressure.Host;
 import com.km.bloodpressure.R;
 import com.km.bloodpressure.activity.BloodSugarActivity;
 import com.km.bloodpressure.activity.InsulinActivity;
@@ -16,10 +16,10 @@ import com.km.bloodpressure.server.Accounts;
 import com.km.bloodpressure.server.BackendStub;
 import com.km.bloodpressure.view.wheelview.WheelView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -41,10 +41,15 @@ public class InsulinTest {
         stub.reset();
     }
 
+    @After
+    public void tearDown() {
+        Host.closeAll();
+    }
+
     @Test
     public void doseNamedFromTheServersListIsStoredAndUploaded() throws Exception {
         Accounts.Account account = Sugar.login(stub);
-        BloodSugarActivity home = Robolectric.buildActivity(BloodSugarActivity.class).setup().get();
+        BloodSugarActivity home = Host.open(BloodSugarActivity.class);
         Sugar.click(home.findViewById(R.id.tv_yidaosu));
         InsulinActivity insulin = Sugar.next(home, InsulinActivity.class);
         Sugar.click(insulin.findViewById(R.id.iv_insulin_right_arrow));
@@ -74,7 +79,7 @@ public class InsulinTest {
 
     @Test
     public void nameIsRequiredAndShortcutsFillIt() {
-        InsulinActivity insulin = Robolectric.buildActivity(InsulinActivity.class).setup().get();
+        InsulinActivity insulin = Host.open(InsulinActivity.class);
         Sugar.click(insulin.findViewById(R.id.tv_insulin_save));
         assertEquals("请先输入药名", ShadowToast.getTextOfLatestToast());
         assertEquals(0, new BloodSugarStore(insulin).getInsulinRecords().size());

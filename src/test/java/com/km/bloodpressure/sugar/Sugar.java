@@ -5,12 +5,12 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 
+import com.km.bloodpressure.Host;
 import com.km.bloodpressure.application.BaseApplication;
 import com.km.bloodpressure.server.Accounts;
 import com.km.bloodpressure.server.BackendStub;
 import com.km.bloodpressure.utils.SPUtils;
 
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Collections;
@@ -44,7 +44,7 @@ class Sugar {
     /** Starts the activity that the given one started last. */
     static <T extends Activity> T next(Activity from, Class<T> type) {
         Intent intent = shadowOf(from).getNextStartedActivity();
-        return Robolectric.buildActivity(type, intent).setup().get();
+        return Host.open(type, intent);
     }
 
     static void click(Dialog dialog, int id) {

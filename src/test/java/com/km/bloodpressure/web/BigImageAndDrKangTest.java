@@ -7,6 +7,7 @@ import android.support.v4.app.Fragment;
 import android.webkit.WebView;
 import android.widget.ImageView;
 
+import com.km.bloodpressure.Host;
 import com.km.bloodpressure.R;
 import com.km.bloodpressure.activity.BigImageActivity;
 import com.km.bloodpressure.activity.ResetProcessDrKangActivity;
@@ -14,6 +15,7 @@ import com.km.bloodpressure.application.BaseApplication;
 import com.km.bloodpressure.fragment.DrKangFragment;
 import com.km.bloodpressure.server.BackendStub;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,6 +32,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class BigImageAndDrKangTest {
+
+    @After
+    public void tearDown() {
+        Host.closeAll();
+    }
 
     @Test
     public void bigImageShowsTheGivenPictureAndATapCloses() throws Exception {

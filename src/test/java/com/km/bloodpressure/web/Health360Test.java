@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.provider.Settings;
 import android.webkit.WebView;
 
+import com.km.bloodpressure.Host;
 import com.km.bloodpressure.R;
 import com.km.bloodpressure.activity.AddHealthInfoActivity;
 import com.km.bloodpressure.activity.Health360H5Activity;
@@ -21,9 +22,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 
 import static com.km.bloodpressure.Host.idle;
 import static com.km.bloodpressure.web.Web.*;
@@ -34,7 +33,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class Health360Test {
 
     private BackendStub stub;
-    private ActivityController<MainActivity> main;
     private MainActivity host;
 
     /** The hub, as the 测评 tab of the main screen shows it. */
@@ -43,15 +41,14 @@ public class Health360Test {
         stub = BackendStub.start();
         stub.reset();
         Settings.Secure.putString(BaseApplication.getInstance().getContentResolver(), Settings.Secure.ANDROID_ID, "dev42");
-        main = Robolectric.buildActivity(MainActivity.class).setup();
-        host = main.get();
+        host = Host.open(MainActivity.class);
         host.findViewById(R.id.MyBottomBatBtn).performClick();
         idle();
     }
 
     @After
     public void tearDown() {
-        main.destroy();
+        Host.closeAll();
     }
 
     private Intent tap(int id, Class<?> expected) {

@@ -6,6 +6,7 @@ import android.provider.Settings;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.km.bloodpressure.Host;
 import com.km.bloodpressure.R;
 import com.km.bloodpressure.activity.HealthTestWebActivity;
 import com.km.bloodpressure.activity.MainActivity;
@@ -14,6 +15,7 @@ import com.km.bloodpressure.server.BackendStub;
 import com.km.bloodpressure.util.ApiConfig;
 import com.km.bloodpressure.utils.SPUtils;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,6 +50,11 @@ public class HealthTestWebTest {
         Intent intent = new Intent(BaseApplication.getInstance(), HealthTestWebActivity.class)
                 .putExtra("url", url).putExtra("name", "健康评测").putExtra("newid", "18");
         return open(HealthTestWebActivity.class, intent);
+    }
+
+    @After
+    public void tearDown() {
+        Host.closeAll();
     }
 
     @Test

@@ -6,11 +6,13 @@ import android.graphics.drawable.BitmapDrawable;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.km.bloodpressure.Host;
 import com.km.bloodpressure.R;
 import com.km.bloodpressure.activity.SharePicAcitivity;
 import com.km.bloodpressure.application.BaseApplication;
 import com.km.bloodpressure.util.ShareImageHolder;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,6 +34,11 @@ public class SharePicTest {
         Intent intent = new Intent(BaseApplication.getInstance(), SharePicAcitivity.class)
                 .putExtra("time", "00:30:00").putExtra("speed", "6'10\"").putExtra("calorie", "210").putExtra("step", "4800");
         return open(SharePicAcitivity.class, intent);
+    }
+
+    @After
+    public void tearDown() {
+        Host.closeAll();
     }
 
     @Test

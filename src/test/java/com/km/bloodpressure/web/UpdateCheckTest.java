@@ -4,14 +4,15 @@ import android.Manifest;
 import android.content.pm.PackageManager;
 import android.util.Log;
 
+import com.km.bloodpressure.Host;
 import com.km.bloodpressure.activity.MainActivity;
 import com.km.bloodpressure.activity.WelcomeActivity;
 import com.km.bloodpressure.server.BackendStub;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -41,7 +42,7 @@ public class UpdateCheckTest {
     /** Welcome gets the storage permission, asks for the version and then goes on to log in (home). */
     private void checkWith(String released) throws Exception {
         stub.state.put("web.appVersion", released);
-        ActivityController<WelcomeActivity> controller = Robolectric.buildActivity(WelcomeActivity.class).setup();
+        ActivityController<WelcomeActivity> controller = Host.start(WelcomeActivity.class);
         WelcomeActivity welcome = controller.get();
         ShadowLog.clear();
         welcome.onRequestPermissionsResult(0, STORAGE, new int[]{PackageManager.PERMISSION_GRANTED});
@@ -49,6 +50,11 @@ public class UpdateCheckTest {
         next(welcome, MainActivity.class);
         assertTrue(stub.requests.contains("GET api/GetAppVersion"));
         controller.destroy();
+    }
+
+    @After
+    public void tearDown() {
+        Host.closeAll();
     }
 
     @Test
@@ -64,11 +70,10 @@ public class UpdateCheckTest {
 
     @Test
     public void refusedStorageAsksForItAndChecksNothing() throws Exception {
-        ActivityController<WelcomeActivity> controller = Robolectric.buildActivity(WelcomeActivity.class).setup();
-        controller.get().onRequestPermissionsResult(0, STORAGE, new int[]{PackageManager.PERMISSION_DENIED});
+        WelcomeActivity welcome = Host.open(WelcomeActivity.class);
+        welcome.onRequestPermissionsResult(0, STORAGE, new int[]{PackageManager.PERMISSION_DENIED});
         assertEquals("请允许程序访问储存空间", ShadowToast.getTextOfLatestToast());
         assertFalse(stub.requests.contains("GET api/GetAppVersion"));
-        controller.destroy();
     }
 
     private static java.util.List<String> debugLines(String tag) {

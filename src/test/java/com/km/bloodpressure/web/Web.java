@@ -1,10 +1,10 @@
 package com.km.bloodpressure.web;
 
+import com.km.bloodpressure.Host;
 import android.app.Activity;
 import android.content.Intent;
 import android.util.Log;
 
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
@@ -19,7 +19,7 @@ import static com.km.bloodpressure.Host.idle;
 final class Web {
 
     static <T extends Activity> T open(Class<T> type, Intent intent) {
-        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        T activity = Host.open(type, intent);
         idle();
         return activity;
     }

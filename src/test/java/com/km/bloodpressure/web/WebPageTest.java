@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
 
+import com.km.bloodpressure.Host;
 import com.km.bloodpressure.R;
 import com.km.bloodpressure.activity.MainActivity;
 import com.km.bloodpressure.activity.PsychologicalActivity;
@@ -11,10 +12,10 @@ import com.km.bloodpressure.activity.WebViewActivity;
 import com.km.bloodpressure.application.BaseApplication;
 import com.km.bloodpressure.server.BackendStub;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
@@ -37,9 +38,14 @@ public class WebPageTest {
         stub.reset();
     }
 
+    @After
+    public void tearDown() {
+        Host.closeAll();
+    }
+
     @Test
     public void psychologicalTestOpensFromHomeOnItsPage() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = Host.open(MainActivity.class);
         idle();
         main.findViewById(R.id.home_psychological_test).performClick();
         PsychologicalActivity psy = open(PsychologicalActivity.class, next(main, PsychologicalActivity.class));
