@@ -226,4 +226,10 @@ public class ChangePhoneNumActivity extends BaseActivity implements NetWorkCallB
         Toast.makeText(this, e.getMessage(), Toast.LENGTH_SHORT).show();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) countDownTimer.cancel();
+        super.onDestroy();
+    }
+
 }

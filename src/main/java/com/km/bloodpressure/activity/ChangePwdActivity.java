@@ -102,7 +102,7 @@ public class ChangePwdActivity extends BaseActivity implements NetWorkCallBack {
             case MODIFY_SUCCESS:
                 mGson = new Gson();
                 SmsCode smsCode = mGson.fromJson(data, SmsCode.class);
-                if (smsCode.ResultCode == 1) {
+                if (smsCode.ResultCode != 0) {
                     Toast.makeText(this, "数据异常", Toast.LENGTH_SHORT).show();
                 } else {
                     Toast.makeText(this, "修改成功,请用新密码登陆", Toast.LENGTH_SHORT).show();

@@ -14,6 +14,7 @@ import butterknife.InjectView;
 import butterknife.OnClick;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.km.bloodpressure.R;
 import com.km.bloodpressure.utils.BaseConstants;
 import com.km.bloodpressure.utils.CommonUtil;
@@ -96,7 +97,7 @@ public class ForgetPwdActivity extends BaseActivity {
                     break;
                 case MODIFY_SUCCESS:
                     //修改密码返回
-                    if (mBackCode == 1) {
+                    if (mBackCode != 0) {
                         Toast.makeText(ForgetPwdActivity.this, "数据异常", Toast.LENGTH_SHORT).show();
                     } else {
                         Toast.makeText(ForgetPwdActivity.this, "修改成功", Toast.LENGTH_SHORT).show();
@@ -182,10 +183,21 @@ public class ForgetPwdActivity extends BaseActivity {
                     @Override
                     public void onResponse(Call call, Response response) throws IOException {
                         //服务器返回消息
-                        mLoaclCode = response.body().string();
+                        String body = response.body().string();
                         //gson解析
                         Gson gson = new Gson();
-                        ServerResult serverResult = gson.fromJson(mLoaclCode, ServerResult.class);
+                        ServerResult serverResult;
+                        try {
+                            serverResult = gson.fromJson(body, ServerResult.class);
+                        } catch (JsonParseException e) {
+                            serverResult = null;
+                        }
+                        if (serverResult == null) {
+                            //错误页或空内容，按网络异常处理
+                            mHandler.obtainMessage(NETFAILURE).sendToTarget();
+                            return;
+                        }
+                        mLoaclCode = body;
 
                         //发送返回消息
                         mHandler.obtainMessage(CODE_SUCCESS, serverResult).sendToTarget();
@@ -264,7 +276,17 @@ public class ForgetPwdActivity extends BaseActivity {
                     String modifyJson = response.body().string();
                     //gson解析
                     Gson gson = new Gson();
-                    final SmsCode smsCode = gson.fromJson(modifyJson, SmsCode.class);
+                    SmsCode smsCode;
+                    try {
+                        smsCode = gson.fromJson(modifyJson, SmsCode.class);
+                    } catch (JsonParseException e) {
+                        smsCode = null;
+                    }
+                    if (smsCode == null) {
+                        //错误页或空内容，按网络异常处理
+                        mHandler.obtainMessage(NETFAILURE).sendToTarget();
+                        return;
+                    }
                     mBackCode = smsCode.ResultCode;
                     Log.i("onResponse", "修改密码成功，服务器返回信息： " + modifyJson);
 

@@ -161,7 +161,7 @@ public class HealthTestWebActivity extends BaseActivity {
 
     @OnClick(R.id.ll_titleBar_left)
     void back() {
-        if (mWebview.getUrl().contains("templateList")){
+        if (mWebview.getUrl() != null && mWebview.getUrl().contains("templateList")){
             startActivity(new Intent(this, MainActivity.class));
             finish();
         }else {
@@ -188,8 +188,11 @@ public class HealthTestWebActivity extends BaseActivity {
 
     @OnClick(R.id.iv_titleBar_right)
     void shareHealthTest() {
-        ShareUtil.share(this, mWebview.getUrl());
-        LogUtil.i("HealthTestWebActivity", mWebview.getUrl());
+        String shareUrl = mWebview.getUrl();
+        //分享出去的地址不带登录的token
+        if (shareUrl != null) shareUrl = shareUrl.replaceAll("(?<=[?&])token=[^&]*&?", "");
+        ShareUtil.share(this, shareUrl);
+        LogUtil.i("HealthTestWebActivity", shareUrl);
     }
 
     @Override
@@ -225,21 +228,8 @@ public class HealthTestWebActivity extends BaseActivity {
 
         @Override
         public void onReceivedError(WebView view, WebResourceRequest request, final WebResourceError error) {
-            view.setWebViewClient(new WebViewClient() {
-                @Override
-                public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
-                    hh_empty_view.showEmpty();
-                    view.loadUrl("javascript:document.body.innerHTML=\"" + " " + "\"");
-                    view.setWebViewClient(new WebViewClient() {
-                        @Override
-                        public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
-                            hh_empty_view.showEmpty();
-                            view.loadUrl("javascript:document.body.innerHTML=\"" + " " + "\"");
-                        }
-                    });
-
-                }
-            });
+            //只有页面本身加载失败才显示空页面，图片等子资源失败不管
+            if (!request.isForMainFrame()) return;
             hh_empty_view.showEmpty();
             view.loadUrl("javascript:document.body.innerHTML=\"" + " " + "\"");
         }

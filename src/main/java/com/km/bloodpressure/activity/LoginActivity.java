@@ -44,6 +44,7 @@ import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.functions.Func1;
 import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
 
 public class LoginActivity extends BaseActivity implements NetWorkCallBack {
 
@@ -63,6 +64,7 @@ public class LoginActivity extends BaseActivity implements NetWorkCallBack {
 
     private Gson mGson;
     private UserInfo userInfo;
+    private CompositeSubscription compositeSubscription = new CompositeSubscription();
 
     @Override
     public int getLayoutId() {
@@ -197,6 +199,7 @@ public class LoginActivity extends BaseActivity implements NetWorkCallBack {
                 SPUtils.putString("Token", mToken);
             }
         };
+        compositeSubscription.add(loginSubscriber);
 
         netClient.login(username, password, type, true)
                 .subscribeOn(Schedulers.newThread())
@@ -278,6 +281,7 @@ public class LoginActivity extends BaseActivity implements NetWorkCallBack {
             }
 
         };
+        compositeSubscription.add(getUserInfoSubscriber);
 
 
         netClient.getDataBindingUserInfo()
@@ -327,6 +331,7 @@ public class LoginActivity extends BaseActivity implements NetWorkCallBack {
 
     @Override
     protected void onDestroy() {
+        compositeSubscription.unsubscribe();
         EventBus.getDefault().unregister(this);
         super.onDestroy();
     }

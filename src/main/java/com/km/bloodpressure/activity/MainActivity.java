@@ -73,6 +73,8 @@ public class MainActivity extends BaseActivity implements android.view.View.OnCl
 
     //首次进入，加载HomeMainFragment
     private void initFragmentPager() {
+        // When the activity is recreated, the system has already put the shown fragment back.
+        if (getSupportFragmentManager().findFragmentById(R.id.fm_main) != null) return;
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         // Uses add because the container is empty on first entry. Later tab switches in onClick
         // replace whatever fragment is there.

@@ -15,6 +15,7 @@ import butterknife.InjectView;
 import butterknife.OnClick;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.km.bloodpressure.R;
 import com.km.bloodpressure.net.HttpUtil;
 import com.km.bloodpressure.net.NetWorkCallBack;
@@ -106,10 +107,10 @@ public class SignUpActivity extends BaseActivity implements NetWorkCallBack {
 
     /**
      * Counts down from time in 1-second ticks and shows whole seconds left. onFinish re-enables
-     * the button. Each call builds a new timer in countDownTimer without cancelling the one held
-     * before.
+     * the button. Each call cancels the timer held before; onDestroy cancels the last one.
      */
     private void startTimer(long time) {
+        if (countDownTimer != null) countDownTimer.cancel();
         countDownTimer = new CountDownTimer(time, 1000) {
 
             @Override
@@ -231,9 +232,19 @@ public class SignUpActivity extends BaseActivity implements NetWorkCallBack {
                 @Override
                 public void onResponse(Call call, Response response) throws IOException {
                     // The body can be read only once. ResultCode 0 means success; any other code
-                    // goes to REGIST_ERROR with ResultMessage.
+                    // goes to REGIST_ERROR with ResultMessage. An error page, an empty body or a
+                    // success without Data goes to NETFAILURE.
                     String registJson = response.body().string();
-                    RegistSuccess registSuccess = mGson.fromJson(registJson, RegistSuccess.class);
+                    RegistSuccess registSuccess;
+                    try {
+                        registSuccess = mGson.fromJson(registJson, RegistSuccess.class);
+                    } catch (JsonParseException e) {
+                        registSuccess = null;
+                    }
+                    if (registSuccess == null || (registSuccess.ResultCode == 0 && registSuccess.Data == null)) {
+                        mHandler.obtainMessage(NETFAILURE).sendToTarget();
+                        return;
+                    }
                     mBackCode = registSuccess.ResultCode;
                     if (mBackCode == 0) {   //注册成功
                         // 响应中包含 Token，不写入日志
@@ -362,5 +373,11 @@ public class SignUpActivity extends BaseActivity implements NetWorkCallBack {
     public void callError(Throwable errorMsg, int tag) {
         // Shows the throwable's message as is.
         Toast.makeText(this, errorMsg.getMessage(), Toast.LENGTH_SHORT).show();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) countDownTimer.cancel();
+        super.onDestroy();
     }
 }

@@ -115,8 +115,8 @@ public class UserDetailActivity extends AppCompatActivity{
         EventBus.getDefault().register(this);
         photoImageLoader = new PhotoImageLoader(this);
         getUserInfo();
-        // The layout calls these methods for clicks. They read userInfo, so they need it loaded
-        // first.
+        // The layout calls these methods for clicks. The name and sex fields read userInfo, so
+        // they do nothing until it is loaded.
         binding.setHandler(new MyHandlers());
     }
 
@@ -186,8 +186,8 @@ public class UserDetailActivity extends AppCompatActivity{
     }
 
     private void getNetDataFail(String s) {
-        // Built as a local, so the alertDialog field that onDestroy cancels is not this dialog.
-        AlertDialog alertDialog = new AlertDialog.Builder(this)
+        // Kept in the field, so onDestroy cancels it.
+        alertDialog = new AlertDialog.Builder(this)
                 .setTitle(R.string.tips)
                 .setMessage(R.string.net_fail_retry)
                 .setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener() {
@@ -451,6 +451,7 @@ public class UserDetailActivity extends AppCompatActivity{
         }
 
         public void inputName(View view) {
+            if (userInfo == null) return;
             Intent intent = new Intent(UserDetailActivity.this, InputTextActivity.class);
             // "other" is 0 for the name field and 1 for the sex field. "other1" carries the
             // current value.
@@ -460,6 +461,7 @@ public class UserDetailActivity extends AppCompatActivity{
         }
 
         public void inputSex(View view) {
+            if (userInfo == null) return;
             Intent intent = new Intent(UserDetailActivity.this, InputTextActivity.class);
             intent.putExtra("other",1);
             intent.putExtra("other1",userInfo.getSex());

@@ -147,9 +147,14 @@ public class WebViewActivity extends BaseActivity {
         if (loadingAnimation != null && loadingAnimation.isRunning()) {
             loadingAnimation.stop();
         }
+    }
+
+    @Override
+    public void onDestroy() {
         if (mWebView != null) {
             mWebView.destroy();
         }
+        super.onDestroy();
     }
 
     @Override

@@ -154,7 +154,7 @@ public class CommonUtil {
                     Manifest.permission.READ_EXTERNAL_STORAGE);
             if (cameraPermissionCheck != PackageManager.PERMISSION_GRANTED) {
                 activity.requestPermissions(
-                        new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                        new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
                         0);
                 flag = false;
             }

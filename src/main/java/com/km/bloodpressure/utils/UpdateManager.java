@@ -208,7 +208,7 @@ public class UpdateManager implements NetWorkCallBack {
         }
         httpHandler = httpUtils.download(upAddress, DIRPATH + "/bat.apk",
                 true, // 如果目标文件存在，接着未完成的部分继续下载。服务器不支持RANGE时将从新下载。
-                true, // 如果从请求返回信息中获取到文件名，下载完成后自动重命名。
+                false, // 不按请求返回信息中的文件名重命名，安装时按固定文件名找下载的文件。
                 new RequestCallBack<File>() {
                     @Override
                     public void onSuccess(ResponseInfo<File> responseInfo) {

@@ -19,6 +19,7 @@ import com.km.bloodpressure.application.BaseApplication;
 import com.km.bloodpressure.server.Accounts;
 import com.km.bloodpressure.server.BackendStub;
 import com.km.bloodpressure.utils.BaseConstants;
+import com.km.bloodpressure.utils.CommonUtil;
 
 import org.junit.After;
 import org.junit.Before;
@@ -144,6 +145,30 @@ public class ProfileTest {
         assertEquals("手机号码更换成功", toast());
         assertEquals(gina, stub.accounts.find("13300133001"));
         assertNull(stub.accounts.find("13300133000"));
+    }
+
+    @Test
+    public void nameAndSexOpenOnlyOnceTheProfileIsFetched() throws Exception {
+        BaseApplication.getInstance().setUserInfo(null);
+        final UserDetailActivity detail;
+        synchronized (stub) {
+            // the server answers the fetch only after these taps
+            detail = Host.open(UserDetailActivity.class);
+            shadowOf(detail).clearNextStartedActivities();
+            detail.findViewById(R.id.rl_name).performClick();
+            detail.findViewById(R.id.rl_sex).performClick();
+            assertNull(shadowOf(detail).getNextStartedActivity());
+        }
+        waitFor(() -> "gina".equals(text(detail, R.id.tv_name)));
+        detail.findViewById(R.id.rl_name).performClick();
+        next(detail, InputTextActivity.class);
+    }
+
+    @Test
+    public void readingStorageAsksForTheReadPermission() throws Exception {
+        PickOrTakeImageActivity pick = open(PickOrTakeImageActivity.class);
+        assertFalse(CommonUtil.checkReadStoragePermissions(pick, pick));
+        assertEquals(Manifest.permission.READ_EXTERNAL_STORAGE, shadowOf(pick).getLastRequestedPermission().requestedPermissions[0]);
     }
 
     @Test

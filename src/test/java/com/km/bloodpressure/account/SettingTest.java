@@ -87,6 +87,16 @@ public class SettingTest {
     }
 
     @Test
+    public void aChangeRefusedForALapsedSessionIsNotShownAsDone() throws Exception {
+        ChangePwdActivity change = openChangePwd(open(SettingActivity.class));
+        SPUtils.putString("Token", "");
+        submit(change, "secret1", "secret2", "secret2");
+        waitForToast("数据异常");
+        assertFalse(change.isFinishing());
+        assertEquals("secret1", dan.password);
+    }
+
+    @Test
     public void logoutEndsTheSessionAndCleaningKeepsTheLogin() throws Exception {
         SettingActivity setting = open(SettingActivity.class);
         click(setting, R.id.tv_setting_version_update);

@@ -9,6 +9,7 @@ import com.km.bloodpressure.activity.LoginActivity;
 import com.km.bloodpressure.activity.SignUpActivity;
 import com.km.bloodpressure.server.Accounts;
 import com.km.bloodpressure.server.BackendStub;
+import com.km.bloodpressure.utils.BaseConstants;
 import com.km.bloodpressure.utils.SPUtils;
 
 import org.junit.After;
@@ -130,5 +131,45 @@ public class SignUpTest {
         click(forget, R.id.btn_forget_virifycode);
         waitForToast("该手机号未注册");
         assertTrue(stub.accounts.codes.isEmpty());
+    }
+
+    @Test
+    public void anErrorPageForTheRegistrationIsANetworkFailure() throws Exception {
+        SignUpActivity signUp = openSignUp();
+        type(signUp, R.id.et_register_phone, PHONE);
+        click(signUp, R.id.btn_register_verify);
+        waitForToast("验证码已发送");
+        // the registration goes to an address that answers with an error page
+        BaseConstants.SERVER_URL = stub.url() + "missing/";
+        fill(signUp, stub.accounts.codes.get(PHONE), "secret1", "secret1");
+        waitForToast("网络异常");
+        assertFalse(signUp.isFinishing());
+    }
+
+    @Test
+    public void forgottenPasswordFailuresAreNotTakenForSuccess() throws Exception {
+        Accounts.Account account = stub.accounts.add("carol", PHONE, "oldpass", 1);
+        ForgetPwdActivity forget = open(ForgetPwdActivity.class);
+        type(forget, R.id.et_forget_phonenum, PHONE);
+        type(forget, R.id.et_forget_password, "newpass1");
+        type(forget, R.id.et_forget_repassword, "newpass1");
+        String server = BaseConstants.SERVER_URL;
+        // an address that answers with an error page
+        BaseConstants.SERVER_URL = stub.url() + "missing/";
+        click(forget, R.id.btn_forget_virifycode);
+        waitForToast("网络异常");
+
+        BaseConstants.SERVER_URL = server;
+        click(forget, R.id.btn_forget_virifycode);
+        waitForToast("验证码已发送");
+        type(forget, R.id.et_forget_verifycode, stub.accounts.codes.get(PHONE));
+        BaseConstants.SERVER_URL = stub.url() + "missing/";
+        click(forget, R.id.btn_forget_finished);
+        waitForToast("网络异常");
+        // a server that refuses the change as for a lapsed session (ResultCode -2)
+        BaseConstants.SERVER_URL = stub.url() + "api/Patient/Info?";
+        click(forget, R.id.btn_forget_finished);
+        waitForToast("数据异常");
+        assertEquals("oldpass", account.password);
     }
 }

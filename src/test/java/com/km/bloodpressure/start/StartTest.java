@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.km.bloodpressure.Host;
@@ -118,6 +119,15 @@ public class StartTest {
                 assertEquals(other == buttons[i], color == Color.parseColor("#2283f5"));
             }
         }
+    }
+
+    @Test
+    public void recreatedMainShowsOneTab() {
+        ActivityController<MainActivity> controller = Host.start(MainActivity.class);
+        controller.recreate();
+        MainActivity main = controller.get();
+        assertTrue(tab(main) instanceof HomeMainFragment);
+        assertEquals(1, ((ViewGroup) main.findViewById(R.id.fm_main)).getChildCount());
     }
 
     private static Fragment tab(MainActivity main) {

@@ -3,6 +3,8 @@ package com.km.bloodpressure.web;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.provider.Settings;
+import android.view.View;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -23,7 +25,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.lang.reflect.Proxy;
 import java.net.URL;
 
 import static com.km.bloodpressure.web.Web.*;
@@ -91,6 +95,50 @@ public class HealthTestWebTest {
         shadow.getWebViewClient().shouldOverrideUrlLoading(web, stub.url() + "HealthTest/templateList");
         activity.onBackPressed();
         next(activity, MainActivity.class);
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aTestPageIsSharedWithoutTheToken() throws Exception {
+        HealthTestWebActivity activity = openTest(ApiConfig.HEALTH_TEST_URL + "/18?from=health360");
+        WebView web = (WebView) activity.findViewById(R.id.webview);
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, stub.url() + "HealthTest/TemplateIndex/19");
+
+        activity.findViewById(R.id.iv_titleBar_right).performClick();
+        shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).clickOnItem(0);
+        idle();
+        String url = stub.url() + "HealthTest/TemplateIndex/19?mid=dev42";
+        assertEquals(singletonList("Wechat type=4 title=血压管家 text=" + url + " url=" + url + " image=none"), logged("ShareSDK"));
+    }
+
+    /** A request that the web view reports as failed, for the page itself or for a part of it. */
+    private static WebResourceRequest failed(boolean mainFrame) {
+        return (WebResourceRequest) Proxy.newProxyInstance(WebResourceRequest.class.getClassLoader(),
+                new Class<?>[]{WebResourceRequest.class}, (proxy, method, args) -> mainFrame);
+    }
+
+    @Test
+    public void onlyAFailedPageShowsTheEmptyViewAndLinksKeepTheToken() throws Exception {
+        HealthTestWebActivity activity = openTest(ApiConfig.HEALTH_TEST_URL + "/18?from=health360");
+        WebView web = (WebView) activity.findViewById(R.id.webview);
+        ShadowWebView shadow = shadowOf(web);
+        View empty = activity.findViewById(R.id.hh_empty_view_health_mall);
+
+        shadow.getWebViewClient().onReceivedError(web, failed(false), null);
+        assertEquals(View.GONE, empty.getVisibility());
+        shadow.getWebViewClient().onReceivedError(web, failed(true), null);
+        assertEquals(View.VISIBLE, empty.getVisibility());
+
+        shadow.getWebViewClient().shouldOverrideUrlLoading(web, stub.url() + "HealthTest/TemplateIndex/19");
+        assertEquals(stub.url() + "HealthTest/TemplateIndex/19?token=tok1&mid=dev42", shadow.getLastLoadedUrl());
+    }
+
+    @Test
+    public void backBeforeThePageHasAnAddressClosesTheScreen() throws Exception {
+        HealthTestWebActivity activity = openTest(ApiConfig.HEALTH_TEST_URL + "/18?from=health360");
+        // the first page has not committed yet, so the web view has no address
+        ReflectionHelpers.setField(shadowOf((WebView) activity.findViewById(R.id.webview)), "originalUrl", null);
+        activity.onBackPressed();
         assertTrue(activity.isFinishing());
     }
 }

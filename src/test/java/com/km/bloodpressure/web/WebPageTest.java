@@ -17,6 +17,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -24,6 +25,7 @@ import static com.km.bloodpressure.web.Web.*;
 import static com.km.bloodpressure.Host.waitFor;
 import static com.km.bloodpressure.Host.idle;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -84,5 +86,16 @@ public class WebPageTest {
         shadow.setCanGoBack(false);
         other.onBackPressed();
         assertTrue(other.isFinishing());
+    }
+
+    @Test
+    public void thePageLivesOnWhileTheScreenIsAwayAndEndsWithIt() throws Exception {
+        ActivityController<WebViewActivity> controller = Host.start(WebViewActivity.class,
+                new Intent(BaseApplication.getInstance(), WebViewActivity.class).putExtra("url", stub.url() + "Psychological/Test"));
+        ShadowWebView shadow = shadowOf((WebView) controller.get().findViewById(R.id.wv_psy));
+        controller.pause().stop().restart().start().resume();
+        assertFalse(shadow.wasDestroyCalled());
+        controller.pause().stop().destroy();
+        assertTrue(shadow.wasDestroyCalled());
     }
 }
