@@ -59,17 +59,17 @@ public class CalendarSelectActivity extends BaseActivity {
         try {
             // If the extra is missing or is not a Date, the exception is logged and calendar keeps
             // the current time.
-            calendar.setTime((Date)getIntent().getParcelableExtra("tv_calendar"));
+            calendar.setTime((Date)getIntent().getSerializableExtra("tv_calendar"));
         } catch (Exception e) {
             e.printStackTrace();
         }
-        calendarView.setSelectedDate(calendar == null ? calendar.getTime() : new Date());
+        calendarView.setSelectedDate(calendar != null ? calendar.getTime() : new Date());
         calendarView.setShowOtherDates(7);
         calendarView.setSelectionColor(getResources().getColor(R.color.main_color));
         calendarView.setLeftArrowMask(getResources().getDrawable(R.drawable.health3_calendar_left));
         calendarView.setRightArrowMask(getResources().getDrawable(R.drawable.selector_health3_calendar_right));
         calendarView.setArrowColor(getResources().getColor(R.color.main_color));
-        calendarView.state().edit().setMaximumDate(calendar.getTime()).commit();
+        calendarView.state().edit().setMaximumDate(new Date()).commit();
         calendarView.setTopbarVisible(true);
         calendarView.setTitleFormatter(new TitleFormatter() {
             @Override

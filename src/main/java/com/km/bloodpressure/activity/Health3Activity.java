@@ -215,7 +215,10 @@ public class Health3Activity extends BaseActivity {
             public void onResponse(String result, int requestCode) {
                 DialogUtils.dismiss(dialog);
                 HealthDataBean healthDataBean = JsonUtils.fromJson(result, HealthDataBean.class);
-                SPUtils.putObject("health_data", healthDataBean);
+                // Like showHealthData, only today's record is cached, under the type restore reads.
+                if (DateUtils.isSameDay(new Date(), DateUtils.parseDate(healthDataBean.getData().getDataDate()))) {
+                    SPUtils.putObject("health_data", healthDataBean.getData());
+                }
                 showHealthData(healthDataBean.getData());
             }
             @Override
@@ -465,7 +468,8 @@ public class Health3Activity extends BaseActivity {
                         .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                // Empty input closes the dialog without uploading anything.
+                                // Empty or unreadable input closes the dialog without uploading
+                                // anything.
                                 if (!TextUtils.isEmpty(stepEdit.getText().toString())) {
                                     int step = 0;
                                     try {
@@ -478,6 +482,7 @@ public class Health3Activity extends BaseActivity {
                                     } catch (NumberFormatException e) {
                                         Toast.makeText(Health3Activity.this, "输入错误，请重新输入！", Toast.LENGTH_SHORT).show();
                                         e.printStackTrace();
+                                        return;
                                     }
                                     saveSteps(step);
                                 }

@@ -356,7 +356,14 @@ public class Health3FoodInputActivity extends BaseActivity implements HttpCallba
 
     @Override
     public void onError(Throwable ex, int cbCode) {
-        // Failures are only logged. The list and the refresh indicators are left as they were.
+        // Failures are logged. A failed recommendation page ends the refresh and gives back its
+        // page number, so the next load asks for it again; the list is left as it was.
         LogUtil.e("SearchFoodFragment", ex.getMessage());
+        if (cbCode == 2) {
+            ptrClassicFrameLayout.refreshComplete();
+            if (pageIndex > 0) {
+                pageIndex--;
+            }
+        }
     }
 }

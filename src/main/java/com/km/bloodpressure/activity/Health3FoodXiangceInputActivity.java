@@ -239,8 +239,8 @@ public class Health3FoodXiangceInputActivity extends BaseActivity implements Htt
                 super.handleMessage(msg);
                 switch (msg.what) {
                     case 0:
-                        // If compression yields null or empty data, no request is sent, so neither
-                        // onResponse nor onError runs for tag 1.
+                        // If compression yields null or empty data, no request is sent and it is
+                        // handled as a failed upload.
                         if (!TextUtils.isEmpty(uploadImageData)) {
                             String url = ApiConfig.baseUrl +"api/EatCircle/GetCalorieFromPicForHealth";
                             // Tag 1 marks the picture upload in onResponse and onError. Tag 2 is
@@ -253,6 +253,8 @@ public class Health3FoodXiangceInputActivity extends BaseActivity implements Htt
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
+                        } else {
+                            onError(new Exception("图片读取失败"), 1);
                         }
                         break;
                 }
@@ -382,11 +384,16 @@ public class Health3FoodXiangceInputActivity extends BaseActivity implements Htt
     public void onError(Throwable error, int tag) {
         LogUtil.e("ManualInputFragment", "" + error.getMessage());
         DialogUtils.dismissDialog(loadingDialog);
-        // Only a failed picture upload closes the screen. List or add failures just log and close
-        // the dialog.
+        // Only a failed picture upload closes the screen. A failed list page ends the refresh and
+        // gives back its page number; add failures just log and close the dialog.
         if (1 == tag) {
             Toast.makeText(context, "图片上传失败", Toast.LENGTH_SHORT).show();
             Health3FoodXiangceInputActivity.this.finish();
+        } else if (2 == tag) {
+            ptrClassicFrameLayout.refreshComplete();
+            if (pageIndex > 0) {
+                pageIndex -= 1;
+            }
         }
     }
 

@@ -131,6 +131,11 @@ public class HealthReportActivity extends BaseActivity {
             @Override
             public void onResponse(String json, int tag) {
                 HealthRepor healthRepor = JsonUtils.fromJson(json, HealthRepor.class);
+                // A reply without a report is told as a failure.
+                if (healthRepor == null || healthRepor.getReturnData() == null) {
+                    onError(new Exception("no report"), tag);
+                    return;
+                }
                 showReport(healthRepor.getReturnData());
             }
 

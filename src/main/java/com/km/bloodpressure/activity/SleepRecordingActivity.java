@@ -33,8 +33,8 @@ public class SleepRecordingActivity extends BaseActivity {
     private Calendar calendar;
 
     /**
-     * These four hold 0 until a picker listener fires. buildHealthRecord reads only these, not the
-     * pickers.
+     * Read from the pickers once init has set them, then kept by the picker listeners.
+     * buildHealthRecord reads only these, not the pickers.
      */
     private int bedHour;
     private int bedMinute;
@@ -83,12 +83,13 @@ public class SleepRecordingActivity extends BaseActivity {
 
         // 设置时间
         if(!"0001-01-01 00:00:00".equals(bedData)){
-            // setTime moves the shared calendar to the saved date. buildHealthRecord later takes
-            // its date from this calendar, not from the title.
+            // Only the saved time is read; the shared calendar keeps the day of the title, which
+            // buildHealthRecord takes its date from.
             Date date = DateUtils.parseDate(bedData);
-            calendar.setTime(date);
-            timePickerBed.setCurrentHour(calendar.get(Calendar.HOUR_OF_DAY));
-            timePickerBed.setCurrentMinute(calendar.get(Calendar.MINUTE));
+            Calendar time = Calendar.getInstance();
+            time.setTime(date);
+            timePickerBed.setCurrentHour(time.get(Calendar.HOUR_OF_DAY));
+            timePickerBed.setCurrentMinute(time.get(Calendar.MINUTE));
         }else{
             // Default bed time 22:30 when the saved value is the "0001-01-01 00:00:00" marker.
             timePickerBed.setCurrentHour(22);
@@ -96,13 +97,20 @@ public class SleepRecordingActivity extends BaseActivity {
         }
         if(!"0001-01-01 00:00:00".equals(getUpData)){
             Date date = DateUtils.parseDate(getUpData);
-            calendar.setTime(date);
-            timePickerGetUp.setCurrentHour(calendar.get(Calendar.HOUR_OF_DAY));
-            timePickerGetUp.setCurrentMinute(calendar.get(Calendar.MINUTE));
+            Calendar time = Calendar.getInstance();
+            time.setTime(date);
+            timePickerGetUp.setCurrentHour(time.get(Calendar.HOUR_OF_DAY));
+            timePickerGetUp.setCurrentMinute(time.get(Calendar.MINUTE));
         }else{
             timePickerGetUp.setCurrentHour(6);
             timePickerGetUp.setCurrentMinute(30);
         }
+        // A time equal to what a picker already showed fires no listener, so the fields are read
+        // from the pickers here.
+        bedHour = timePickerBed.getCurrentHour();
+        bedMinute = timePickerBed.getCurrentMinute();
+        getUpHour = timePickerGetUp.getCurrentHour();
+        getUpMinute = timePickerGetUp.getCurrentMinute();
     }
 
     private void updateTitle(){

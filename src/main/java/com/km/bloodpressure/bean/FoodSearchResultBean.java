@@ -106,7 +106,7 @@ public class FoodSearchResultBean implements Serializable {
         /**
          * MenuID is kept as sent; nothing here checks it against the enclosing dish's ID.
          */
-        public class Ingredient {
+        public class Ingredient implements Serializable {
             public int ID;
             public int MenuID;
             public String FoodName;

@@ -43,7 +43,8 @@ public class HotSearchLayout extends ViewGroup {
             View child = getChildAt(i);
             measureChild(child, widthMeasureSpec, heightMeasureSpec);//测量视图
             // Every child must carry MarginLayoutParams or this cast throws. generateLayoutParams
-            // supplies them for children inflated from XML.
+            // supplies them for children inflated from XML, generateDefaultLayoutParams for
+            // children added without params.
             MarginLayoutParams params = (MarginLayoutParams) child.getLayoutParams();
             int childWidth = child.getMeasuredWidth() + params.leftMargin + params.rightMargin;
             int childHeight = child.getMeasuredHeight() + params.topMargin + params.bottomMargin;
@@ -87,6 +88,10 @@ public class HotSearchLayout extends ViewGroup {
     @Override
     public LayoutParams generateLayoutParams(AttributeSet attrs) {
         return new MarginLayoutParams(getContext(), attrs);
+    }
+    @Override
+    protected LayoutParams generateDefaultLayoutParams() {
+        return new MarginLayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
     }
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {  //视图布局

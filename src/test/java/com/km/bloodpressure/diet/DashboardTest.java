@@ -16,6 +16,8 @@ import com.km.bloodpressure.activity.Health3Activity;
 import com.km.bloodpressure.activity.HealthReportActivity;
 import com.km.bloodpressure.activity.SleepRecordingActivity;
 import com.km.bloodpressure.application.BaseApplication;
+import com.km.bloodpressure.util.ApiConfig;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,11 +28,15 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -78,6 +84,14 @@ public class DashboardTest {
         assertEquals("3.00", text(screen, R.id.distance));
         assertEquals(3, Diet.record(0).get("DrinkingWater").getAsInt());
         assertEquals(5000, Diet.record(0).get("WalkSteps").getAsInt());
+        screen.findViewById(R.id.layout_step).performClick();
+        dialog = (android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.edit_step)).setText("99999999999");
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Host.idle();
+        assertEquals("输入错误，请重新输入！", ShadowToast.getTextOfLatestToast());
+        // No upload started: it would have shown its loading dialog.
+        assertSame(dialog, ShadowDialog.getLatestDialog());
 
         screen.findViewById(R.id.before_day).performClick();
         Host.waitFor(() -> Diet.day(1).equals(text(screen, R.id.calendar)));
@@ -85,6 +99,7 @@ public class DashboardTest {
         assertEquals("0", text(screen, R.id.step));
         assertFalse(screen.findViewById(R.id.water_less).isEnabled());
         assertTrue(screen.findViewById(R.id.after_day).isEnabled());
+        assertEquals(5000, Diet.record(0).get("WalkSteps").getAsInt());
     }
 
     @Test
@@ -113,6 +128,22 @@ public class DashboardTest {
     }
 
     @Test
+    public void savedBedTimeOfTheEveningBeforeKeepsTheDay() throws Exception {
+        String yesterday = new SimpleDateFormat("yyyy-M-d").format(Diet.date(1));
+        String today = new SimpleDateFormat("yyyy-M-d").format(Diet.date(0));
+        Diet.call("api/EatCircle/UpdateHealthData", "DataDate", Diet.day(0), "BedTime", yesterday + " 23:00:00");
+        Health3Activity screen = open("0");
+        screen.findViewById(R.id.layout_sleep).performClick();
+        SleepRecordingActivity sleep = Diet.next(screen, SleepRecordingActivity.class);
+        assertEquals(today, text(sleep, R.id.tv_titleBar_title));
+        sleep.findViewById(R.id.tv_titleBar_right).performClick();
+
+        Host.waitFor(() -> "7.50".equals(text(screen, R.id.sleep)));
+        assertEquals(yesterday + " 23:00:00", Diet.record(0).get("BedTime").getAsString());
+        assertEquals(today + " 06:30:00", Diet.record(0).get("GetUpTime").getAsString());
+    }
+
+    @Test
     public void reportAssessesTheDay() throws Exception {
         Diet.call("api/EatCircle/UpdateHealthData", "DataDate", Diet.day(0), "DrinkingWater", 3, "Mood", 4, "SleepHours", "8");
         Health3Activity screen = open("3");
@@ -124,6 +155,29 @@ public class DashboardTest {
         assertEquals("正常", text(report, R.id.tv_bodily_form));
         assertEquals("评估：饮水不足", text(report, R.id.tv_drinking_assess));
         assertEquals("评估：良好", text(report, R.id.tv_sleep_assess));
+    }
+
+    @Test
+    public void reportWithoutDataIsToldAsAFailure() throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/", exchange -> {
+            byte[] body = "{\"IsSuccess\":\"false\",\"ReturnMessage\":\"参数错误\"}".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        server.start();
+        try {
+            Diet.call("api/EatCircle/UpdateHealthData", "DataDate", Diet.day(0), "DrinkingWater", 3, "Mood", 4, "SleepHours", "8");
+            Health3Activity screen = open("3");
+            ApiConfig.baseUrl = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+            screen.findViewById(R.id.health_report).performClick();
+            HealthReportActivity report = Diet.next(screen, HealthReportActivity.class);
+            Host.waitFor(() -> "网络异常，请稍后再试！".equals(ShadowToast.getTextOfLatestToast()));
+            assertEquals("", text(report, R.id.tv_score));
+        } finally {
+            server.stop(0);
+        }
     }
 
     @Test

@@ -14,6 +14,7 @@ import com.km.bloodpressure.activity.CalendarSelectActivity;
 import com.km.bloodpressure.activity.Health3FoodInputDetailActivity;
 import com.km.bloodpressure.application.BaseApplication;
 import com.prolificinteractive.materialcalendarview.CalendarDay;
+import com.prolificinteractive.materialcalendarview.MaterialCalendarView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -110,5 +111,13 @@ public class FoodListTest {
         Host.waitFor(() -> Diet.day(daysAgo).equals(text(screen, R.id.calendar)) && "52".equals(text(screen, R.id.tv_calory_num)));
         ListView list = screen.findViewById(R.id.lv_food);
         Host.waitFor(() -> list.getAdapter().getCount() == 1);
+    }
+
+    @Test
+    public void calendarOpensOnTheShownDay() {
+        Health3FoodInputDetailActivity screen = open(2);
+        screen.findViewById(R.id.calendar).performClick();
+        CalendarSelectActivity calendar = Diet.next(screen, CalendarSelectActivity.class);
+        assertEquals(CalendarDay.from(Diet.date(2)), ((MaterialCalendarView) calendar.findViewById(R.id.calendarView)).getSelectedDate());
     }
 }

@@ -2,6 +2,7 @@ package com.km.bloodpressure.diet;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Parcel;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -9,6 +10,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.km.bloodpressure.Host;
 import com.km.bloodpressure.R;
@@ -18,6 +20,8 @@ import com.km.bloodpressure.activity.Health3FoodInputDetailActivity;
 import com.km.bloodpressure.activity.Health3FoodXiangceInputActivity;
 import com.km.bloodpressure.activity.PickOrTakeImageActivity;
 import com.km.bloodpressure.bean.FoodListBean;
+import com.km.bloodpressure.bean.FoodSearchResultBean;
+import com.km.bloodpressure.util.ApiConfig;
 
 import org.junit.After;
 import org.junit.Before;
@@ -25,11 +29,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.nio.file.Files;
+import java.util.Collections;
 
 import javax.imageio.ImageIO;
 
@@ -136,5 +143,58 @@ public class FoodTest {
         Health3FoodXiangceInputActivity screen = Host.open(Health3FoodXiangceInputActivity.class, intent);
         Host.waitFor(screen::isFinishing);
         assertEquals("图片上传失败", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void unreadablePictureClosesTheScreen() throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "meal.txt");
+        Files.write(file.toPath(), "no picture".getBytes());
+        // As on a device, data that is no picture decodes to none.
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
+        Intent intent = forDay(Health3FoodXiangceInputActivity.class, 0).putExtra("imagePath", file.getPath());
+        Health3FoodXiangceInputActivity screen = Host.open(Health3FoodXiangceInputActivity.class, intent);
+        Host.waitFor(screen::isFinishing);
+        assertEquals("图片上传失败", ShadowToast.getTextOfLatestToast());
+        assertTrue(Diet.stub.requests.isEmpty());
+    }
+
+    /** A page that fails (the server can't be reached) ends the refresh, and the next pull asks for the same page again. */
+    @Test
+    public void failedPageIsAskedForAgain() throws Exception {
+        Health3FoodInputActivity screen = Host.open(Health3FoodInputActivity.class, forDay(Health3FoodInputActivity.class, 0));
+        ListView list = screen.findViewById(R.id.listView);
+        ((EditText) screen.findViewById(R.id.et_health_food_search)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        Host.waitFor(() -> list.getAdapter().getCount() == 10);
+        list.setSelection(9);
+        Host.waitFor(() -> !list.canScrollVertically(1));
+        ApiConfig.BASE_URL = "http://no server/";
+        Diet.pull(screen.findViewById(R.id.listView_frame), -300);
+        Host.idle();
+        ApiConfig.BASE_URL = Diet.stub.url();
+        Diet.pull(screen.findViewById(R.id.listView_frame), -300);
+        Host.waitFor(() -> list.getAdapter().getCount() == 14);
+
+        Health3FoodXiangceInputActivity photo = Host.open(Health3FoodXiangceInputActivity.class,
+                forDay(Health3FoodXiangceInputActivity.class, 0).putExtra("imagePath", photo()));
+        ListView photoList = photo.findViewById(R.id.listView);
+        Host.waitFor(() -> photoList.getAdapter().getCount() > 1);
+        int asked = Collections.frequency(Diet.stub.requests, "GET api/EatCircle/GetRecommendFoodList");
+        ApiConfig.baseUrl = "http://no server/";
+        Diet.pull(photo.findViewById(R.id.listView_frame), 300);
+        Host.idle();
+        ApiConfig.baseUrl = Diet.stub.url();
+        Diet.pull(photo.findViewById(R.id.listView_frame), 300);
+        Host.waitFor(() -> Collections.frequency(Diet.stub.requests, "GET api/EatCircle/GetRecommendFoodList") == asked + 1);
+    }
+
+    @Test
+    public void searchResultWithIngredientsGoesInAnIntent() {
+        FoodSearchResultBean result = new Gson().fromJson(
+                "{\"Data\":[{\"MenuName\":\"番茄炒蛋\",\"DoodLst\":[{\"FoodName\":\"鸡蛋\",\"Quantity\":\"2个\"}]}]}", FoodSearchResultBean.class);
+        Parcel parcel = Parcel.obtain();
+        new Intent().putExtra("result", result).writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        FoodSearchResultBean copy = (FoodSearchResultBean) Intent.CREATOR.createFromParcel(parcel).getSerializableExtra("result");
+        assertEquals("鸡蛋", copy.getData().get(0).getDoodLst().get(0).FoodName);
     }
 }

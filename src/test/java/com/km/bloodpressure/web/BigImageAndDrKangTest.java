@@ -4,14 +4,17 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.app.Fragment;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.km.bloodpressure.Host;
 import com.km.bloodpressure.R;
 import com.km.bloodpressure.activity.BigImageActivity;
 import com.km.bloodpressure.activity.ResetProcessDrKangActivity;
 import com.km.bloodpressure.application.BaseApplication;
+import com.km.bloodpressure.drKang.HotSearchLayout;
 import com.km.bloodpressure.fragment.DrKangFragment;
 import com.km.bloodpressure.server.BackendStub;
 
@@ -69,5 +72,19 @@ public class BigImageAndDrKangTest {
         DrKangFragment start = (DrKangFragment) plain.getSupportFragmentManager().findFragmentById(R.id.fm_main);
         assertNull(start.getArguments().getString("url"));
         assertEquals(server + "drkang/index", shadowOf((WebView) start.getView()).getLastLoadedUrl());
+    }
+
+    @Test
+    public void hotSearchTagsAddedInCodeFlowIntoRows() {
+        HotSearchLayout tags = new HotSearchLayout(BaseApplication.getInstance());
+        for (String word : new String[]{"高血压", "血糖", "心率"}) {
+            TextView tag = new TextView(BaseApplication.getInstance());
+            tag.setText(word);
+            tags.addView(tag);
+        }
+        tags.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        tags.layout(0, 0, tags.getMeasuredWidth(), tags.getMeasuredHeight());
+        assertEquals(tags.getChildAt(0).getRight(), tags.getChildAt(1).getLeft());
+        assertEquals(0, tags.getChildAt(2).getTop());
     }
 }
