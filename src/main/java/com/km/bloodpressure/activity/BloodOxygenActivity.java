@@ -2,6 +2,7 @@ package com.km.bloodpressure.activity;
 
 import android.content.Intent;
 import android.graphics.Color;
+import android.graphics.SurfaceTexture;
 import android.graphics.drawable.AnimationDrawable;
 import android.hardware.Camera;
 import android.os.Handler;
@@ -24,6 +25,7 @@ import com.km.bloodpressure.utils.SPUtils;
 import com.km.bloodpressure.view.DrawChart;
 import com.km.bloodpressure.view.ProgressWheel;
 
+import java.io.IOException;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -192,6 +194,12 @@ public class BloodOxygenActivity extends BaseActivity implements
 		clearData();
 		if (camera == null) {
 			camera = Camera.open();
+			try {
+				// Preview frames come only while the preview has a surface to draw on.
+				camera.setPreviewTexture(new SurfaceTexture(0));
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 			camera.startPreview();
 			Camera.Parameters parameter = camera.getParameters();
 			parameter.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);
@@ -349,8 +357,9 @@ public class BloodOxygenActivity extends BaseActivity implements
 		for (int i = 0; i < arrayCount; i++) {
 			if (arrayCount - 1 - i > 0) {
 				mShowBloodOxygen[arrayCount - 1 - i] = mShowBloodOxygen[arrayCount - 2 - i];
+			} else {
+				mShowBloodOxygen[arrayCount - 1 - i] = imgAvg;
 			}
-			mShowBloodOxygen[arrayCount - 1 - i] = imgAvg;
 			temp += mShowBloodOxygen[arrayCount - 1 - i];
 		}
 		return temp / arrayCount;

@@ -3,6 +3,7 @@ package com.km.bloodpressure.activity;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.graphics.Color;
+import android.graphics.SurfaceTexture;
 import android.hardware.Camera;
 import android.os.Handler;
 import android.os.Message;
@@ -22,6 +23,7 @@ import com.km.bloodpressure.utils.SPUtils;
 import com.km.bloodpressure.view.DrawChart;
 import com.km.bloodpressure.view.ProgressWheel;
 
+import java.io.IOException;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -48,7 +50,7 @@ public class BloodPressureActivity extends BaseActivity implements
 	private TextView mTvTitle;
 	private TextView mTvMeasuring;
 
-	private Timer timer = new Timer();
+	private Timer timer;
 	private TimerTask task;
 	private int mProgressMax;
 
@@ -208,6 +210,12 @@ public class BloodPressureActivity extends BaseActivity implements
 			// The camera is static, so one opened camera is shared across instances until stopWork
 			// releases it.
 			camera = Camera.open();
+			try {
+				// Preview frames come only while the preview has a surface to draw on.
+				camera.setPreviewTexture(new SurfaceTexture(0));
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 			
 			camera.startPreview();
 			Camera.Parameters parameter = camera.getParameters();
@@ -355,8 +363,8 @@ public class BloodPressureActivity extends BaseActivity implements
 			// past the wrap.
 			if(finalIndex == TEST_COUNT) finalIndex = 0;
 			//只有有效的数字才显示出来
-			mTvLableLeft.setText(getSystolicPressure(imgAvg) + "");
-			mTvLableRight.setText(getDiatolicPressure(imgAvg) + "");
+			mTvLableLeft.setText(getSystolicPressure(heartBeat) + "");
+			mTvLableRight.setText(getDiatolicPressure(heartBeat) + "");
 		}else{
 			
 			
@@ -384,8 +392,9 @@ public class BloodPressureActivity extends BaseActivity implements
 			if ((arrayCount - 1 - i) > 0) {
 				mShowHeartBeat[arrayCount - 1 - i] = mShowHeartBeat[arrayCount - 2
 						- i];
+			} else {
+				mShowHeartBeat[arrayCount - 1 - i] = imgAvg;// 新的数加入数组
 			}
-			mShowHeartBeat[arrayCount - 1 - i] = imgAvg;// 新的数加入数组
 			sum += mShowHeartBeat[arrayCount - 1 - i];
 		}
 		showHeartBeat = sum / arrayCount;

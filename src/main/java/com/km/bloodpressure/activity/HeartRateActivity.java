@@ -2,6 +2,7 @@ package com.km.bloodpressure.activity;
 
 import android.content.Intent;
 import android.graphics.Color;
+import android.graphics.SurfaceTexture;
 import android.graphics.drawable.AnimationDrawable;
 import android.hardware.Camera;
 import android.os.Handler;
@@ -23,6 +24,7 @@ import com.km.bloodpressure.utils.SPUtils;
 import com.km.bloodpressure.view.DrawChart;
 import com.km.bloodpressure.view.ProgressWheel;
 
+import java.io.IOException;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -150,6 +152,12 @@ public class HeartRateActivity extends BaseActivity implements SurfaceHolder.Cal
 
         if (camera == null) {
             camera = Camera.open();
+            try {
+                // Preview frames come only while the preview has a surface to draw on.
+                camera.setPreviewTexture(new SurfaceTexture(0));
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
             camera.startPreview();
             Camera.Parameters parameter = camera.getParameters();
             parameter.setFlashMode("torch");
@@ -195,6 +203,7 @@ public class HeartRateActivity extends BaseActivity implements SurfaceHolder.Cal
         mIvStandby.setVisibility(View.GONE);
 
         mIvTesting.setVisibility(View.VISIBLE);
+        animTesting.start();
 
     }
 
@@ -318,9 +327,9 @@ public class HeartRateActivity extends BaseActivity implements SurfaceHolder.Cal
 
             if (arrayCount - 1 - i > 0) {
                 mShowHeartBeat[arrayCount - 1 - i] = mShowHeartBeat[arrayCount - 2 - i];
+            } else {
+                mShowHeartBeat[arrayCount - 1 - i] = imgAvg;
             }
-
-            mShowHeartBeat[arrayCount - 1 - i] = imgAvg;
             sum += mShowHeartBeat[arrayCount - 1 - i];
         }
         return sum / arrayCount;

@@ -128,8 +128,11 @@ public class HeartRateResultActivity extends BaseActivity implements View.OnClic
         super.onWindowFocusChanged(hasFocus);
 
         // View sizes stay zero until layout has run, and it has by the time the window gains
-        // focus, so they are read here rather than in afterBindView.
-        getViewLayoutParams();
+        // focus, so they are read here rather than in afterBindView. Only the first time: later
+        // focus changes would take a mode's widened sizes for the base.
+        if (mVLeftWidth == 0) {
+            getViewLayoutParams();
+        }
     }
 
     private void setViews() {
@@ -331,14 +334,15 @@ public class HeartRateResultActivity extends BaseActivity implements View.OnClic
 
     /**
      * Widens the left and middle bars and labels by offset dp, in step with lengthLeft growing in
-     * setHeartPosition. All four start from mVLeft's base width and height.
+     * setHeartPosition. All four start from mVLeft's base width; the bars keep its height and the
+     * labels their own.
      */
     private void setLayout(float offset) {
 
         mVLeft.setLayoutParams(new LinearLayout.LayoutParams((int) (mVLeftWidth + (density * offset)), (int) (mVLeftHeight)));
         mVMiddle.setLayoutParams(new LinearLayout.LayoutParams((int) (mVLeftWidth + (density * offset)), (int) (mVLeftHeight)));
-        mTvLeft.setLayoutParams(new LinearLayout.LayoutParams((int) (mVLeftWidth + (density * offset)), (int) (mVLeftHeight)));
-        mTvMiddle.setLayoutParams(new LinearLayout.LayoutParams((int) (mVLeftWidth + (density * offset)), (int) (mVLeftHeight)));
+        mTvLeft.setLayoutParams(new LinearLayout.LayoutParams((int) (mVLeftWidth + (density * offset)), (int) (mTvLeftHeight)));
+        mTvMiddle.setLayoutParams(new LinearLayout.LayoutParams((int) (mVLeftWidth + (density * offset)), (int) (mTvMiddleHeight)));
 
     }
 

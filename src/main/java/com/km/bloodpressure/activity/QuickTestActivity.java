@@ -3,6 +3,7 @@ package com.km.bloodpressure.activity;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.graphics.Color;
+import android.graphics.SurfaceTexture;
 import android.hardware.Camera;
 import android.os.Handler;
 import android.os.Message;
@@ -21,6 +22,7 @@ import com.km.bloodpressure.utils.SPUtils;
 import com.km.bloodpressure.view.DrawChart;
 import com.km.bloodpressure.view.ProgressWheel;
 
+import java.io.IOException;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -49,7 +51,7 @@ public class QuickTestActivity extends BaseActivity implements
 
     private static DrawChart chartView;
     private LinearLayout mLl;
-    private Timer timer = new Timer();
+    private Timer timer;
     private TimerTask task;
 
     private int finalHeartRate;
@@ -142,6 +144,12 @@ public class QuickTestActivity extends BaseActivity implements
         clearData();
         if (camera == null) {
             camera = Camera.open();
+            try {
+                // Preview frames come only while the preview has a surface to draw on.
+                camera.setPreviewTexture(new SurfaceTexture(0));
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
             camera.startPreview();
             // The torch is switched on after startPreview. The parameters are read, changed and
             // written back as a whole.
@@ -374,10 +382,10 @@ public class QuickTestActivity extends BaseActivity implements
             if (finalIndex == TEST_COUNT) {
                 finalIndex = 0;
             }
-            mTvLableLeft.setText("" + getSystolicPressure(imgAvg));// 收缩压
-            mTvLableRight.setText("" + getDiatolicPressure(imgAvg));// 舒张压
+            mTvLableLeft.setText("" + getSystolicPressure(heartBeat));// 收缩压
+            mTvLableRight.setText("" + getDiatolicPressure(heartBeat));// 舒张压
             mTvLableLeftUp.setText("" + heartBeat);// 心率
-            mTvLableRightUp.setText("" + getBloodOxygen(imgAvg));// 血氧
+            mTvLableRightUp.setText("" + getBloodOxygen(heartBeat));// 血氧
         } else {
             mTvLableLeft.setText("000");
             mTvLableRight.setText("000");
@@ -416,8 +424,9 @@ public class QuickTestActivity extends BaseActivity implements
             if (arrayCount - 1 - i > 0) {
                 mShowHeartBeat[arrayCount - 1 - i] = mShowHeartBeat[arrayCount
                         - 2 - i];
+            } else {
+                mShowHeartBeat[arrayCount - 1 - i] = imgAvg;
             }
-            mShowHeartBeat[arrayCount - 1 - i] = imgAvg;
             // 求平均值
             sum += mShowHeartBeat[arrayCount - 1 - i];
         }

@@ -55,15 +55,15 @@ public class QuickTestResultActivity extends BaseActivity {
 
     private void insertDataBase() {
         TestBean testBean = new TestBean();
-        // A zero heart rate or oxygen value is treated as no reading, so that field is left unset
-        // on the saved record.
+        // A zero heart rate, oxygen value or pressure ("0/0") is treated as no reading, so that
+        // field is left unset on the saved record.
         if (heartRate != 0) {
             testBean.setHeartRate(heartRate + "");//心率
         }
         if (bloodOxygen != 0) {
             testBean.setOxygen(bloodOxygen + "");//血氧
         }
-        if (!TextUtils.isEmpty(bloodPressure)) {
+        if (!TextUtils.isEmpty(bloodPressure) && !"0/0".equals(bloodPressure)) {
             testBean.setBloodPressure(bloodPressure);//血压
         }
         testBean.setTime(System.currentTimeMillis() + "");

@@ -48,9 +48,12 @@ public class SightActivity extends BaseActivity implements RadioGroup.OnCheckedC
         mRBSightsSG.setText("\u6563\u5149");
 
         // The first tab's fragment is added directly because setChecked below runs before the
-        // listener is registered, so no change callback fires for it.
+        // listener is registered, so no change callback fires for it. A recreated screen already
+        // has its restored fragment.
         SightTableFragment st = new SightTableFragment();
-        getSupportFragmentManager().beginTransaction().add(R.id.fm_sight, st).commit();
+        if (getSupportFragmentManager().findFragmentById(R.id.fm_sight) == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.fm_sight, st).commit();
+        }
 
         mRBSightTable.setChecked(true);
     }

@@ -111,14 +111,16 @@ public class VcTestActivity extends BaseActivity implements View.OnClickListener
                         mAnimQunzi.start();
                         llVcTest.setVisibility(View.INVISIBLE);
                         btnVcTest.setVisibility(View.VISIBLE);
-                        // The result screen opens after a 1 second delay off the main thread, and
-                        // reads vc at that moment. The result screen saves the record.
+                        // The result screen opens after a 1 second delay off the main thread, with
+                        // vc as it is now, since a new test resets it. The result screen saves the
+                        // record.
+                        final int result = vc;
                         new Thread(new Runnable() {
                             @Override
                             public void run() {
                                 SystemClock.sleep(1000);
                                 Intent intent = new Intent(VcTestActivity.this, VcTestResultActivity.class);
-                                intent.putExtra("VC", vc);
+                                intent.putExtra("VC", result);
                                 startActivity(intent);
                             }
                         }).start();
@@ -146,10 +148,16 @@ public class VcTestActivity extends BaseActivity implements View.OnClickListener
     @Override
     protected void onResume() {
         super.onResume();
-        // Each return to the screen starts from zero and the first skirt frame.
+        // Each return to the screen starts from zero and the first skirt frame. A test left while
+        // running (its button hidden) listens again, waiting for a new blow.
         vc =0;
         if (mIvQunzi != null){
             mIvQunzi.setBackground(getResources().getDrawable(R.drawable.qunzi1));
+        }
+        if (btnVcTest.getVisibility() == View.GONE) {
+            testStart = false;
+            mRecordThread = new RecordThread(mHandler);
+            mRecordThread.start();
         }
     }
 

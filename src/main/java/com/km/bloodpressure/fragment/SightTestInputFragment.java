@@ -17,6 +17,8 @@ import com.km.bloodpressure.util.DialogUtils;
 
 import java.lang.reflect.Field;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * 视力录入界面
@@ -134,7 +136,7 @@ public class SightTestInputFragment extends BaseFragment {
 		// decimal and parsing back gives the bounds check and the extra that rounded value.
 		float tenth = (float)tenthPicker.getValue()/10;
 		float originalValue = integer + tenth;
-		DecimalFormat decimalFormat = new DecimalFormat("#0.0");
+		DecimalFormat decimalFormat = new DecimalFormat("#0.0", DecimalFormatSymbols.getInstance(Locale.US));
 		final float value = Float.parseFloat(decimalFormat.format(originalValue));
 		// Accepts 3.0 to 5.2. The pickers are set up to stay inside this range, so this check only
 		// guards it.

@@ -297,7 +297,7 @@ public class DrawChart extends View {
         Point p = new Point(OFFSET_LEFT + charthWidth, px); //注意这里心跳的位置
         if (plist.size() > pointCount) {//当超出绘制界线
             plist.remove(0);//移除最早的一个点
-            for (int i = 0; i < plist.size() - 1; i++) {
+            for (int i = 0; i < plist.size(); i++) {
                 if (i == 0) {
                     plist.get(i).x -= (X_INTERVAL - 2);
                 } else {

@@ -31,8 +31,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -170,6 +172,62 @@ public class CameraMeasureTest {
         TestBean row = saved(TestBean.BLOODPRESSURE).get(0);
         assertEquals("77", row.getHeartRate());
         assertEquals("95", row.getOxygen());
+    }
+
+    @Test
+    public void liveReadoutsAverageTheLastFrames() {
+        // Luma 147 gives a red average of 152, against 119 for the finger frames.
+        byte[] brighter = frame(147);
+        BloodOxygenActivity o = Host.open(BloodOxygenActivity.class);
+        o.findViewById(R.id.btn_toggle).performClick();
+        Camera camera = ReflectionHelpers.getStaticField(BloodOxygenActivity.class, "camera");
+        for (int i = 0; i < 3; i++) {
+            o.onPreviewFrame(FINGER, camera);
+        }
+        o.onPreviewFrame(brighter, camera);
+        // Four frames: (3 × 119 + 152) / 4 = 127, less 42 is 85, shown as 94 + 85 % 4. The frame
+        // alone would give 110 and 96.
+        assertEquals("95", text(o, R.id.tv_data_measure));
+
+        QuickTestActivity q = Host.open(QuickTestActivity.class);
+        q.findViewById(R.id.btn_toggle).performClick();
+        camera = ReflectionHelpers.getStaticField(QuickTestActivity.class, "camera");
+        for (int i = 0; i < 2; i++) {
+            q.onPreviewFrame(FINGER, camera);
+        }
+        q.onPreviewFrame(brighter, camera);
+        // Three frames: (2 × 119 + 152) / 3 = 130, less 42 is 88. The frame alone would give 110.
+        assertEquals("88", text(q, R.id.tv_data_measure_left_up));
+    }
+
+    @Test
+    public void heartRateModesWidenTheScaleAndRestRestoresIt() {
+        ActivityController<HeartRateResultActivity> c =
+                Host.start(HeartRateResultActivity.class, new Intent().putExtra("FINAL_HEART_RATE", 77));
+        c.windowFocusChanged(true);
+        HeartRateResultActivity r = c.get();
+        View bar = r.findViewById(R.id.view_left);
+        View label = r.findViewById(R.id.tv_left);
+        int barWidth = bar.getWidth();
+        int labelHeight = label.getHeight();
+        assertTrue(barWidth > 0 && labelHeight > bar.getHeight());
+
+        r.findViewById(R.id.result_heart_rate_before_sport).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertTrue(bar.getWidth() > barWidth);
+        // The label is widened with its bar but keeps its own height.
+        assertEquals(labelHeight, label.getLayoutParams().height);
+        assertEquals("< 75 过缓", text(r, R.id.tv_left));
+
+        // The share dialog takes the focus and gives it back.
+        r.findViewById(R.id.share).performClick();
+        c.windowFocusChanged(false);
+        ShadowDialog.getLatestDialog().findViewById(R.id.ll_cancle_dialog).performClick();
+        c.windowFocusChanged(true);
+        r.findViewById(R.id.result_heart_rate_rest).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals(barWidth, bar.getWidth());
+        assertEquals("< 60过缓", text(r, R.id.tv_left));
     }
 
     @Test

@@ -1,12 +1,14 @@
 package com.km.bloodpressure.sight;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.NumberPicker;
@@ -30,12 +32,15 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 
 import static java.util.Collections.singletonList;
 import static org.junit.Assert.assertEquals;
@@ -188,6 +193,36 @@ public class SightTest {
         assertEquals("1.5", ((TextView) left.getChildAt(22)).getText().toString());
         assertTrue(((TextView) right.getChildAt(22)).getText().toString().startsWith("5.2"));
         assertEquals((int) Constant.getLengths(activity)[0], size((E) rows.getChildAt(0)));
+    }
+
+    @Test
+    public void recreatedScreenShowsOneEyeChart() {
+        ActivityController<SightActivity> controller = Host.start(SightActivity.class);
+        idle();
+        controller.recreate();
+        idle();
+        assertEquals(1, ((ViewGroup) controller.get().findViewById(R.id.fm_sight)).getChildCount());
+    }
+
+    @Test
+    public void sightIsEnteredWhereTheDecimalSeparatorIsAComma() {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            InputActivity input = Host.open(InputActivity.class, new Intent().putExtra("tag", "sightTest"));
+            ((NumberPicker) input.findViewById(R.id.number_picker_one)).setValue(4);
+            ((NumberPicker) input.findViewById(R.id.number_picker_tenth)).setValue(3);
+            input.findViewById(R.id.bt_input).performClick();
+            AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+            assertEquals("输入数据成功", shadowOf(dialog).getMessage().toString());
+            dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            idle();
+            Intent intent = shadowOf(input).getNextStartedActivity();
+            assertEquals(SightTestResultActivity.class.getName(), intent.getComponent().getClassName());
+            assertEquals(4.3f, intent.getFloatExtra("SIGHT_TEST", 0), 0);
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 
     private static final int[] PLATES = {R.drawable.daltonismo3, R.drawable.daltonismo6, R.drawable.daltonismo7,

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.km.bloodpressure.Host;
 import com.km.bloodpressure.R;
+import com.km.bloodpressure.activity.HelpActivity;
 import com.km.bloodpressure.activity.MainActivity;
 import com.km.bloodpressure.activity.VcTestActivity;
 import com.km.bloodpressure.activity.VcTestResultActivity;
@@ -21,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.List;
@@ -93,6 +95,35 @@ public class VcTest {
         List<TestBean> saved = dao.getProjectRecordList(TestBean.VC);
         assertEquals(1, saved.size());
         assertEquals("2724", saved.get(0).getvC());
+    }
+
+    @Test
+    public void aTestLeftBeforeBlowingListensAgainOnReturn() throws Exception {
+        // Quiet until the screen is back, then 6 readings at 4000 (200 each).
+        final Mic quiet = new Mic();
+        final Mic blow = new Mic(4000, 4000, 4000, 4000, 4000, 4000);
+        final boolean[] back = {false};
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInShortArray(short[] data, int offset, int size, boolean isBlocking) {
+                return (back[0] ? blow : quiet).readInShortArray(data, offset, size, isBlocking);
+            }
+        });
+        ActivityController<VcTestActivity> controller = Host.start(VcTestActivity.class);
+        final VcTestActivity activity = controller.get();
+        activity.findViewById(R.id.btn_vc_test).performClick();
+        Thread recorder = ReflectionHelpers.getField(activity, "mRecordThread");
+        // The help page covers the screen and is closed again.
+        activity.findViewById(R.id.help).performClick();
+        assertEquals(HelpActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        controller.pause();
+        recorder.join(5000);
+        back[0] = true;
+        controller.resume();
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(VcTestResultActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(1200, intent.getIntExtra("VC", 0));
     }
 
     @Test
