@@ -2,6 +2,7 @@ package com.km.bloodpressure.activity;
 
 import android.content.Intent;
 import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 import android.view.View;
@@ -161,7 +162,7 @@ public class BloodSugarActivity extends BaseActivity {
                 savedTextColor = tv_lishijilu.getCurrentTextColor();
                 // Captured before the colours below overwrite them, so closing can restore the
                 // look from before the drawer opened.
-                savedBackgroundColor = ll_lishijilu.getSolidColor();
+                savedBackgroundColor = ((ColorDrawable) ll_lishijilu.getBackground()).getColor();
                 //隐藏箭头,文字变黑,背景变白
                 iv_lishijilu.setVisibility(View.GONE);
                 tv_lishijilu.setTextColor(Color.BLACK);

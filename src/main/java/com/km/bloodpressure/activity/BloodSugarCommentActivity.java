@@ -47,7 +47,7 @@ public class BloodSugarCommentActivity extends BaseActivity implements View.OnCl
     @Override
     public void onClick(View v) {
         // Only the save view has this listener. The trimmed text is returned as result data.
-        setResult(RESULT_CANCELED, new Intent().putExtra("comment", et_comment_input.getText().toString().trim()));
+        setResult(RESULT_OK, new Intent().putExtra("comment", et_comment_input.getText().toString().trim()));
         finish();
     }
 }

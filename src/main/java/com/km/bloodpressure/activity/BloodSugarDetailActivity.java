@@ -202,7 +202,7 @@ public class BloodSugarDetailActivity extends BaseActivity implements View.OnCli
         setDividerHeight(yearPicker, 1);
 
         monthPicker.setMaxValue(12);
-        monthPicker.setMinValue(0);
+        monthPicker.setMinValue(1);
         monthPicker.setValue(nowMonth);
         setPickerTextColor(monthPicker, Color.BLACK);
         setDividerColor(monthPicker, Color.GRAY);
@@ -215,7 +215,7 @@ public class BloodSugarDetailActivity extends BaseActivity implements View.OnCli
                 dayPicker.setMaxValue(DateUtils.getDaysOfMonth(yearPicker.getValue(), monthPicker.getValue()));
                 // Both listeners read the picker values rather than newVal, so the same code
                 // serves a year change and a month change.
-                dayPicker.setMinValue(0);
+                dayPicker.setMinValue(1);
                 dayPicker.invalidate();
             }
         });
@@ -225,7 +225,7 @@ public class BloodSugarDetailActivity extends BaseActivity implements View.OnCli
             public void onValueChange(NumberPicker picker, int oldVal, int newVal) {
                 // 根据年月确定有多少天
                 dayPicker.setMaxValue(DateUtils.getDaysOfMonth(yearPicker.getValue(), monthPicker.getValue()));
-                dayPicker.setMinValue(0);
+                dayPicker.setMinValue(1);
                 dayPicker.invalidate();
             }
         });
@@ -233,7 +233,7 @@ public class BloodSugarDetailActivity extends BaseActivity implements View.OnCli
         // Must run after the year and month values are set, because it reads them to size the day
         // range.
         dayPicker.setMaxValue(DateUtils.getDaysOfMonth(yearPicker.getValue(), monthPicker.getValue()));
-        dayPicker.setMinValue(0);
+        dayPicker.setMinValue(1);
         dayPicker.setValue(nowDay);
         setPickerTextColor(dayPicker, Color.BLACK);
         setDividerColor(dayPicker, Color.GRAY);
@@ -600,8 +600,8 @@ public class BloodSugarDetailActivity extends BaseActivity implements View.OnCli
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         //备注回调
-        if (resultCode == 0 && data != null) {
-            // Any result with code 0 and non-null data replaces the comment, including a null
+        if (resultCode == RESULT_OK && data != null) {
+            // Any result with RESULT_OK and non-null data replaces the comment, including a null
             // extra.
             comment = data.getStringExtra("comment");
             tv_blood_sugar_detail_comment.setText(comment);

@@ -49,7 +49,7 @@ public class RemindActivity extends BaseActivity implements OnItemClickListener,
     private RemindAdapter adapter;
     /**
      * Static, so every instance of this screen shares the running timer. It is set to null when
-     * the user stops the countdown.
+     * the user stops the countdown or the screen is destroyed.
      */
     private static CountDownTimer countDownTimer;
     /**
@@ -223,7 +223,10 @@ public class RemindActivity extends BaseActivity implements OnItemClickListener,
     private void startCountDown(long time) {
 
         // Ticks once per second. onFinish only restores the start button; the stored end time is
-        // then in the past, so onResume ignores it.
+        // then in the past, so onResume ignores it. A timer already running is replaced.
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         countDownTimer = new CountDownTimer(time, 1000) {
 
             @Override
@@ -293,6 +296,11 @@ public class RemindActivity extends BaseActivity implements OnItemClickListener,
         //还有闹钟未执行
         if (remindEndTime>System.currentTimeMillis()){
             SPUtils.putLong("remind_time",remindEndTime);
+        }
+        // The stored end time starts the countdown again when the screen is next resumed.
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+            countDownTimer = null;
         }
 
         //保存闹钟列表

@@ -504,7 +504,7 @@ public class RemindDetailActivity extends BaseActivity implements View.OnClickLi
         setDividerHeight(yearPicker, 1);
 
         monthPicker.setMaxValue(12);
-        monthPicker.setMinValue(0);
+        monthPicker.setMinValue(1);
         monthPicker.setValue(month);
         setSelectorColor(monthPicker, 0xff000000);
         setDividerColor(monthPicker, 0xff888888);
@@ -516,7 +516,7 @@ public class RemindDetailActivity extends BaseActivity implements View.OnClickLi
             @Override
             public void onValueChange(NumberPicker picker, int oldVal, int newVal) {
                 dayPicker.setMaxValue(DateUtils.daysInMonth(yearPicker.getValue(), monthPicker.getValue()));
-                dayPicker.setMinValue(0);
+                dayPicker.setMinValue(1);
                 dayPicker.invalidate();
             }
         });
@@ -524,7 +524,7 @@ public class RemindDetailActivity extends BaseActivity implements View.OnClickLi
             @Override
             public void onValueChange(NumberPicker picker, int oldVal, int newVal) {
                 dayPicker.setMaxValue(DateUtils.daysInMonth(yearPicker.getValue(), monthPicker.getValue()));
-                dayPicker.setMinValue(0);
+                dayPicker.setMinValue(1);
                 dayPicker.invalidate();
             }
         });
@@ -532,7 +532,7 @@ public class RemindDetailActivity extends BaseActivity implements View.OnClickLi
         // Year and month values are already set, so the day range matches the current month before
         // today's day is put into it.
         dayPicker.setMaxValue(DateUtils.daysInMonth(yearPicker.getValue(), monthPicker.getValue()));
-        dayPicker.setMinValue(0);
+        dayPicker.setMinValue(1);
         dayPicker.setValue(day);
         setSelectorColor(dayPicker, 0xff000000);
         setDividerColor(dayPicker, 0xff888888);

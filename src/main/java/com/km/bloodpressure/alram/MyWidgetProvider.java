@@ -13,8 +13,8 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 /**
- * Once the first instance is enabled, a timer broadcasts "appWidgetUpdate" every second. onReceive
- * then pushes a fresh RemoteViews to all instances.
+ * Once the first instance is enabled, a timer broadcasts "appWidgetUpdate" every second until the
+ * last one is removed. onReceive then pushes a fresh RemoteViews to all instances.
  */
 public class MyWidgetProvider extends AppWidgetProvider {
     // 类加载时的时间
@@ -34,10 +34,18 @@ public class MyWidgetProvider extends AppWidgetProvider {
         super.onEnabled(context);
         WidgetUpdateTask updateTask = new WidgetUpdateTask(context);
         updateTimer = new Timer();
-        // The first run comes after 1000 ms and then repeats every 1000 ms. The timer is static
-        // and is created only in onEnabled.
+        // The first run comes after 1000 ms and then repeats every 1000 ms. The timer is static,
+        // is created only in onEnabled and is cancelled in onDisabled.
         updateTimer.schedule(updateTask, 1000, 1000); // 设置执行的起始时间、每次执行间隔
         System.out.println("onEnabled2");
+    }
+
+    @Override
+    public void onDisabled(Context context) {
+        super.onDisabled(context);
+        if (updateTimer != null) {
+            updateTimer.cancel();
+        }
     }
 
     @Override

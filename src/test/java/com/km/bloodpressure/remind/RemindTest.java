@@ -21,6 +21,7 @@ import com.km.bloodpressure.activity.DoseAndTimeActivity;
 import com.km.bloodpressure.activity.RemindActivity;
 import com.km.bloodpressure.activity.RemindDetailActivity;
 import com.km.bloodpressure.server.BackendStub;
+import com.km.bloodpressure.utils.SPUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -304,6 +305,46 @@ public class RemindTest {
         }
         dialog.findViewById(R.id.tv_select_create_time_commit).performClick();
         assertEquals((year + 1) + "-01-02 08:05", text(detail, R.id.tv_remind_detail_start_time));
+    }
+
+    @Test
+    public void startTimeWheelsStartAtTheFirstMonthAndDay() throws Exception {
+        RemindDetailActivity detail = openEditor(Host.open(RemindActivity.class));
+        detail.findViewById(R.id.iv_start_time).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        for (int id : new int[]{R.id.number_picker_month, R.id.number_picker_day}) {
+            NumberPicker wheel = (NumberPicker) dialog.findViewById(id);
+            wheel.setValue(wheel.getMinValue());
+        }
+        dialog.findViewById(R.id.tv_select_create_time_commit).performClick();
+        int year = Calendar.getInstance().get(Calendar.YEAR);
+        assertTrue(text(detail, R.id.tv_remind_detail_start_time).startsWith(year + "-01-01 "));
+    }
+
+    @Test
+    public void storedCountdownRunsOnceAndEndsWithTheScreen() throws Exception {
+        SPUtils.putLong("remind_time", System.currentTimeMillis() + 3600_000L);
+        ActivityController<RemindActivity> controller = Host.start(RemindActivity.class);
+        TextView countdown = (TextView) controller.get().findViewById(R.id.tv_remind_time);
+        assertEquals(View.VISIBLE, countdown.getVisibility());
+        // Back from another screen, then stopped: no countdown ticks on.
+        controller.pause().resume();
+        countdown.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_commit).performClick();
+        String stopped = countdown.getText().toString();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(stopped, countdown.getText().toString());
+
+        // Closing the screen ends its countdown; the next screen takes it up from the stored end.
+        SPUtils.putLong("remind_time", System.currentTimeMillis() + 3600_000L);
+        controller.pause().resume();
+        assertEquals(View.VISIBLE, countdown.getVisibility());
+        controller.pause().stop().destroy();
+        String closed = countdown.getText().toString();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(closed, countdown.getText().toString());
+        RemindActivity again = Host.open(RemindActivity.class);
+        assertEquals(View.VISIBLE, again.findViewById(R.id.tv_remind_time).getVisibility());
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.km.bloodpressure.remind;
 import android.app.Application;
 import android.appwidget.AppWidgetManager;
 import android.content.ComponentName;
+import android.content.Intent;
 import android.widget.RemoteViews;
 import android.widget.TextView;
 
@@ -63,5 +64,15 @@ public class WidgetTest {
             TextView now = (TextView) widgets.getViewFor(id).findViewById(R.id.update);
             return now.getText().toString().equals("2");
         });
+        // Removing the last widget stops the timer: no more updates come.
+        new MyWidgetProvider().onReceive(app, new Intent(AppWidgetManager.ACTION_APPWIDGET_DISABLED));
+        Thread.sleep(100);
+        Host.idle();
+        String shown = ((TextView) widgets.getViewFor(id).findViewById(R.id.update)).getText().toString();
+        for (int i = 0; i < 75; i++) {
+            Thread.sleep(20);
+            Host.idle();
+        }
+        assertEquals(shown, ((TextView) widgets.getViewFor(id).findViewById(R.id.update)).getText().toString());
     }
 }

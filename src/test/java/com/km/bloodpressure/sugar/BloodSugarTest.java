@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.km.bloodpressure.Host;
@@ -27,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Calendar;
 import java.util.List;
 import java.util.Map;
 
@@ -132,6 +134,29 @@ public class BloodSugarTest {
         assertEquals(1, stored.size());
         assertEquals("9", stored.get(0).getType());
         assertEquals("5.0", stored.get(0).getValue());
+    }
+
+    @Test
+    public void commentComesBackAsSavedAndTimeWheelsStartAtTheFirstMonthAndDay() {
+        BloodSugarDetailActivity detail = Host.open(BloodSugarDetailActivity.class);
+        Sugar.click(detail.findViewById(R.id.item_blood_sugar_comment));
+        BloodSugarCommentActivity note = Sugar.next(detail, BloodSugarCommentActivity.class);
+        ((EditText) note.findViewById(R.id.et_comment_input)).setText("空腹");
+        Sugar.click(note.findViewById(R.id.tv_blood_sugar_save_comment));
+        assertEquals(Activity.RESULT_OK, shadowOf(note).getResultCode());
+        shadowOf(detail).receiveResult(note.getIntent(), shadowOf(note).getResultCode(), shadowOf(note).getResultIntent());
+        assertEquals("空腹", text(detail, R.id.tv_blood_sugar_detail_comment));
+
+        // The lowest month and day on the wheels are January and the 1st.
+        Sugar.click(detail.findViewById(R.id.item_blood_sugar_create_time));
+        Dialog picker = Sugar.dialog();
+        for (int id : new int[]{R.id.number_picker_month, R.id.number_picker_day}) {
+            NumberPicker wheel = (NumberPicker) picker.findViewById(id);
+            wheel.setValue(wheel.getMinValue());
+        }
+        Sugar.click(picker, R.id.tv_select_create_time_commit);
+        int year = Calendar.getInstance().get(Calendar.YEAR);
+        assertTrue(text(detail, R.id.tv_blood_sugar_create_time).startsWith(year + "-01-01 "));
     }
 
     private static String text(Activity a, int id) {
