@@ -65,7 +65,8 @@ public class StatisticsActivity extends BaseActivity {
     }
 
     private void loadStatistics() {
-        // The dialog is dismissed on failure, or after all four charts have been updated.
+        // The dialog is dismissed on failure or an unreadable reply, or after all four charts have
+        // been updated.
         final Dialog dialog = DialogUtils.createLoadingDialog(this);
         dialog.show();
         String url = ApiConfig.BASE_URL + "api/EatCircle/HealthDataStatistics";
@@ -133,6 +134,8 @@ public class StatisticsActivity extends BaseActivity {
                     DialogUtils.dismissDialog(dialog);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    DialogUtils.dismissDialog(dialog);
+                    Toast.makeText(context, "网络异常，请稍后再试！", Toast.LENGTH_SHORT).show();
                 }
             }
 

@@ -3,6 +3,7 @@ package com.km.bloodpressure.diet;
 import com.km.bloodpressure.Host;
 import com.km.bloodpressure.R;
 import com.km.bloodpressure.activity.StatisticsActivity;
+import com.km.bloodpressure.util.ApiConfig;
 import com.km.bloodpressure.view.LineChartViewHealth3;
 
 import org.junit.After;
@@ -10,6 +11,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.xclcharts.chart.LineChart;
 
 import java.lang.reflect.Field;
@@ -17,6 +20,7 @@ import java.text.SimpleDateFormat;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 /** The statistics charts by day and by week, from the records the server holds. */
 @RunWith(RobolectricTestRunner.class)
@@ -63,5 +67,19 @@ public class StatisticsTest {
         Host.waitFor(() -> points(screen, R.id.line_chart_step).size() == 4);
         assertEquals(8000.0, points(screen, R.id.line_chart_step).get(3), 0);
         assertEquals(2000.0, points(screen, R.id.line_chart_step).get(2), 0);
+    }
+
+    @Test
+    public void errorPageClosesTheLoadingDialogWithAMessage() throws Exception {
+        // A server that answers the statistics with an error page instead of data.
+        Diet.stub.route("GET", "down/api/EatCircle/HealthDataStatistics", call -> "<html>Service Unavailable</html>");
+        ApiConfig.BASE_URL = Diet.stub.url() + "down/";
+        try {
+            Host.open(StatisticsActivity.class, null);
+            Host.waitFor(() -> "网络异常，请稍后再试！".equals(ShadowToast.getTextOfLatestToast()));
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        } finally {
+            ApiConfig.BASE_URL = Diet.stub.url();
+        }
     }
 }
