@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.RadioButton;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.km.bloodpressure.R;
@@ -16,6 +17,7 @@ import com.km.bloodpressure.view.LineChartView;
 
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.List;
 import java.util.TimeZone;
 
@@ -96,8 +98,8 @@ public class RecordActivity extends BaseActivity implements View.OnClickListener
 
     /**
      * Shows a loading text, then reads every record for tag on a worker thread. The chart is
-     * filtered and drawn on the UI thread. mList is set only here, and the period buttons filter
-     * that copy.
+     * filtered and drawn on the UI thread. mList is set only here, on the UI thread, and the period
+     * buttons filter that copy once it is there.
      */
     private void queryData() {
 
@@ -116,15 +118,16 @@ public class RecordActivity extends BaseActivity implements View.OnClickListener
             public void run() {
                 //查询全部数据,默认显示最近一月的数据
                 RecordDao recordDao = new RecordDao(RecordActivity.this);
-                mList = recordDao.getProjectRecordList(tag);
+                final List<TestBean> list = recordDao.getProjectRecordList(tag);
                 // The first chart appears at least 800 ms after the query returns.
                 SystemClock.sleep(800);
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         // View changes must run on the UI thread, so filtering and drawing are
-                        // posted there.
-                        setData(getMouthList());
+                        // posted there. A period tapped while loading is drawn now, else the month.
+                        mList = list;
+                        onClick(findViewById(((RadioGroup) mBtMouth.getParent()).getCheckedRadioButtonId()));
                     }
                 });
             }
@@ -207,12 +210,12 @@ public class RecordActivity extends BaseActivity implements View.OnClickListener
             }
             //最新数据
             int last;
-            // The latest record is found by looking up its label. indexOf returns the first match,
-            // so if several records share that label, the first one's value is shown.
+            // The latest record is found by looking up its label. The list is oldest first, so
+            // lastIndexOf finds the latest of several records that share that label.
             if (CommonUtil.mm2date(System.currentTimeMillis()).equals(CommonUtil.mm2date(timeLast))) {
-                last = XValueList.indexOf(CommonUtil.mm2time(timeLast));
+                last = XValueList.lastIndexOf(CommonUtil.mm2time(timeLast));
             } else {
-                last = XValueList.indexOf(CommonUtil.mm2date(timeLast));
+                last = XValueList.lastIndexOf(CommonUtil.mm2date(timeLast));
             }
 
             // intValue truncates, so 97.8 is shown as 97.
@@ -291,27 +294,28 @@ public class RecordActivity extends BaseActivity implements View.OnClickListener
             //最新数据
             int last;
             if (CommonUtil.mm2date(System.currentTimeMillis()).equals(CommonUtil.mm2date(timeLast))) {
-                last = XValueList.indexOf(CommonUtil.mm2time(timeLast));
+                last = XValueList.lastIndexOf(CommonUtil.mm2time(timeLast));
             } else {
-                last = XValueList.indexOf(CommonUtil.mm2date(timeLast));
+                last = XValueList.lastIndexOf(CommonUtil.mm2date(timeLast));
             }
 
-            // Shown values are truncated; for example, 4.9 is shown as 4.
-            mLastData = YValueList.get(last).intValue() + "";
+            // Sight values are shown with their decimal, e.g. 4.9, and the average to one decimal.
+            mLastData = YValueList.get(last) + "";
             //最大数据
             int max = YValueList.indexOf(dataMax);
-            mMaxData = YValueList.get(max).intValue() + "";
+            mMaxData = YValueList.get(max) + "";
             //最小数据
             int min = YValueList.indexOf(dataMin);
-            mMinData = YValueList.get(min).intValue() + "";
+            mMinData = YValueList.get(min) + "";
 
-            mAvgData = (int) dataSum1 / list.size() + "";
+            mAvgData = Math.round(dataSum1 * 10 / list.size()) / 10.0 + "";
             mTvLastData.setText(mLastData);
             mTvMaxData.setText(mMaxData);
             mTvMinData.setText(mMinData);
             mTvAvgData.setText(mAvgData);
             mLL.removeAllViews();
-            mLineChartView = new LineChartView(this, YValueList, null, XValueList, Integer.parseInt(mMaxData), Integer.parseInt(mMinData));
+            // The bounds are whole numbers around the values, e.g. 5 and 4 for 4.9 and 4.7.
+            mLineChartView = new LineChartView(this, YValueList, null, XValueList, (int) Math.ceil(dataMax), (int) Math.floor(dataMin));
             mLL.addView(mLineChartView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         } else {
             mTvLoad.setText("没有数据");
@@ -364,9 +368,9 @@ public class RecordActivity extends BaseActivity implements View.OnClickListener
             //最新VC数据
             int last;
             if (CommonUtil.mm2date(System.currentTimeMillis()).equals(CommonUtil.mm2date(timeLast))) {
-                last = XValueList.indexOf(CommonUtil.mm2time(timeLast));
+                last = XValueList.lastIndexOf(CommonUtil.mm2time(timeLast));
             } else {
-                last = XValueList.indexOf(CommonUtil.mm2date(timeLast));
+                last = XValueList.lastIndexOf(CommonUtil.mm2date(timeLast));
             }
 
             mLastData = YValueList.get(last).intValue() + "";
@@ -436,9 +440,9 @@ public class RecordActivity extends BaseActivity implements View.OnClickListener
             //最新血氧数据
             int last;
             if (CommonUtil.mm2date(System.currentTimeMillis()).equals(CommonUtil.mm2date(timeLast))) {
-                last = XValueList.indexOf(CommonUtil.mm2time(timeLast));
+                last = XValueList.lastIndexOf(CommonUtil.mm2time(timeLast));
             } else {
-                last = XValueList.indexOf(CommonUtil.mm2date(timeLast));
+                last = XValueList.lastIndexOf(CommonUtil.mm2date(timeLast));
             }
 
             mLastData = YValueList.get(last).intValue() + "";
@@ -512,9 +516,9 @@ public class RecordActivity extends BaseActivity implements View.OnClickListener
             //最新心率数据
             int last;
             if (CommonUtil.mm2date(System.currentTimeMillis()).equals(CommonUtil.mm2date(timeLast))) {
-                last = XValueList.indexOf(CommonUtil.mm2time(timeLast));
+                last = XValueList.lastIndexOf(CommonUtil.mm2time(timeLast));
             } else {
-                last = XValueList.indexOf(CommonUtil.mm2date(timeLast));
+                last = XValueList.lastIndexOf(CommonUtil.mm2date(timeLast));
             }
 
             mLastData = YValueList.get(last).intValue() + "";
@@ -597,9 +601,9 @@ public class RecordActivity extends BaseActivity implements View.OnClickListener
             //最新血压数据
             int last;
             if (CommonUtil.mm2date(System.currentTimeMillis()).equals(CommonUtil.mm2date(timeLast))) {
-                last = XValueList.indexOf(CommonUtil.mm2time(timeLast));
+                last = XValueList.lastIndexOf(CommonUtil.mm2time(timeLast));
             } else {
-                last = XValueList.indexOf(CommonUtil.mm2date(timeLast));
+                last = XValueList.lastIndexOf(CommonUtil.mm2date(timeLast));
             }
 
             // One index is used for both lists, so the shown pair always comes from the same
@@ -622,9 +626,9 @@ public class RecordActivity extends BaseActivity implements View.OnClickListener
             mTvMinData.setText(mMinData);
             mTvAvgData.setText(mAvgData);
             mLL.removeAllViews();
-            // The chart range runs from the highest systolic value down to the diastolic value of
-            // the record with the lowest systolic value.
-            mLineChartView = new LineChartView(this, YValueList, YValueList2, XValueList, YValueList.get(max).intValue(), YValueList2.get(min).intValue());
+            // The chart range runs from the highest systolic value down to the lowest diastolic
+            // value.
+            mLineChartView = new LineChartView(this, YValueList, YValueList2, XValueList, YValueList.get(max).intValue(), Collections.min(YValueList2).intValue());
             mLL.addView(mLineChartView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         } else {
             mTvLoad.setText("没有数据");
@@ -636,6 +640,11 @@ public class RecordActivity extends BaseActivity implements View.OnClickListener
 
     @Override
     public void onClick(View v) {
+        // Until the records are loaded there is nothing to filter; the load then draws the checked
+        // period.
+        if (mList == null) {
+            return;
+        }
         switch (v.getId()) {
             case R.id.bt_day:
                 // The day view keeps the records whose mm2date string equals today's.

@@ -147,6 +147,11 @@ public class TrendActivity extends BaseActivity implements View.OnClickListener 
                         @Override
                         public void run() {
                             //UI线程
+                            // A row bound again meanwhile no longer holds this placeholder; the
+                            // newer bind fills it.
+                            if (mTvLoad.getParent() != holder.ll) {
+                                return;
+                            }
                             if (list == null || list.size() == 0) {
                                 mTvLoad.setText("没有数据");
                             } else {

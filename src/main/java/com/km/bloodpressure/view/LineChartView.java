@@ -83,12 +83,12 @@ public class LineChartView extends DemoView implements Runnable {
                 double maxBloodPressureValue = 0;
                 long maxBloodPressureTime = 0;
                 // max starts at 0, so it never drops below 0. min starts from the first entry so
-                // it can fall to the true lowest value.
+                // it can fall to the true lowest value of either part.
                 double minBloodPressureValue = Double.parseDouble(testBeanList.get(0).getBloodPressure().split("/")[0]);
                 for (TestBean testBean : testBeanList) {
                     String time = testBean.getTime();
-                    // The value is split on "/", so it must have the form "a/b". Only the first
-                    // part feeds max and min.
+                    // The value is split on "/", so it must have the form "a/b". The first part
+                    // feeds max, and both parts feed min so the second series stays on the axis.
                     double bloodPressure = Double.valueOf(testBean.getBloodPressure().split("/")[0]);
                     double bloodPressure2 = Double.valueOf(testBean.getBloodPressure().split("/")[1]);
                     YValueList.add(bloodPressure);
@@ -102,7 +102,7 @@ public class LineChartView extends DemoView implements Runnable {
                     }
                     maxBloodPressureTime = Math.max(Long.parseLong(time), maxBloodPressureTime);
                     maxBloodPressureValue = Math.max(maxBloodPressureValue, bloodPressure);
-                    minBloodPressureValue = Math.min(minBloodPressureValue, bloodPressure);
+                    minBloodPressureValue = Math.min(minBloodPressureValue, Math.min(bloodPressure, bloodPressure2));
                 }
                 // The casts drop the fraction, so 145.7 becomes 145.
                 max = (int) maxBloodPressureValue;

@@ -1,6 +1,9 @@
 package com.km.bloodpressure.records;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.os.MessageQueue;
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -71,6 +74,52 @@ public class RecordHistoryTest {
 
         a.findViewById(R.id.bt_day).performClick();
         assertEquals("没有数据", ((TextView) chartView.getChildAt(0)).getText().toString());
+    }
+
+    @Test
+    public void periodTappedWhileLoadingIsDrawnOnceLoaded() throws Exception {
+        Records.save(Records.noon(20), TestBean.BLOODPRESSURE, "130/85");
+        Records.save(Records.noon(0), TestBean.BLOODPRESSURE, "110/70");
+        RecordActivity a;
+        View shownAtTap;
+        // Holding the main queue keeps the loading thread's reply unposted until the tap is done.
+        MessageQueue queue = Looper.getMainLooper().getQueue();
+        synchronized (queue) {
+            a = open("bloodPressure");
+            a.findViewById(R.id.bt_day).performClick();
+            shownAtTap = ((LinearLayout) a.findViewById(R.id.chart_view)).getChildAt(0);
+        }
+        LinearLayout chartView = (LinearLayout) a.findViewById(R.id.chart_view);
+        // The loaded reply draws the day that was tapped, not the month.
+        Host.waitFor(() -> chartView.getChildAt(0) instanceof LineChartView && chartView.getChildAt(0) != shownAtTap);
+        assertEquals("110/70 110/70 110/70 110/70", figures(a));
+    }
+
+    @Test
+    public void latestOfOneDayAndChartSpanOfBloodPressure() throws Exception {
+        Records.save(Records.noon(3), TestBean.BLOODPRESSURE, "150/100");
+        Records.save(Records.noon(3) + 3600000, TestBean.BLOODPRESSURE, "160/90");
+        RecordActivity a = open("bloodPressure");
+        LinearLayout chartView = (LinearLayout) a.findViewById(R.id.chart_view);
+        Host.waitFor(() -> chartView.getChildAt(0) instanceof LineChartView);
+        // Both readings share the day's label; the later one is the latest.
+        assertEquals("160/90 155/95 160/90 150/100", figures(a));
+        // The axis reaches down to the lowest diastolic reading, 90.
+        LineChart chart = Records.field(chartView.getChildAt(0), "chart");
+        assertEquals(0.0, chart.getDataAxis().axisMin, 0);
+    }
+
+    @Test
+    public void sightReadingsKeepTheirDecimal() throws Exception {
+        Records.save(Records.noon(2), TestBean.SIGHTTEST, "4.7");
+        Records.save(Records.noon(1), TestBean.SIGHTTEST, "4.9");
+        RecordActivity a = open("sightTest");
+        LinearLayout chartView = (LinearLayout) a.findViewById(R.id.chart_view);
+        Host.waitFor(() -> chartView.getChildAt(0) instanceof LineChartView);
+        assertEquals("4.9 4.8 4.9 4.7", figures(a));
+        // The chart's bounds hold both readings.
+        assertEquals(5, (int) Records.field(chartView.getChildAt(0), "max"));
+        assertEquals(4, (int) Records.field(chartView.getChildAt(0), "min"));
     }
 
     @Test

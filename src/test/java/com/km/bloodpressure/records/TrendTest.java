@@ -10,14 +10,20 @@ import com.km.bloodpressure.R;
 import com.km.bloodpressure.activity.TrendActivity;
 import com.km.bloodpressure.database.TestBean;
 import com.km.bloodpressure.view.LineChartView;
+import com.km.bloodpressure.view.bodyfat.BodyDataLineChartView;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.xclcharts.chart.LineChart;
+import org.xclcharts.chart.LineData;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
+import java.util.Set;
 
 import static org.junit.Assert.assertEquals;
 
@@ -49,9 +55,41 @@ public class TrendTest {
         assertEquals(Arrays.asList(125.0, 145.0), bp.getDataSource().get(0).getLinePoint());
         assertEquals(Arrays.asList(82.0, 92.0), bp.getDataSource().get(1).getLinePoint());
         assertEquals(200.0, bp.getDataAxis().axisMax, 0);
-        assertEquals(100.0, bp.getDataAxis().axisMin, 0);
+        assertEquals(0.0, bp.getDataAxis().axisMin, 0); // down to the diastolic line, 82
         LineChart hr = Records.field(row(rv, 1).getChildAt(0), "chart");
         assertEquals(Arrays.asList(70.0), hr.getDataSource().get(0).getLinePoint());
+    }
+
+    @Test
+    public void rowRecycledWhileLoadingKeepsItsNewType() throws Exception {
+        Records.save(Records.noon(1), TestBean.BLOODPRESSURE, "120/80");
+        TrendActivity a = Host.open(TrendActivity.class);
+        RecyclerView rv = (RecyclerView) a.findViewById(R.id.rv);
+        Host.waitFor(() -> rv.getChildCount() > 0);
+        RecyclerView.ViewHolder holder = rv.getChildViewHolder(rv.getChildAt(0));
+        LinearLayout row = (LinearLayout) holder.itemView.findViewById(R.id.ll_item_trend);
+        // The row loads blood pressure, and is recycled for psychology (no readings) meanwhile.
+        Set<Thread> running = Thread.getAllStackTraces().keySet();
+        rv.getAdapter().bindViewHolder(holder, 0);
+        rv.getAdapter().bindViewHolder(holder, 2);
+        for (Thread loader : Thread.getAllStackTraces().keySet()) {
+            if (!running.contains(loader)) {
+                loader.join(5000); // both loads have posted their replies
+            }
+        }
+        Host.idle();
+        assertEquals("心理", ((TextView) holder.itemView.findViewById(R.id.tv_item_trend)).getText().toString());
+        assertEquals("没有数据", text(row));
+    }
+
+    @Test
+    public void bodyDataChartHasOneSeriesOfTheGivenValues() throws Exception {
+        List<Double> values = new ArrayList<>(Arrays.asList(60.5, 61.0));
+        BodyDataLineChartView view = new BodyDataLineChartView(RuntimeEnvironment.getApplication(),
+                values, new ArrayList<>(Arrays.asList("1-1", "1-2")), 70, 60);
+        List<LineData> series = Records.field(view, "lineDataList");
+        assertEquals(1, series.size());
+        assertEquals(values, series.get(0).getLinePoint());
     }
 
     private static LinearLayout row(RecyclerView rv, int i) {

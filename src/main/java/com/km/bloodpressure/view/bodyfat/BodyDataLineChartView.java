@@ -46,7 +46,8 @@ public class BodyDataLineChartView extends BaseChartView implements Runnable {
     Paint tooltipPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private float downX = 0;
     private float downY = 0;
-    Timer timer = new Timer();
+    // Made at the first press and cancelled when the view leaves its window, so its thread ends.
+    Timer timer;
     LongPressTask longPressTask;
     private Context context;
     private int dataIndex;
@@ -74,10 +75,10 @@ public class BodyDataLineChartView extends BaseChartView implements Runnable {
 
     /**
      * The two ints become the data axis max and min. They are set before setup() so configureChart
-     * rounds them into the axis range.
+     * rounds them into the axis range; setup() runs once, here, with the given values.
      */
     public BodyDataLineChartView(Context context, List<Double> values, List<String> labels, int i, int i1) {
-        this(context, (AttributeSet) null);
+        super(context, (AttributeSet) null);
         this.values = trimValues(values);
         this.labels = trimLabels(labels);
         this.context = context;
@@ -183,7 +184,7 @@ public class BodyDataLineChartView extends BaseChartView implements Runnable {
             // Axis bounds are rounded to hundreds, e.g. a maxValue of 135 gives 200 and a minValue
             // of 60 gives 0.
             double maxStep = Math.ceil(this.maxValue/100.0) *100;
-            double minStep = Math.floor(this.minValue/101.0)*100;
+            double minStep = Math.floor(this.minValue/100.0)*100;
             maxStep = (int)maxStep;
             minStep = (int)minStep;
             chart.getDataAxis().setAxisMax(maxStep);
@@ -319,6 +320,9 @@ public class BodyDataLineChartView extends BaseChartView implements Runnable {
             downX = event.getX();
             downY = event.getY();
             longPressTask = new LongPressTask();
+            if (timer == null) {
+                timer = new Timer();
+            }
             timer.schedule(longPressTask, 1000);
         }
         if(event.getAction() == MotionEvent.ACTION_MOVE) {
@@ -401,6 +405,15 @@ public class BodyDataLineChartView extends BaseChartView implements Runnable {
                 }
             }
             if (bCallInvalidate) this.postInvalidate();
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
     }
 
     private boolean longPressFired;
