@@ -104,7 +104,7 @@ public class RecordHistoryTest {
         Host.waitFor(() -> chartView.getChildAt(0) instanceof LineChartView);
         // Both readings share the day's label; the later one is the latest.
         assertEquals("160/90 155/95 160/90 150/100", figures(a));
-        // The axis reaches down to the lowest diastolic reading, 90.
+        // The axis reaches below the lowest diastolic reading, 90, to the hundred under it.
         LineChart chart = Records.field(chartView.getChildAt(0), "chart");
         assertEquals(0.0, chart.getDataAxis().axisMin, 0);
     }
