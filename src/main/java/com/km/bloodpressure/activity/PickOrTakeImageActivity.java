@@ -2,7 +2,6 @@ package com.km.bloodpressure.activity;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
 
@@ -78,17 +77,12 @@ public class PickOrTakeImageActivity extends BaseActivity {
         File file = new File(getCacheDir(), "pick_" + System.currentTimeMillis() + ".jpg");
         try {
             if (requestCode == REQUEST_PICK && data.getData() != null) {
-                Uri uri = data.getData();
-                if ("file".equals(uri.getScheme())) {
-                    file = new File(uri.getPath());
-                } else {
-                    try (InputStream in = getContentResolver().openInputStream(uri);
-                         OutputStream out = new FileOutputStream(file)) {
-                        byte[] buffer = new byte[8192];
-                        int n;
-                        while ((n = in.read(buffer)) > 0) {
-                            out.write(buffer, 0, n);
-                        }
+                try (InputStream in = getContentResolver().openInputStream(data.getData());
+                     OutputStream out = new FileOutputStream(file)) {
+                    byte[] buffer = new byte[8192];
+                    int n;
+                    while ((n = in.read(buffer)) > 0) {
+                        out.write(buffer, 0, n);
                     }
                 }
             } else if (requestCode == REQUEST_TAKE && data.getExtras() != null) {

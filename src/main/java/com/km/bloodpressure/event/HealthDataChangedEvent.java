@@ -1,7 +1,7 @@
 package com.km.bloodpressure.event;
 
 /**
- * Posted when the Health-360 page is built, so that health data shown elsewhere can be refreshed.
+ * Posted each time the Health-360 page is built; nothing subscribes to it.
  */
 public class HealthDataChangedEvent {
 }

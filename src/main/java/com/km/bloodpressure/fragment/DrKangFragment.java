@@ -19,7 +19,7 @@ public class DrKangFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        Bundle args = getArguments() == null ? new Bundle() : getArguments();
+        Bundle args = getArguments();
         String path = args.getString("url", "drkang/index").replaceFirst("^/", "");
         String keyword = args.getString("keyword");
         WebView webView = new WebView(getActivity());

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.km.bloodpressure.util.ApiConfig;
+import com.km.bloodpressure.utils.BaseConstants;
 import com.km.bloodpressure.utils.SPUtils;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
@@ -15,7 +15,7 @@ import com.lidroid.xutils.http.callback.RequestCallBack;
 
 /**
  * One request to the server, sent with the stored Token. The url is whole or a path of
- * ApiConfig.BASE_URL. A reply whose ResultCode is not 0 reaches the callback as an error.
+ * BaseConstants.SERVER_URL. A reply whose ResultCode is not 0 reaches the callback as an error.
  */
 public class HttpRequest {
 
@@ -24,7 +24,7 @@ public class HttpRequest {
     private final int requestCode;
 
     public HttpRequest(Context context, String url, HttpCallback callback, int requestCode, boolean flag) {
-        this.url = url.startsWith("http") ? url : ApiConfig.BASE_URL + (url.startsWith("/") ? url.substring(1) : url);
+        this.url = url.startsWith("http") ? url : BaseConstants.SERVER_URL + (url.startsWith("/") ? url.substring(1) : url);
         this.callback = callback;
         this.requestCode = requestCode;
     }

@@ -16,10 +16,6 @@ public class PtrClassicFrameLayout extends PtrRefreshFrame {
     private boolean hasMore = true;
     private boolean loading;
 
-    public PtrClassicFrameLayout(Context context) {
-        super(context);
-    }
-
     public PtrClassicFrameLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

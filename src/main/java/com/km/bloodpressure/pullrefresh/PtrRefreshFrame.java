@@ -15,10 +15,6 @@ public class PtrRefreshFrame extends FrameLayout {
     private boolean refreshing;
     private float downY;
 
-    public PtrRefreshFrame(Context context) {
-        super(context);
-    }
-
     public PtrRefreshFrame(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
