@@ -9,6 +9,7 @@ import com.km.bloodpressure.application.BaseApplication;
 import com.km.bloodpressure.database.RecordDao;
 import com.km.bloodpressure.database.TestBean;
 import com.km.bloodpressure.entity.SightRecord;
+import com.km.bloodpressure.utils.CommonUtil;
 import com.km.bloodpressure.utils.SPUtils;
 
 import java.io.File;
@@ -147,7 +148,7 @@ public class DateUtils {
     }
 
     public static int dp2px(Context context, int dp) {
-        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+        return CommonUtil.dip2px(context, dp);
     }
 
     public static boolean isNetworkAvailable(Context context) {

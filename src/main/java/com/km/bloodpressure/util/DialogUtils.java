@@ -5,13 +5,11 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.text.TextUtils;
-import android.view.Gravity;
-import android.widget.LinearLayout;
-import android.widget.ProgressBar;
-import android.widget.TextView;
+
+import com.km.bloodpressure.view.LoadingDialog;
 
 /**
- * Loading, message and confirm dialogs, built from plain views.
+ * Loading, message and confirm dialogs.
  */
 public class DialogUtils {
 
@@ -21,19 +19,8 @@ public class DialogUtils {
     }
 
     private static Dialog createLoadingDialog(Context context, String message) {
-        LinearLayout layout = new LinearLayout(context);
-        layout.setOrientation(LinearLayout.HORIZONTAL);
-        layout.setGravity(Gravity.CENTER_VERTICAL);
-        int pad = (int) (16 * context.getResources().getDisplayMetrics().density);
-        layout.setPadding(pad, pad, pad, pad);
-        layout.addView(new ProgressBar(context));
-        TextView text = new TextView(context);
-        text.setText(message);
-        text.setPadding(pad, 0, 0, 0);
-        layout.addView(text);
-        Dialog dialog = new Dialog(context);
-        dialog.setCancelable(false);
-        dialog.setContentView(layout);
+        LoadingDialog dialog = new LoadingDialog(context);
+        dialog.setMessage(message);
         return dialog;
     }
 

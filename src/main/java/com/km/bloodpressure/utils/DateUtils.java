@@ -21,7 +21,7 @@ public class DateUtils extends com.km.bloodpressure.util.DateUtils {
     }
 
     public static int dip2px(Context context, float dp) {
-        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+        return CommonUtil.dip2px(context, dp);
     }
 
     /** A "yyyy-M-d" date (optionally followed by a time) as "yyyy-MM-dd"; "" when it is not a date. */

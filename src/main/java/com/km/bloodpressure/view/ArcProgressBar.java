@@ -25,10 +25,6 @@ public class ArcProgressBar extends View {
     private final Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final RectF oval = new RectF();
 
-    public ArcProgressBar(Context context) {
-        this(context, null);
-    }
-
     public ArcProgressBar(Context context, AttributeSet attrs) {
         super(context, attrs);
         float stroke = 10 * getResources().getDisplayMetrics().density;

@@ -33,10 +33,6 @@ public class CircularSeekBar extends View {
     private final RectF oval = new RectF();
     private final float stroke;
 
-    public CircularSeekBar(Context context) {
-        this(context, null);
-    }
-
     public CircularSeekBar(Context context, AttributeSet attrs) {
         super(context, attrs);
         stroke = 8 * context.getResources().getDisplayMetrics().density;

@@ -21,10 +21,6 @@ public class DynamicWave extends View {
     private int offsetOne;
     private int offsetTwo;
 
-    public DynamicWave(Context context) {
-        this(context, null);
-    }
-
     public DynamicWave(Context context, AttributeSet attrs) {
         super(context, attrs);
         setWaveColors(colorOne, 0x881FBBFF);

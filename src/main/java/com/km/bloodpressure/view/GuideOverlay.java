@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 /**
  * A one-time guide laid over the whole screen: a dimmed background with a round hole over the
  * target view and a picture (the custom guide view) beside it. A tap anywhere tells the dismiss
- * listener, or hides the guide when there is none.
+ * listener.
  */
 public class GuideOverlay extends RelativeLayout {
 
@@ -60,12 +60,8 @@ public class GuideOverlay extends RelativeLayout {
         setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (listener == null) {
-                    hide();
-                } else {
-                    listener.onDismiss();
-                    listener.onClickedGuideView();
-                }
+                listener.onDismiss();
+                listener.onClickedGuideView();
             }
         });
     }

@@ -23,10 +23,6 @@ public class HHEmptyView extends LinearLayout {
     private final TextView text;
     private final TextView button;
 
-    public HHEmptyView(Context context) {
-        this(context, null);
-    }
-
     public HHEmptyView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);

@@ -24,10 +24,6 @@ public class ProgressWheel extends View {
     private Map<String, Paint> textPaintMap = new LinkedHashMap<>();
     private final RectF bounds = new RectF();
 
-    public ProgressWheel(Context context) {
-        this(context, null);
-    }
-
     public ProgressWheel(Context context, AttributeSet attrs) {
         super(context, attrs);
         rimPaint.setStyle(Paint.Style.STROKE);

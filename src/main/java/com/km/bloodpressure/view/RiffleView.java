@@ -21,7 +21,6 @@ public class RiffleView extends View {
     private float maxRadius = 120f;
     private long duration = 2000L;
     private long speed = 500L;
-    private long lastCreate;
     private boolean running;
 
     private final Runnable createCircle = new Runnable() {
@@ -29,7 +28,6 @@ public class RiffleView extends View {
         public void run() {
             if (running) {
                 circles.add(System.currentTimeMillis());
-                lastCreate = System.currentTimeMillis();
                 invalidate();
                 postDelayed(this, speed);
             }

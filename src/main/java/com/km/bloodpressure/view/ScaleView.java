@@ -33,16 +33,8 @@ public class ScaleView extends View {
     private NumberListener mListener;
     private final Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
-    public ScaleView(Context context) {
-        this(context, null);
-    }
-
     public ScaleView(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public ScaleView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs);
         float density = getResources().getDisplayMetrics().density;
         dis = 8 * density;
         mTextSize = 14 * getResources().getDisplayMetrics().scaledDensity;

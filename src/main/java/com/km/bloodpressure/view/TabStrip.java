@@ -41,10 +41,6 @@ public class TabStrip extends HorizontalScrollView {
     private ViewPager viewPager;
     private OnScrollToChildListener onScrollToChildListener;
 
-    public TabStrip(Context context) {
-        this(context, null);
-    }
-
     public TabStrip(Context context, AttributeSet attrs) {
         super(context, attrs);
         setHorizontalScrollBarEnabled(false);
@@ -116,14 +112,6 @@ public class TabStrip extends HorizontalScrollView {
         onScrollToChildListener = listener;
     }
 
-    @Override
-    public void setEnabled(boolean enabled) {
-        super.setEnabled(enabled);
-        for (int i = 0; i < tabsContainer.getChildCount(); i++) {
-            tabsContainer.getChildAt(i).setEnabled(enabled);
-        }
-    }
-
     private void select(int position) {
         if (position < 0 || position >= titles.length) {
             return;
@@ -148,7 +136,6 @@ public class TabStrip extends HorizontalScrollView {
             tab.setText(titles[i]);
             tab.setGravity(Gravity.CENTER);
             tab.setPadding(tabPadding, 0, tabPadding, 0);
-            tab.setEnabled(isEnabled());
             tab.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {

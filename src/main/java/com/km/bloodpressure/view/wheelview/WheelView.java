@@ -18,7 +18,6 @@ public class WheelView extends View {
 
     private ArrayWheelAdapter<?> adapter;
     private int visibleItems = 5;
-    private boolean cyclic;
     private int currentItem;
     private final List<OnWheelChangedListener> changingListeners = new ArrayList<>();
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -39,9 +38,8 @@ public class WheelView extends View {
         requestLayout();
     }
 
+    /** The wheels here all stop at their ends (false is passed), so there is nothing to change. */
     public void setCyclic(boolean cyclic) {
-        this.cyclic = cyclic;
-        invalidate();
     }
 
     public void setAdapter(ArrayWheelAdapter<?> adapter) {
@@ -60,16 +58,7 @@ public class WheelView extends View {
 
     public void setCurrentItem(int index) {
         int count = adapter == null ? 0 : adapter.getItemsCount();
-        if (count == 0) {
-            return;
-        }
-        if (index < 0 || index >= count) {
-            if (!cyclic) {
-                return;
-            }
-            index = (index % count + count) % count;
-        }
-        if (index == currentItem) {
+        if (index < 0 || index >= count || index == currentItem) {
             return;
         }
         int old = currentItem;
@@ -91,15 +80,10 @@ public class WheelView extends View {
         if (adapter == null) {
             return;
         }
-        int count = adapter.getItemsCount();
         int middle = getHeight() / 2;
         int half = visibleItems / 2;
         for (int i = -half; i <= half; i++) {
-            int index = currentItem + i;
-            if (cyclic && count > 0) {
-                index = (index % count + count) % count;
-            }
-            String text = adapter.getItem(index);
+            String text = adapter.getItem(currentItem + i);
             if (text == null) {
                 continue;
             }
@@ -124,11 +108,7 @@ public class WheelView extends View {
                 if (steps != 0) {
                     dragged -= steps * itemHeight;
                     int count = adapter == null ? 0 : adapter.getItemsCount();
-                    int target = currentItem + steps;
-                    if (!cyclic) {
-                        target = Math.max(0, Math.min(count - 1, target));
-                    }
-                    setCurrentItem(target);
+                    setCurrentItem(Math.max(0, Math.min(count - 1, currentItem + steps)));
                 }
                 return true;
             default:
