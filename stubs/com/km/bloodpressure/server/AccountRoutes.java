@@ -23,12 +23,7 @@ class AccountRoutes {
             if (account == null || !account.password.equals(call.param("Password"))) {
                 return fail("用户名或密码错误");
             }
-            Map<String, Object> data = new LinkedHashMap<>();
-            data.put("ID", account.id);
-            data.put("AccountName", account.name);
-            data.put("AccountType", account.type);
-            data.put("Token", stub.accounts.issueToken(account));
-            return ok(data);
+            return signedIn(stub, account);
         });
         stub.route("GET", "api/Patient/Info", call -> {
             Accounts.Account account = call.account();
@@ -76,12 +71,7 @@ class AccountRoutes {
             String name = call.param("AccountName");
             Accounts.Account account = stub.accounts.add(name == null || name.isEmpty() ? phone : name, phone,
                     call.param("Password"), Integer.parseInt(call.param("AccountType")));
-            Map<String, Object> data = new LinkedHashMap<>();
-            data.put("ID", account.id);
-            data.put("AccountName", account.name);
-            data.put("AccountType", account.type);
-            data.put("Token", stub.accounts.issueToken(account));
-            return ok(data);
+            return signedIn(stub, account);
         });
         // By SMS code (PhoneNumber and VerifyCode, forgotten password) or by the old password of
         // the account the Token names.
@@ -173,6 +163,16 @@ class AccountRoutes {
             byte[] image = images.get(call.path);
             return image == null ? fail("没有图片") : image;
         });
+    }
+
+    /** The reply to a login or sign-up: the account with a new token. */
+    private static Map<String, Object> signedIn(BackendStub stub, Accounts.Account account) {
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("ID", account.id);
+        data.put("AccountName", account.name);
+        data.put("AccountType", account.type);
+        data.put("Token", stub.accounts.issueToken(account));
+        return ok(data);
     }
 
     /** Whether code is the last code sent to phone; a matching code is used up. */

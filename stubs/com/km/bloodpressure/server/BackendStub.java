@@ -111,14 +111,15 @@ public class BackendStub {
         synchronized (this) {
             requests.add(call.method + " " + call.path);
             Route route = find(call);
-            try {
-                reply = route == null ? null : route.handle(call);
-            } catch (Exception e) {
-                reply = fail(String.valueOf(e.getMessage()));
-            }
             if (route == null) {
                 status = 404;
                 reply = "not found: " + call.path;
+            } else {
+                try {
+                    reply = route.handle(call);
+                } catch (Exception e) {
+                    reply = fail(String.valueOf(e.getMessage()));
+                }
             }
         }
         boolean page = reply instanceof String;
@@ -155,7 +156,7 @@ public class BackendStub {
     public static class Call {
         public final String method;
         public final String path;
-        public final Map<String, String> headers = new HashMap<>();
+        private final Map<String, String> headers = new HashMap<>();
         private final Map<String, String> params = new HashMap<>();
         private final Map<String, byte[]> parts = new HashMap<>();
         public final String body;
@@ -188,10 +189,6 @@ public class BackendStub {
         /** The JSON body, parsed. */
         public JsonElement json() {
             return JsonParser.parseString(body);
-        }
-
-        public <T> T json(Class<T> type) {
-            return GSON.fromJson(body, type);
         }
 
         /** The multipart file parts by name. */

@@ -77,8 +77,9 @@ class BloodSugarRoutes {
             if (account == null) {
                 return expired();
             }
-            Map<String, Object> reply = ok(list(stub, "insulin", account));
-            reply.put("RecordsCount", list(stub, "insulin", account).size());
+            List<Map<String, Object>> doses = list(stub, "insulin", account);
+            Map<String, Object> reply = ok(doses);
+            reply.put("RecordsCount", doses.size());
             return reply;
         });
         stub.route("POST", "api/BloodSugar/AddBloodSugar", call -> {
