@@ -3,7 +3,12 @@ package com.km.bloodpressure;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
 
+import com.km.bloodpressure.server.BackendStub;
+
+import org.junit.After;
+import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
@@ -12,18 +17,28 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Starts the screens of a test and destroys them after it, runs the main looper, and waits for
- * replies that come back from other threads.
+ * The base of the tests: starts the server afresh before each test, starts the screens of a test and
+ * destroys them after it, runs the main looper, and waits for replies that come back from other threads.
  */
-public class Host {
+public abstract class Host {
 
     private static final List<ActivityController<?>> opened = new ArrayList<>();
 
-    /** Starts a screen as the system does (created, started, resumed); closeAll() destroys it. */
+    /** The server, with no accounts, records or requests when the test begins. */
+    protected BackendStub stub;
+
+    @Before
+    public void startServer() throws Exception {
+        stub = BackendStub.start();
+        stub.reset();
+    }
+
+    /** Starts a screen as the system does (created, started, resumed); closeAll() destroys it after the test. */
     public static <T extends Activity> ActivityController<T> start(Class<T> type, Intent intent) {
         ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
         opened.add(controller);
@@ -42,14 +57,32 @@ public class Host {
         return open(type, null);
     }
 
+    /** Opens the screen that the intent names, as the system would. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T open(Intent intent) throws Exception {
+        return open((Class<T>) Class.forName(intent.getComponent().getClassName()), intent);
+    }
+
     /** Destroys the screens the test started that are still there, so they leave the event bus. */
-    public static void closeAll() {
+    @After
+    public void closeAll() {
         for (ActivityController<?> controller : opened) {
             if (!controller.get().isDestroyed()) {
                 controller.destroy();
             }
         }
         opened.clear();
+    }
+
+    /** The screen the activity started last, checked to be of the given class. */
+    public static Intent next(Activity activity, Class<?> expected) {
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(expected.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+
+    public static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     public static void idle() {

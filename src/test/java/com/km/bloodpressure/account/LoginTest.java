@@ -6,13 +6,10 @@ import com.km.bloodpressure.activity.LoginActivity;
 import com.km.bloodpressure.activity.MainActivity;
 import com.km.bloodpressure.application.BaseApplication;
 import com.km.bloodpressure.server.Accounts;
-import com.km.bloodpressure.server.BackendStub;
 import com.km.bloodpressure.utils.BaseConstants;
 import com.km.bloodpressure.utils.Constant;
 import com.km.bloodpressure.utils.SPUtils;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,20 +21,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
-public class LoginTest {
-
-    private BackendStub stub;
-
-    @Before
-    public void setUp() throws Exception {
-        stub = BackendStub.start();
-        stub.reset();
-    }
-
-    @After
-    public void tearDown() {
-        Host.closeAll();
-    }
+public class LoginTest extends Host {
 
     @Test
     public void patientLogsInByPhoneAndMainOpensWithTheUser() throws Exception {

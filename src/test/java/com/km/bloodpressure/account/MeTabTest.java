@@ -11,9 +11,7 @@ import com.km.bloodpressure.activity.MainActivity;
 import com.km.bloodpressure.activity.SettingActivity;
 import com.km.bloodpressure.activity.UserDetailActivity;
 import com.km.bloodpressure.server.Accounts;
-import com.km.bloodpressure.server.BackendStub;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,7 +22,6 @@ import java.util.List;
 import java.util.Map;
 
 import static com.km.bloodpressure.account.Screens.*;
-import static com.km.bloodpressure.Host.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -33,15 +30,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The Me tab of the main screen and the feedback screen it opens. */
 @RunWith(RobolectricTestRunner.class)
-public class MeTabTest {
+public class MeTabTest extends Host {
 
-    private BackendStub stub;
     private Accounts.Account erin;
 
     @Before
     public void setUp() throws Exception {
-        stub = BackendStub.start();
-        stub.reset();
         erin = stub.accounts.add("erin", "13500135000", "secret1", 1);
         erin.info.addProperty("UserName", "Erin");
     }
@@ -50,11 +44,6 @@ public class MeTabTest {
         MainActivity main = open(MainActivity.class);
         click(main, R.id.MyBottomMyBtn);
         return main;
-    }
-
-    @After
-    public void tearDown() {
-        Host.closeAll();
     }
 
     @Test

@@ -17,11 +17,9 @@ import com.km.bloodpressure.activity.PickOrTakeImageActivity;
 import com.km.bloodpressure.activity.UserDetailActivity;
 import com.km.bloodpressure.application.BaseApplication;
 import com.km.bloodpressure.server.Accounts;
-import com.km.bloodpressure.server.BackendStub;
 import com.km.bloodpressure.utils.BaseConstants;
 import com.km.bloodpressure.utils.CommonUtil;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,8 +33,6 @@ import java.io.File;
 import java.util.Map;
 
 import static com.km.bloodpressure.account.Screens.*;
-import static com.km.bloodpressure.Host.waitFor;
-import static com.km.bloodpressure.Host.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -45,15 +41,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The profile screen: photo, name, sex, the bound phone, and saving it all. */
 @RunWith(RobolectricTestRunner.class)
-public class ProfileTest {
+public class ProfileTest extends Host {
 
-    private BackendStub stub;
     private Accounts.Account gina;
 
     @Before
     public void setUp() throws Exception {
-        stub = BackendStub.start();
-        stub.reset();
         gina = stub.accounts.add("gina", "13300133000", "secret1", 1);
         login("gina", "secret1");
     }
@@ -72,11 +65,6 @@ public class ProfileTest {
             click(input, tap);
         }
         assertTrue(input.isFinishing());
-    }
-
-    @After
-    public void tearDown() {
-        Host.closeAll();
     }
 
     @Test

@@ -6,11 +6,9 @@ import com.km.bloodpressure.activity.ChangePwdActivity;
 import com.km.bloodpressure.activity.LoginActivity;
 import com.km.bloodpressure.activity.SettingActivity;
 import com.km.bloodpressure.server.Accounts;
-import com.km.bloodpressure.server.BackendStub;
 import com.km.bloodpressure.utils.Constant;
 import com.km.bloodpressure.utils.SPUtils;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,7 +17,6 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.File;
 
 import static com.km.bloodpressure.account.Screens.*;
-import static com.km.bloodpressure.Host.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -27,15 +24,12 @@ import static org.junit.Assert.assertTrue;
 
 /** Settings: change the password, log out, clear the cache, the version entry. */
 @RunWith(RobolectricTestRunner.class)
-public class SettingTest {
+public class SettingTest extends Host {
 
-    private BackendStub stub;
     private Accounts.Account dan;
 
     @Before
     public void setUp() throws Exception {
-        stub = BackendStub.start();
-        stub.reset();
         dan = stub.accounts.add("dan", "13600136000", "secret1", 1);
         login("dan", "secret1");
     }
@@ -50,11 +44,6 @@ public class SettingTest {
         type(change, R.id.et_newpwd, password);
         type(change, R.id.et_newpwd_confirm, again);
         click(change, R.id.btn_finished);
-    }
-
-    @After
-    public void tearDown() {
-        Host.closeAll();
     }
 
     @Test

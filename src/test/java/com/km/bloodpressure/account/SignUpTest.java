@@ -8,18 +8,14 @@ import com.km.bloodpressure.activity.ForgetPwdActivity;
 import com.km.bloodpressure.activity.LoginActivity;
 import com.km.bloodpressure.activity.SignUpActivity;
 import com.km.bloodpressure.server.Accounts;
-import com.km.bloodpressure.server.BackendStub;
 import com.km.bloodpressure.utils.BaseConstants;
 import com.km.bloodpressure.utils.SPUtils;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import static com.km.bloodpressure.account.Screens.*;
-import static com.km.bloodpressure.Host.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -27,16 +23,9 @@ import static org.junit.Assert.assertTrue;
 
 /** Register and reset a forgotten password, both reached from the login screen with an SMS code. */
 @RunWith(RobolectricTestRunner.class)
-public class SignUpTest {
+public class SignUpTest extends Host {
 
     private static final String PHONE = "13700137000";
-    private BackendStub stub;
-
-    @Before
-    public void setUp() throws Exception {
-        stub = BackendStub.start();
-        stub.reset();
-    }
 
     private SignUpActivity openSignUp() throws Exception {
         LoginActivity login = open(LoginActivity.class);
@@ -49,11 +38,6 @@ public class SignUpTest {
         type(signUp, R.id.et_register_password, password);
         type(signUp, R.id.et_register_repassword, again);
         click(signUp, R.id.btn_register_register);
-    }
-
-    @After
-    public void tearDown() {
-        Host.closeAll();
     }
 
     @Test

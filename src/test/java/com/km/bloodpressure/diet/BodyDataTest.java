@@ -2,17 +2,14 @@ package com.km.bloodpressure.diet;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.os.Looper;
 import android.widget.DatePicker;
 import android.widget.NumberPicker;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.km.bloodpressure.Host;
 import com.km.bloodpressure.R;
 import com.km.bloodpressure.activity.InputDetailActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,16 +23,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The body data form: birthday, weight and height pickers, sex and lifestyle, saved to the server. */
 @RunWith(RobolectricTestRunner.class)
-public class BodyDataTest {
+public class BodyDataTest extends Host {
 
     @Before
     public void setUp() throws Exception {
-        Diet.start(true);
-    }
-
-    @After
-    public void tearDown() {
-        Host.closeAll();
+        Diet.login(stub);
     }
 
     private static AlertDialog picker(InputDetailActivity screen, int id) {
@@ -45,11 +37,7 @@ public class BodyDataTest {
 
     private static void ok(AlertDialog dialog) {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static String text(InputDetailActivity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
+        idle();
     }
 
     @Test
@@ -84,6 +72,6 @@ public class BodyDataTest {
         InputDetailActivity screen = Host.open(InputDetailActivity.class, null);
         screen.findViewById(R.id.bt_commit_input_detail_dialog).performClick();
         assertEquals("请重新选择出生日期", ShadowToast.getTextOfLatestToast());
-        assertTrue(Diet.stub.requests.isEmpty());
+        assertTrue(stub.requests.isEmpty());
     }
 }

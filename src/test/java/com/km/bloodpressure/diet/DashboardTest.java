@@ -3,10 +3,8 @@ package com.km.bloodpressure.diet;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.EditText;
 import android.widget.RadioGroup;
-import android.widget.TextView;
 import android.widget.TimePicker;
 
 import com.km.bloodpressure.Host;
@@ -19,7 +17,6 @@ import com.km.bloodpressure.application.BaseApplication;
 import com.km.bloodpressure.util.ApiConfig;
 import com.sun.net.httpserver.HttpServer;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,26 +39,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The day's dashboard: the day from the server, water, mood, steps, other days, sleep and the report. */
 @RunWith(RobolectricTestRunner.class)
-public class DashboardTest {
+public class DashboardTest extends Host {
 
     @Before
     public void setUp() throws Exception {
-        Diet.start(true);
-    }
-
-    @After
-    public void tearDown() {
-        Host.closeAll();
-    }
-
-    private static String text(android.app.Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
+        Diet.login(stub);
     }
 
     /** Opens the dashboard and waits for the day's record and the steps sync. */
-    private static Health3Activity open(String water) throws Exception {
+    private Health3Activity open(String water) throws Exception {
         Health3Activity screen = Host.open(Health3Activity.class, new Intent());
-        Host.waitFor(() -> Diet.stub.requests.size() >= 2 && water.equals(text(screen, R.id.water)));
+        Host.waitFor(() -> stub.requests.size() >= 2 && water.equals(text(screen, R.id.water)));
         return screen;
     }
 
@@ -104,7 +92,8 @@ public class DashboardTest {
 
     @Test
     public void failedLoadIsTold() throws Exception {
-        Diet.start(false);
+        // The server forgets the account and its session.
+        stub.reset();
         Host.open(Health3Activity.class, new Intent());
         Host.waitFor(() -> "连接失败，请稍后再试！".equals(ShadowToast.getTextOfLatestToast()));
     }
@@ -197,7 +186,7 @@ public class DashboardTest {
         screen.findViewById(R.id.health_report).performClick();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertEquals(AddHealthInfoActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
     }
 }

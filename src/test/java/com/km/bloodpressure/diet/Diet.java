@@ -16,7 +16,6 @@ import com.km.bloodpressure.server.Accounts;
 import com.km.bloodpressure.server.BackendStub;
 import com.km.bloodpressure.utils.SPUtils;
 
-
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
@@ -27,26 +26,19 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 
-import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
-import static com.km.bloodpressure.Host.waitFor;
-
-/** The server, a logged-in account, and waiting for replies. */
+/** A logged-in account, its calls to the server, and the days and screens of the diet tests. */
 final class Diet {
 
     static BackendStub stub;
     static Accounts.Account account;
 
-    /** Starts the server afresh; with login, an account with a full profile (170 cm, 65 kg, age 30) is logged in. */
-    static void start(boolean login) throws Exception {
-        stub = BackendStub.start();
-        stub.reset();
+    /** Logs in on the server an account with a full profile (170 cm, 65 kg, age 30). */
+    static void login(BackendStub server) {
+        stub = server;
         account = stub.accounts.add("alice", "13812345678", "secret1", 1);
-        if (login) {
-            SPUtils.putString("Token", stub.accounts.issueToken(account));
-            BaseApplication.getInstance().setAccountId(account.id);
-            BaseApplication.getInstance().setUserInfo(profile(170, 65, 30));
-        }
+        SPUtils.putString("Token", stub.accounts.issueToken(account));
+        BaseApplication.getInstance().setAccountId(account.id);
+        BaseApplication.getInstance().setUserInfo(profile(170, 65, 30));
     }
 
     static UserInfo profile(float height, float weight, int age) {
@@ -60,8 +52,7 @@ final class Diet {
 
     /** Opens the screen that activity started last, which must be of the given type, with its extras copied as the system does. */
     static <T extends Activity> T next(Activity activity, Class<T> type) {
-        Intent intent = shadowOf(activity).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
+        Intent intent = Host.next(activity, type);
         Parcel parcel = Parcel.obtain();
         intent.writeToParcel(parcel, 0);
         parcel.setDataPosition(0);

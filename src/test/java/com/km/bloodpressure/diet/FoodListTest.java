@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.km.bloodpressure.Host;
 import com.km.bloodpressure.R;
@@ -16,7 +15,6 @@ import com.km.bloodpressure.application.BaseApplication;
 import com.prolificinteractive.materialcalendarview.CalendarDay;
 import com.prolificinteractive.materialcalendarview.MaterialCalendarView;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,25 +29,16 @@ import static org.junit.Assert.assertEquals;
 
 /** The day's food list: entries, intake and its rating, deleting, and picking another day. */
 @RunWith(RobolectricTestRunner.class)
-public class FoodListTest {
+public class FoodListTest extends Host {
 
     @Before
     public void setUp() throws Exception {
-        Diet.start(true);
-    }
-
-    @After
-    public void tearDown() {
-        Host.closeAll();
+        Diet.login(stub);
     }
 
     private static Health3FoodInputDetailActivity open(int daysAgo) {
         return Host.open(Health3FoodInputDetailActivity.class, new Intent(RuntimeEnvironment.getApplication(),
                 Health3FoodInputDetailActivity.class).putExtra("foodDate", Diet.date(daysAgo)));
-    }
-
-    private static String text(Health3FoodInputDetailActivity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
     @Test
@@ -73,7 +62,7 @@ public class FoodListTest {
     public void emptyDayAndIncompleteProfile() throws Exception {
         BaseApplication.getInstance().setUserInfo(Diet.profile(170, 0, 30));
         Health3FoodInputDetailActivity screen = open(3);
-        Host.waitFor(() -> "暂无法评估".equals(text(screen, R.id.tv_health_info)) && Diet.stub.requests.size() == 2);
+        Host.waitFor(() -> "暂无法评估".equals(text(screen, R.id.tv_health_info)) && stub.requests.size() == 2);
         Host.waitFor(() -> screen.findViewById(R.id.rl_nodata_layout).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, screen.findViewById(R.id.ll_layout1).getVisibility());
         assertEquals(View.VISIBLE, screen.findViewById(R.id.tv_fill_all).getVisibility());

@@ -23,7 +23,6 @@ import com.km.bloodpressure.bean.FoodListBean;
 import com.km.bloodpressure.bean.FoodSearchResultBean;
 import com.km.bloodpressure.util.ApiConfig;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,16 +45,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Food by search and by photo: found or recommended dishes, one added to the day. */
 @RunWith(RobolectricTestRunner.class)
-public class FoodTest {
+public class FoodTest extends Host {
 
     @Before
     public void setUp() throws Exception {
-        Diet.start(true);
-    }
-
-    @After
-    public void tearDown() {
-        Host.closeAll();
+        Diet.login(stub);
     }
 
     private static Intent forDay(Class<?> screen, int daysAgo) {
@@ -87,7 +81,7 @@ public class FoodTest {
         assertEquals("匹配食物列表", ((TextView) screen.findViewById(R.id.tv_foodlist)).getText().toString());
 
         search.setText("");
-        Host.waitFor(() -> Diet.stub.requests.size() == 2 && list.getAdapter().getCount() == 0);
+        Host.waitFor(() -> stub.requests.size() == 2 && list.getAdapter().getCount() == 0);
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         Host.waitFor(() -> list.getAdapter().getCount() == 10);
         assertEquals(View.VISIBLE, screen.findViewById(R.id.tv_no_food).getVisibility());
@@ -115,7 +109,7 @@ public class FoodTest {
     @Test
     public void photographedFoodIsAdded() throws Exception {
         Health3Activity dashboard = Host.open(Health3Activity.class, new Intent());
-        Host.waitFor(() -> Diet.stub.requests.size() >= 2);
+        Host.waitFor(() -> stub.requests.size() >= 2);
         dashboard.findViewById(R.id.enter_food).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.camera).performClick();
         Intent pick = shadowOf(dashboard).getNextStartedActivityForResult().intent;
@@ -138,7 +132,8 @@ public class FoodTest {
 
     @Test
     public void failedUploadClosesTheScreen() throws Exception {
-        Diet.start(false);
+        // The server forgets the account and its session.
+        stub.reset();
         Intent intent = forDay(Health3FoodXiangceInputActivity.class, 0).putExtra("imagePath", photo());
         Health3FoodXiangceInputActivity screen = Host.open(Health3FoodXiangceInputActivity.class, intent);
         Host.waitFor(screen::isFinishing);
@@ -155,7 +150,7 @@ public class FoodTest {
         Health3FoodXiangceInputActivity screen = Host.open(Health3FoodXiangceInputActivity.class, intent);
         Host.waitFor(screen::isFinishing);
         assertEquals("图片上传失败", ShadowToast.getTextOfLatestToast());
-        assertTrue(Diet.stub.requests.isEmpty());
+        assertTrue(stub.requests.isEmpty());
     }
 
     /** A page that fails (the server can't be reached) ends the refresh, and the next pull asks for the same page again. */
@@ -170,7 +165,7 @@ public class FoodTest {
         ApiConfig.BASE_URL = "http://no server/";
         Diet.pull(screen.findViewById(R.id.listView_frame), -300);
         Host.idle();
-        ApiConfig.BASE_URL = Diet.stub.url();
+        ApiConfig.BASE_URL = stub.url();
         Diet.pull(screen.findViewById(R.id.listView_frame), -300);
         Host.waitFor(() -> list.getAdapter().getCount() == 14);
 
@@ -178,13 +173,13 @@ public class FoodTest {
                 forDay(Health3FoodXiangceInputActivity.class, 0).putExtra("imagePath", photo()));
         ListView photoList = photo.findViewById(R.id.listView);
         Host.waitFor(() -> photoList.getAdapter().getCount() > 1);
-        int asked = Collections.frequency(Diet.stub.requests, "GET api/EatCircle/GetRecommendFoodList");
+        int asked = Collections.frequency(stub.requests, "GET api/EatCircle/GetRecommendFoodList");
         ApiConfig.baseUrl = "http://no server/";
         Diet.pull(photo.findViewById(R.id.listView_frame), 300);
         Host.idle();
-        ApiConfig.baseUrl = Diet.stub.url();
+        ApiConfig.baseUrl = stub.url();
         Diet.pull(photo.findViewById(R.id.listView_frame), 300);
-        Host.waitFor(() -> Collections.frequency(Diet.stub.requests, "GET api/EatCircle/GetRecommendFoodList") == asked + 1);
+        Host.waitFor(() -> Collections.frequency(stub.requests, "GET api/EatCircle/GetRecommendFoodList") == asked + 1);
     }
 
     @Test

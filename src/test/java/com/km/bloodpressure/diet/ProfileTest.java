@@ -3,7 +3,6 @@ package com.km.bloodpressure.diet;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -16,7 +15,6 @@ import com.km.bloodpressure.activity.Health3Activity;
 import com.km.bloodpressure.application.BaseApplication;
 import com.km.bloodpressure.bean.UserInfo;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,17 +30,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The health profile form: sex, height, weight and birthday saved to the profile, then the dashboard. */
 @RunWith(RobolectricTestRunner.class)
-public class ProfileTest {
+public class ProfileTest extends Host {
 
     @Before
     public void setUp() throws Exception {
-        Diet.start(true);
+        Diet.login(stub);
         BaseApplication.getInstance().setUserInfo(new UserInfo());
-    }
-
-    @After
-    public void tearDown() {
-        Host.closeAll();
     }
 
     @Test
@@ -56,7 +49,7 @@ public class ProfileTest {
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
         picker.updateDate(1990, 4, 20);
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertEquals("1990-5-20", ((TextView) screen.findViewById(R.id.tv_birthday)).getText().toString());
 
         screen.findViewById(R.id.btn_submit).performClick();
@@ -80,6 +73,6 @@ public class ProfileTest {
         ((EditText) screen.findViewById(R.id.et_height)).setText("172");
         screen.findViewById(R.id.btn_submit).performClick();
         assertEquals("请填完所有信息。", ShadowToast.getTextOfLatestToast());
-        assertTrue(Diet.stub.requests.isEmpty());
+        assertTrue(stub.requests.isEmpty());
     }
 }

@@ -6,7 +6,6 @@ import com.km.bloodpressure.activity.StatisticsActivity;
 import com.km.bloodpressure.util.ApiConfig;
 import com.km.bloodpressure.view.LineChartViewHealth3;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,16 +23,11 @@ import static org.junit.Assert.assertFalse;
 
 /** The statistics charts by day and by week, from the records the server holds. */
 @RunWith(RobolectricTestRunner.class)
-public class StatisticsTest {
+public class StatisticsTest extends Host {
 
     @Before
     public void setUp() throws Exception {
-        Diet.start(true);
-    }
-
-    @After
-    public void tearDown() {
-        Host.closeAll();
+        Diet.login(stub);
     }
 
     private static LineChart chart(StatisticsActivity screen, int id) throws Exception {
@@ -72,14 +66,14 @@ public class StatisticsTest {
     @Test
     public void errorPageClosesTheLoadingDialogWithAMessage() throws Exception {
         // A server that answers the statistics with an error page instead of data.
-        Diet.stub.route("GET", "down/api/EatCircle/HealthDataStatistics", call -> "<html>Service Unavailable</html>");
-        ApiConfig.BASE_URL = Diet.stub.url() + "down/";
+        stub.route("GET", "down/api/EatCircle/HealthDataStatistics", call -> "<html>Service Unavailable</html>");
+        ApiConfig.BASE_URL = stub.url() + "down/";
         try {
             Host.open(StatisticsActivity.class, null);
             Host.waitFor(() -> "网络异常，请稍后再试！".equals(ShadowToast.getTextOfLatestToast()));
             assertFalse(ShadowDialog.getLatestDialog().isShowing());
         } finally {
-            ApiConfig.BASE_URL = Diet.stub.url();
+            ApiConfig.BASE_URL = stub.url();
         }
     }
 }

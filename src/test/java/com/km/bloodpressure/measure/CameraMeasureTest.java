@@ -7,7 +7,6 @@ import android.content.pm.PackageManager;
 import android.hardware.Camera;
 import android.os.Looper;
 import android.view.View;
-import android.widget.TextView;
 
 import com.km.bloodpressure.Host;
 import com.km.bloodpressure.R;
@@ -25,7 +24,6 @@ import com.km.bloodpressure.database.RecordDao;
 import com.km.bloodpressure.database.TestBean;
 import com.km.bloodpressure.view.ProgressWheel;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -44,14 +42,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static com.km.bloodpressure.Host.waitFor;
 
 /**
  * The camera screens as a person uses them: tap start, hold a finger over the lit lens (the shadow
  * camera gets NV21 preview frames), and the result screen shows and saves what the frames gave.
  */
 @RunWith(RobolectricTestRunner.class)
-public class CameraMeasureTest {
+public class CameraMeasureTest extends Host {
 
     /** A 640x480 NV21 frame of one colour: luma y, no chroma. Luma 119 gives a red average of 119. */
     static byte[] frame(int y) {
@@ -80,7 +77,7 @@ public class CameraMeasureTest {
 
     static MainActivity home() {
         MainActivity home = Host.open(MainActivity.class);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         return home;
     }
 
@@ -97,7 +94,7 @@ public class CameraMeasureTest {
         Camera camera = ReflectionHelpers.getStaticField(a.getClass(), "camera");
         long end = System.currentTimeMillis() + millis;
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            idle();
             Intent started = next();
             if (started != null) {
                 return started;
@@ -114,10 +111,6 @@ public class CameraMeasureTest {
         return Host.open(screen, intent);
     }
 
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     /** Waits for the result screen's save thread, then returns the saved rows of one column. */
     static List<TestBean> saved(final String column) throws Exception {
         final RecordDao dao = new RecordDao(RuntimeEnvironment.getApplication());
@@ -127,11 +120,6 @@ public class CameraMeasureTest {
             }
         });
         return dao.getProjectRecordList(column);
-    }
-
-    @After
-    public void tearDown() {
-        Host.closeAll();
     }
 
     @Test

@@ -2,7 +2,6 @@ package com.km.bloodpressure.measure;
 
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
@@ -13,16 +12,13 @@ import com.km.bloodpressure.activity.BloodPressureResultActivity;
 import com.km.bloodpressure.activity.InputActivity;
 import com.km.bloodpressure.database.TestBean;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import static com.km.bloodpressure.measure.CameraMeasureTest.next;
 import static com.km.bloodpressure.measure.CameraMeasureTest.result;
 import static com.km.bloodpressure.measure.CameraMeasureTest.saved;
-import static com.km.bloodpressure.measure.CameraMeasureTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -31,7 +27,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Manual entry: InputActivity hosts the picker screen its "tag" names; a valid value is saved by the result screen. */
 @RunWith(RobolectricTestRunner.class)
-public class ManualInputTest {
+public class ManualInputTest extends Host {
 
     private InputActivity input(String tag) {
         return Host.open(InputActivity.class, new Intent().putExtra("tag", tag));
@@ -46,7 +42,7 @@ public class ManualInputTest {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         String message = shadowOf(dialog).getMessage().toString();
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         return message;
     }
 
@@ -54,17 +50,12 @@ public class ManualInputTest {
             R.id.number_picker_hundreds_dia, R.id.number_picker_ten_dia, R.id.number_picker_one_dia};
     private static final int[] THREE = {R.id.number_picker_hun, R.id.number_picker_ten, R.id.number_picker_one};
 
-    @After
-    public void tearDown() {
-        Host.closeAll();
-    }
-
     @Test
     public void enteredBloodPressureIsClassifiedAndSaved() throws Exception {
         InputActivity a = input("bloodPressure");
         assertEquals("输入数据成功", enter(a, BP, 1, 5, 0, 0, 9, 5));
         assertTrue(a.isFinishing());
-        BloodPressureResultActivity r = result(BloodPressureResultActivity.class, next());
+        BloodPressureResultActivity r = result(BloodPressureResultActivity.class, CameraMeasureTest.next());
         assertTrue(text(r, R.id.result_long_string).startsWith("测得您的收缩压和舒张压都偏高"));
         assertEquals("150/95", saved(TestBean.BLOODPRESSURE).get(0).getBloodPressure());
     }
@@ -73,7 +64,7 @@ public class ManualInputTest {
     public void enteredBloodOxygenIsShownAndSaved() throws Exception {
         InputActivity a = input("bloodOxygen");
         assertEquals("输入数据成功", enter(a, THREE, 0, 9, 9));
-        BloodOxygenResultActivity r = result(BloodOxygenResultActivity.class, next());
+        BloodOxygenResultActivity r = result(BloodOxygenResultActivity.class, CameraMeasureTest.next());
         assertEquals("完美", ((TextView) r.findViewById(R.id.tv_diagnosis_blood_oxygen)).getText().toString());
         assertEquals("99", saved(TestBean.OXYGEN).get(0).getOxygen());
     }
@@ -85,6 +76,6 @@ public class ManualInputTest {
         a = input("bloodPressure");
         assertEquals("对不起，您选择的数值不合法，请重新选择", enter(a, BP, 1, 2, 0, 0, 3, 0));
         assertFalse(a.isFinishing());
-        assertNull(next());
+        assertNull(CameraMeasureTest.next());
     }
 }

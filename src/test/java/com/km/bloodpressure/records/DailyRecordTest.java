@@ -1,7 +1,5 @@
 package com.km.bloodpressure.records;
 
-import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.CalendarView;
 import android.widget.TextView;
@@ -15,21 +13,19 @@ import com.km.bloodpressure.activity.RecordActivity;
 import com.km.bloodpressure.activity.TrendActivity;
 import com.km.bloodpressure.database.TestBean;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Field;
 import java.util.Calendar;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 /** DataRecordFragment (tab 2): the chosen day's readings, and the screens its rows and buttons open. */
 @RunWith(RobolectricTestRunner.class)
-public class DailyRecordTest {
+public class DailyRecordTest extends Host {
 
     private static final int[] ROWS = {R.id.tv_blood_pressure_record, R.id.tv_heart_rate_record,
             R.id.tv_psychological_record, R.id.tv_vc_record, R.id.tv_oxygen_record, R.id.tv_sight_record};
@@ -42,7 +38,7 @@ public class DailyRecordTest {
 
     /** Picks a day the way the calendar reports a tap: year, zero-based month, day of month. */
     private static void pick(CalendarView cv, long time) throws Exception {
-        Object delegate = Records.field(cv, "mDelegate");
+        Object delegate = ReflectionHelpers.getField(cv, "mDelegate");
         CalendarView.OnDateChangeListener listener = null;
         for (Class<?> c = delegate.getClass(); listener == null; c = c.getSuperclass()) {
             for (Field f : c.getDeclaredFields()) {
@@ -57,17 +53,6 @@ public class DailyRecordTest {
         listener.onSelectedDayChange(cv, day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
     }
 
-    private static Intent next(ShadowActivity host, Class<?> screen) {
-        Intent intent = host.getNextStartedActivity();
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
-        return intent;
-    }
-
-    @After
-    public void tearDown() {
-        Host.closeAll();
-    }
-
     @Test
     public void dayReadingsAndTheScreensRowsOpen() throws Exception {
         Records.save(System.currentTimeMillis(), TestBean.BLOODPRESSURE, "128/84");
@@ -76,7 +61,7 @@ public class DailyRecordTest {
         Records.save(Records.noon(2), TestBean.OXYGEN, "97");
         MainActivity host = Host.open(MainActivity.class);
         host.findViewById(R.id.MyBottomHealthCircleBtn).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         View root = host.findViewById(R.id.fm_main);
         assertEquals("128/84|72|||||", rows(root));
 
@@ -86,16 +71,15 @@ public class DailyRecordTest {
         pick(cv, Records.noon(5));
         assertEquals("||||||", rows(root));
 
-        ShadowActivity shadow = shadowOf(host);
         root.findViewById(R.id.ly_blood_pressure).performClick();
-        assertEquals("bloodPressure", next(shadow, RecordActivity.class).getStringExtra("tag"));
+        assertEquals("bloodPressure", next(host, RecordActivity.class).getStringExtra("tag"));
         root.findViewById(R.id.ly_emo).performClick();
-        assertEquals("psychological", next(shadow, RecordActivity.class).getStringExtra("tag"));
+        assertEquals("psychological", next(host, RecordActivity.class).getStringExtra("tag"));
         root.findViewById(R.id.tv_trend_record).performClick();
-        next(shadow, TrendActivity.class);
+        next(host, TrendActivity.class);
         root.findViewById(R.id.add_blood_pressure).performClick();
-        next(shadow, BloodPressureActivity.class);
+        next(host, BloodPressureActivity.class);
         root.findViewById(R.id.add_psy).performClick();
-        next(shadow, PsychologicalActivity.class);
+        next(host, PsychologicalActivity.class);
     }
 }

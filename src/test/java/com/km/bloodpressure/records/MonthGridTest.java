@@ -10,7 +10,6 @@ import com.km.bloodpressure.R;
 import com.km.bloodpressure.view.calender.CalendarView;
 import com.km.bloodpressure.view.calender.DayView;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,12 +22,7 @@ import static org.junit.Assert.assertEquals;
 
 /** The month-grid calendar fragment: tapping a day reports it as yyyyMMdd; the arrows change month. */
 @RunWith(RobolectricTestRunner.class)
-public class MonthGridTest {
-
-    @After
-    public void tearDown() {
-        Host.closeAll();
-    }
+public class MonthGridTest extends Host {
 
     @Test
     public void tapDayReportsDateAndNextMonthMoves() {

@@ -14,11 +14,11 @@ import com.km.bloodpressure.database.TestBean;
 import com.km.bloodpressure.utils.CommonUtil;
 import com.km.bloodpressure.view.LineChartView;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 import org.xclcharts.chart.LineChart;
 
 import java.util.Arrays;
@@ -27,25 +27,16 @@ import static org.junit.Assert.assertEquals;
 
 /** RecordActivity: one measurement's readings by period, with latest, average, highest, lowest. */
 @RunWith(RobolectricTestRunner.class)
-public class RecordHistoryTest {
+public class RecordHistoryTest extends Host {
 
     private RecordActivity open(String tag) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), RecordActivity.class).putExtra("tag", tag);
         return Host.open(RecordActivity.class, intent);
     }
 
-    private static String text(RecordActivity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     private static String figures(RecordActivity a) {
         return text(a, R.id.tv_last_data) + " " + text(a, R.id.tv_avg_data) + " "
                 + text(a, R.id.tv_max_data) + " " + text(a, R.id.tv_min_data);
-    }
-
-    @After
-    public void tearDown() {
-        Host.closeAll();
     }
 
     @Test
@@ -60,7 +51,7 @@ public class RecordHistoryTest {
 
         // The month keeps the last three: latest, average, highest, lowest (systolic/diastolic).
         assertEquals("110/70 120/78 130/85 110/70", figures(a));
-        LineChart chart = Records.field(chartView.getChildAt(0), "chart");
+        LineChart chart = ReflectionHelpers.getField(chartView.getChildAt(0), "chart");
         Host.waitFor(() -> chart.getDataSource().size() == 2); // both series shown
         assertEquals(Arrays.asList(130.0, 120.0, 110.0), chart.getDataSource().get(0).getLinePoint());
         assertEquals(Arrays.asList(85.0, 80.0, 70.0), chart.getDataSource().get(1).getLinePoint());
@@ -70,7 +61,7 @@ public class RecordHistoryTest {
 
         a.findViewById(R.id.bt_year).performClick();
         assertEquals("110/70 127/82 150/95 110/70", figures(a));
-        assertEquals(4, ((LineChart) Records.field(chartView.getChildAt(0), "chart")).getCategories().size());
+        assertEquals(4, ((LineChart) ReflectionHelpers.getField(chartView.getChildAt(0), "chart")).getCategories().size());
 
         a.findViewById(R.id.bt_day).performClick();
         assertEquals("没有数据", ((TextView) chartView.getChildAt(0)).getText().toString());
@@ -105,7 +96,7 @@ public class RecordHistoryTest {
         // Both readings share the day's label; the later one is the latest.
         assertEquals("160/90 155/95 160/90 150/100", figures(a));
         // The axis reaches below the lowest diastolic reading, 90, to the hundred under it.
-        LineChart chart = Records.field(chartView.getChildAt(0), "chart");
+        LineChart chart = ReflectionHelpers.getField(chartView.getChildAt(0), "chart");
         assertEquals(0.0, chart.getDataAxis().axisMin, 0);
     }
 
@@ -118,8 +109,8 @@ public class RecordHistoryTest {
         Host.waitFor(() -> chartView.getChildAt(0) instanceof LineChartView);
         assertEquals("4.9 4.8 4.9 4.7", figures(a));
         // The chart's bounds hold both readings.
-        assertEquals(5, (int) Records.field(chartView.getChildAt(0), "max"));
-        assertEquals(4, (int) Records.field(chartView.getChildAt(0), "min"));
+        assertEquals(5, (int) ReflectionHelpers.getField(chartView.getChildAt(0), "max"));
+        assertEquals(4, (int) ReflectionHelpers.getField(chartView.getChildAt(0), "min"));
     }
 
     @Test

@@ -5,12 +5,9 @@ import com.km.bloodpressure.database.TestBean;
 
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 import java.util.Calendar;
 
-import static com.km.bloodpressure.Host.waitFor;
-
-/** Saves readings through the app's RecordDao and waits for the screens' worker threads. */
+/** Saves readings through the app's RecordDao. */
 final class Records {
 
     /** Noon of the day daysAgo days back, in epoch millis. */
@@ -37,12 +34,5 @@ final class Records {
             default: bean.setOxygen(value); break;
         }
         new RecordDao(RuntimeEnvironment.getApplication()).saveRecord(bean);
-    }
-
-    @SuppressWarnings("unchecked")
-    static <T> T field(Object owner, String name) throws Exception {
-        Field f = owner.getClass().getDeclaredField(name);
-        f.setAccessible(true);
-        return (T) f.get(owner);
     }
 }

@@ -12,11 +12,11 @@ import com.km.bloodpressure.database.TestBean;
 import com.km.bloodpressure.view.LineChartView;
 import com.km.bloodpressure.view.bodyfat.BodyDataLineChartView;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 import org.xclcharts.chart.LineChart;
 import org.xclcharts.chart.LineData;
 
@@ -29,12 +29,7 @@ import static org.junit.Assert.assertEquals;
 
 /** TrendActivity: one row per measurement type, each a chart of all its readings or "没有数据". */
 @RunWith(RobolectricTestRunner.class)
-public class TrendTest {
-
-    @After
-    public void tearDown() {
-        Host.closeAll();
-    }
+public class TrendTest extends Host {
 
     @Test
     public void rowsChartEachTypesReadings() throws Exception {
@@ -50,13 +45,13 @@ public class TrendTest {
                 && row(rv, 1).getChildAt(0) instanceof LineChartView && "没有数据".equals(text(row(rv, 2))));
 
         assertEquals("血压", ((TextView) rv.getChildAt(0).findViewById(R.id.tv_item_trend)).getText().toString());
-        LineChart bp = Records.field(row(rv, 0).getChildAt(0), "chart");
+        LineChart bp = ReflectionHelpers.getField(row(rv, 0).getChildAt(0), "chart");
         Host.waitFor(() -> bp.getDataSource().size() == 2); // both series shown
         assertEquals(Arrays.asList(125.0, 145.0), bp.getDataSource().get(0).getLinePoint());
         assertEquals(Arrays.asList(82.0, 92.0), bp.getDataSource().get(1).getLinePoint());
         assertEquals(200.0, bp.getDataAxis().axisMax, 0);
         assertEquals(0.0, bp.getDataAxis().axisMin, 0); // down to the diastolic line, 82
-        LineChart hr = Records.field(row(rv, 1).getChildAt(0), "chart");
+        LineChart hr = ReflectionHelpers.getField(row(rv, 1).getChildAt(0), "chart");
         assertEquals(Arrays.asList(70.0), hr.getDataSource().get(0).getLinePoint());
     }
 
@@ -87,7 +82,7 @@ public class TrendTest {
         List<Double> values = new ArrayList<>(Arrays.asList(60.5, 61.0));
         BodyDataLineChartView view = new BodyDataLineChartView(RuntimeEnvironment.getApplication(),
                 values, new ArrayList<>(Arrays.asList("1-1", "1-2")), 70, 60);
-        List<LineData> series = Records.field(view, "lineDataList");
+        List<LineData> series = ReflectionHelpers.getField(view, "lineDataList");
         assertEquals(1, series.size());
         assertEquals(values, series.get(0).getLinePoint());
     }

@@ -5,7 +5,6 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.media.MediaPlayer;
-import android.os.Looper;
 import android.os.Vibrator;
 import android.widget.TextView;
 
@@ -14,9 +13,7 @@ import com.km.bloodpressure.R;
 import com.km.bloodpressure.activity.RemindActivity;
 import com.km.bloodpressure.alram.AlarmDialog;
 import com.km.bloodpressure.alram.ClockAlarmActivity;
-import com.km.bloodpressure.server.BackendStub;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,8 +25,7 @@ import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
-
-import java.lang.reflect.Field;
+import org.robolectric.util.ReflectionHelpers;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -38,13 +34,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The alarm going off: LoongggAlarmReceiver, ClockAlarmActivity and its AlarmDialog. */
 @RunWith(RobolectricTestRunner.class)
-public class AlarmTest {
+public class AlarmTest extends Host {
 
     private final Application app = RuntimeEnvironment.getApplication();
 
     @Before
     public void setUp() throws Exception {
-        BackendStub.start().reset();
         ShadowMediaPlayer.setMediaInfoProvider((DataSource ds) -> new ShadowMediaPlayer.MediaInfo(1000, 0));
     }
 
@@ -52,24 +47,13 @@ public class AlarmTest {
         return shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
     }
 
-    private static Object field(Object target, String name) throws Exception {
-        Field f = target.getClass().getDeclaredField(name);
-        f.setAccessible(true);
-        return f.get(target);
-    }
-
     /** Fires the alarm and opens the screen the receiver starts. */
     private ActivityController<ClockAlarmActivity> fire(ScheduledAlarm alarm) {
         alarmManager().fireAlarm(alarm);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         Intent started = shadowOf(app).getNextStartedActivity();
         assertEquals(ClockAlarmActivity.class.getName(), started.getComponent().getClassName());
         return Host.start(ClockAlarmActivity.class, started);
-    }
-
-    @After
-    public void tearDown() {
-        Host.closeAll();
     }
 
     @Test
@@ -77,7 +61,7 @@ public class AlarmTest {
         RemindActivity list = Host.open(RemindActivity.class);
         RemindTest.saveReminder(list, "二甲双胍", 1, 4);
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         ScheduledAlarm alarm = alarmManager().peekNextScheduledAlarm();
 
         long before = System.currentTimeMillis();
@@ -91,7 +75,7 @@ public class AlarmTest {
         assertTrue(dialog.isShowing());
         assertEquals("闹钟提醒", ((TextView) dialog.findViewById(R.id.tv_alarm_title)).getText().toString());
         assertEquals("二甲双胍\n饭后", ((TextView) dialog.findViewById(R.id.tv_alarm_message)).getText().toString());
-        MediaPlayer player = (MediaPlayer) field(clock, "player");
+        MediaPlayer player = ReflectionHelpers.getField(clock, "player");
         assertTrue(player.isPlaying());
         assertTrue(player.isLooping());
         Vibrator vibrator = (Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE);
@@ -114,7 +98,7 @@ public class AlarmTest {
         AlarmDialog dialog = (AlarmDialog) ShadowDialog.getLatestDialog();
         assertEquals("2小时时间到了...", ((TextView) dialog.findViewById(R.id.tv_alarm_message)).getText().toString());
         // Leaving the screen silences the alarm and closes it.
-        MediaPlayer player = (MediaPlayer) field(clock, "player");
+        MediaPlayer player = ReflectionHelpers.getField(clock, "player");
         controller.pause();
         assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
         assertTrue(clock.isFinishing());

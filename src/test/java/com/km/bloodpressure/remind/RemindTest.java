@@ -20,11 +20,8 @@ import com.km.bloodpressure.activity.BloodSugarActivity;
 import com.km.bloodpressure.activity.DoseAndTimeActivity;
 import com.km.bloodpressure.activity.RemindActivity;
 import com.km.bloodpressure.activity.RemindDetailActivity;
-import com.km.bloodpressure.server.BackendStub;
 import com.km.bloodpressure.utils.SPUtils;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -45,19 +42,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static com.km.bloodpressure.Host.waitFor;
-import static com.km.bloodpressure.Host.idle;
 
 /** The reminder list (RemindActivity) and the reminder editor (RemindDetailActivity). */
 @RunWith(RobolectricTestRunner.class)
-public class RemindTest {
+public class RemindTest extends Host {
 
     static final long WEEK = 7 * 24 * 3600 * 1000L;
-
-    @Before
-    public void setUp() throws Exception {
-        BackendStub.start().reset();
-    }
 
     static List<ScheduledAlarm> alarms() {
         Context app = RuntimeEnvironment.getApplication();
@@ -81,9 +71,7 @@ public class RemindTest {
     /** Opens the editor as the list's add button does. */
     static RemindDetailActivity openEditor(RemindActivity list) {
         list.findViewById(R.id.tv_add_remind).performClick();
-        Intent next = shadowOf(list).getNextStartedActivity();
-        assertEquals(RemindDetailActivity.class.getName(), next.getComponent().getClassName());
-        return Host.open(RemindDetailActivity.class, next);
+        return Host.open(RemindDetailActivity.class, next(list, RemindDetailActivity.class));
     }
 
     /** Types the drug name in the name dialog that opens once the server's drug list came back. */
@@ -119,10 +107,6 @@ public class RemindTest {
         return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
-    static String text(android.app.Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     /** Name, rows added with the add-time button, weekday boxes (1 = Monday), comment, save. */
     static RemindDetailActivity saveReminder(RemindActivity list, String name, int rows, int... days) throws Exception {
         RemindDetailActivity detail = openEditor(list);
@@ -139,11 +123,6 @@ public class RemindTest {
         detail.findViewById(R.id.tv_remind_detail_save).performClick();
         idle();
         return detail;
-    }
-
-    @After
-    public void tearDown() {
-        Host.closeAll();
     }
 
     @Test

@@ -20,8 +20,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAppWidgetManager;
+import org.robolectric.util.ReflectionHelpers;
 
-import java.lang.reflect.Field;
 import java.util.Timer;
 
 import static org.junit.Assert.assertEquals;
@@ -30,7 +30,7 @@ import static org.robolectric.Shadows.shadowOf;
 /** The home-screen widget (MyWidgetProvider). */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = WidgetTest.WidgetManager.class)
-public class WidgetTest {
+public class WidgetTest extends Host {
 
     /** As the system's widget service does, an update for a provider goes to all its widgets. */
     @Implements(AppWidgetManager.class)
@@ -44,11 +44,10 @@ public class WidgetTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
     @After
-    public void tearDown() throws Exception {
-        Field timer = MyWidgetProvider.class.getDeclaredField("updateTimer");
-        timer.setAccessible(true);
-        if (timer.get(null) != null) {
-            ((Timer) timer.get(null)).cancel();
+    public void tearDown() {
+        Timer timer = ReflectionHelpers.getStaticField(MyWidgetProvider.class, "updateTimer");
+        if (timer != null) {
+            timer.cancel();
         }
     }
 

@@ -8,7 +8,6 @@ import com.km.bloodpressure.activity.MainActivity;
 import com.km.bloodpressure.activity.PedometerActivity;
 import com.km.bloodpressure.view.ProgressWheel;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -17,12 +16,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-public class PedometerTest {
-
-    @After
-    public void tearDown() {
-        Host.closeAll();
-    }
+public class PedometerTest extends Host {
 
     @Test
     public void pedometerOpensFromHomeWithTodaysSteps() {

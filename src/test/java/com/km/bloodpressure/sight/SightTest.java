@@ -28,7 +28,6 @@ import com.km.bloodpressure.fragment.SightSTHelpFragment;
 import com.km.bloodpressure.utils.Constant;
 import com.km.bloodpressure.view.E;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -51,20 +50,20 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** SightActivity's four tabs, their result screens and the sight help. */
 @RunWith(RobolectricTestRunner.class)
-public class SightTest {
+public class SightTest extends Host {
 
     private static final int[] DIRECTION_BUTTONS = {R.id.vision_value2_left, R.id.vision_value2_up,
             R.id.vision_value2_right, R.id.vision_value2_down};
 
-    private static void idle() {
+    private static void idleFor100ms() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 
     private static SightActivity openTab(int tabId) {
         SightActivity activity = Host.open(SightActivity.class);
-        idle();
+        idleFor100ms();
         activity.findViewById(tabId).performClick();
-        idle();
+        idleFor100ms();
         return activity;
     }
 
@@ -76,7 +75,7 @@ public class SightTest {
     private static void answer(Activity activity, boolean right) {
         int direction = currentE(activity).fangxiang;
         activity.findViewById(DIRECTION_BUTTONS[right ? direction : (direction + 1) % 4]).performClick();
-        idle();
+        idleFor100ms();
     }
 
     private static int size(E e) {
@@ -86,28 +85,18 @@ public class SightTest {
 
     /** Starts the screen the activity last started and returns the text it shows under the given id. */
     private static String resultText(Activity from, Class<? extends Activity> expected, int textId) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(expected.getName(), intent.getComponent().getClassName());
-        Activity result = Host.open(expected, intent);
-        return ((TextView) result.findViewById(textId)).getText().toString();
+        return text(Host.open(expected, next(from, expected)), textId);
     }
 
     /** The sights that the result screens saved, once their saving threads have saved count. */
     private static List<String> savedSights(Activity activity, int count) throws Exception {
         RecordDao dao = new RecordDao(activity);
-        for (int i = 0; i < 100 && dao.getProjectRecordList(TestBean.SIGHTTEST).size() < count; i++) {
-            Thread.sleep(20);
-        }
+        waitFor(() -> dao.getProjectRecordList(TestBean.SIGHTTEST).size() >= count);
         List<String> sights = new ArrayList<>();
         for (TestBean bean : dao.getProjectRecordList(TestBean.SIGHTTEST)) {
             sights.add(bean.getSightTest());
         }
         return sights;
-    }
-
-    @After
-    public void tearDown() {
-        Host.closeAll();
     }
 
     @Test
@@ -198,9 +187,9 @@ public class SightTest {
     @Test
     public void recreatedScreenShowsOneEyeChart() {
         ActivityController<SightActivity> controller = Host.start(SightActivity.class);
-        idle();
+        idleFor100ms();
         controller.recreate();
-        idle();
+        idleFor100ms();
         assertEquals(1, ((ViewGroup) controller.get().findViewById(R.id.fm_sight)).getChildCount());
     }
 
@@ -216,7 +205,7 @@ public class SightTest {
             AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
             assertEquals("输入数据成功", shadowOf(dialog).getMessage().toString());
             dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-            idle();
+            idleFor100ms();
             Intent intent = shadowOf(input).getNextStartedActivity();
             assertEquals(SightTestResultActivity.class.getName(), intent.getComponent().getClassName());
             assertEquals(4.3f, intent.getFloatExtra("SIGHT_TEST", 0), 0);

@@ -5,7 +5,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.widget.TextView;
 
 import com.km.bloodpressure.Host;
 import com.km.bloodpressure.R;
@@ -16,7 +15,6 @@ import com.km.bloodpressure.activity.VcTestResultActivity;
 import com.km.bloodpressure.database.RecordDao;
 import com.km.bloodpressure.database.TestBean;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,11 +29,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static com.km.bloodpressure.Host.waitFor;
 
 /** Vital capacity by blowing: the microphone gets samples, the screens show and save the sum. */
 @RunWith(RobolectricTestRunner.class)
-public class VcTest {
+public class VcTest extends Host {
 
     /** A microphone whose mean loudness follows the given levels, one per 200 ms (1600 samples at 8 kHz), then stays quiet. */
     private static class Mic implements ShadowAudioRecord.AudioRecordSource {
@@ -62,15 +59,6 @@ public class VcTest {
             delivered += n;
             return n;
         }
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    @After
-    public void tearDown() {
-        Host.closeAll();
     }
 
     @Test
@@ -129,7 +117,7 @@ public class VcTest {
     @Test
     public void homeOpensTheTestOnlyWithTheMicrophonePermission() {
         MainActivity main = Host.open(MainActivity.class);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         main.findViewById(R.id.home_vc_test).performClick();
         // Refused so far: only the permission request is started.
         assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", shadowOf(main).getNextStartedActivity().getAction());

@@ -17,12 +17,10 @@ import com.km.bloodpressure.fragment.DataRecordFragment;
 import com.km.bloodpressure.fragment.HomeMainFragment;
 import com.km.bloodpressure.fragment.MedicineFragment;
 import com.km.bloodpressure.fragment.MyFragment;
-import com.km.bloodpressure.server.BackendStub;
 import com.km.bloodpressure.utils.Constant;
 import com.km.bloodpressure.utils.SPUtils;
 import com.tencent.bugly.beta.Beta;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,23 +36,18 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static com.km.bloodpressure.Host.waitFor;
 
 /** The start: WelcomeActivity logs in with what is stored, then MainActivity and its tabs. */
 @RunWith(RobolectricTestRunner.class)
-public class StartTest {
-
-    private BackendStub stub;
+public class StartTest extends Host {
 
     @Before
     public void setUp() throws Exception {
-        stub = BackendStub.start();
-        stub.reset();
         stub.accounts.add("alice", "13812345678", "secret1", 1).info.addProperty("UserName", "Alice");
     }
 
     /** Launches WelcomeActivity and waits for the screen it opens next. */
-    private Intent start(String name, String password) throws Exception {
+    private Intent launch(String name, String password) throws Exception {
         if (name != null) {
             SPUtils.putString(Constant.USER_NAME, name);
             SPUtils.putString(Constant.PASS_WORD, password);
@@ -67,14 +60,9 @@ public class StartTest {
         return shadowOf(welcome).getNextStartedActivity();
     }
 
-    @After
-    public void tearDown() {
-        Host.closeAll();
-    }
-
     @Test
     public void storedAccountLogsInAndOpensMain() throws Exception {
-        Intent next = start("alice", "secret1");
+        Intent next = launch("alice", "secret1");
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         waitFor(() -> BaseApplication.getInstance().getUserInfo() != null);
         assertEquals(1, BaseApplication.getInstance().getAccountId());
@@ -86,11 +74,11 @@ public class StartTest {
 
     @Test
     public void withoutStoredAccountOrWithWrongPasswordMainOpensLoggedOut() throws Exception {
-        Intent next = start(null, null);
+        Intent next = launch(null, null);
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertFalse(stub.requests.contains("POST api/NetworkMedical/Login"));
 
-        next = start("alice", "wrong");
+        next = launch("alice", "wrong");
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(stub.requests.contains("POST api/NetworkMedical/Login"));
         assertFalse(SPUtils.getBoolean(Constant.IS_LOGIN, true));
@@ -112,7 +100,7 @@ public class StartTest {
                 HomeMainFragment.class};
         for (int i = 0; i < buttons.length; i++) {
             main.findViewById(buttons[i][0]).performClick();
-            shadowOf(Looper.getMainLooper()).idle();
+            idle();
             assertEquals(tabs[i], tab(main).getClass());
             for (int[] other : buttons) {
                 int color = ((TextView) main.findViewById(other[1])).getCurrentTextColor();

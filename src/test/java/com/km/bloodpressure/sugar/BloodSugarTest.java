@@ -18,10 +18,7 @@ import com.km.bloodpressure.activity.BloodSugarDetailActivity;
 import com.km.bloodpressure.db.BloodSugarItem;
 import com.km.bloodpressure.db.BloodSugarStore;
 import com.km.bloodpressure.server.Accounts;
-import com.km.bloodpressure.server.BackendStub;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -39,20 +36,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Recording a blood sugar reading, and the home screen that shows today's latest one. */
 @RunWith(RobolectricTestRunner.class)
-public class BloodSugarTest {
-
-    private BackendStub stub;
-
-    @Before
-    public void setUp() throws Exception {
-        stub = BackendStub.start();
-        stub.reset();
-    }
-
-    @After
-    public void tearDown() {
-        Host.closeAll();
-    }
+public class BloodSugarTest extends Host {
 
     @Test
     public void readingIsStoredUploadedAndColoursTheHome() throws Exception {
@@ -157,9 +141,5 @@ public class BloodSugarTest {
         Sugar.click(picker, R.id.tv_select_create_time_commit);
         int year = Calendar.getInstance().get(Calendar.YEAR);
         assertTrue(text(detail, R.id.tv_blood_sugar_create_time).startsWith(year + "-01-01 "));
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 }

@@ -17,11 +17,8 @@ import com.km.bloodpressure.db.BloodSugarItem;
 import com.km.bloodpressure.db.BloodSugarStore;
 import com.km.bloodpressure.net.ApiEndpoint;
 import com.km.bloodpressure.net.NetClientGenerator;
-import com.km.bloodpressure.server.BackendStub;
 import com.km.bloodpressure.view.TabStrip;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -37,17 +34,7 @@ import static org.junit.Assert.assertEquals;
 
 /** The history drawer's three tabs and the records they open. */
 @RunWith(RobolectricTestRunner.class)
-public class HistoryTest {
-
-    @Before
-    public void setUp() throws Exception {
-        BackendStub.start().reset();
-    }
-
-    @After
-    public void tearDown() {
-        Host.closeAll();
-    }
+public class HistoryTest extends Host {
 
     @Test
     public void tabsListSavedRecordsAndOpenThem() throws Exception {
@@ -96,7 +83,6 @@ public class HistoryTest {
 
     @Test
     public void signedInTabsShowWhatTheServerHolds() throws Exception {
-        BackendStub stub = BackendStub.start();
         Sugar.login(stub);
         long time = System.currentTimeMillis() - 600000;
         ApiEndpoint api = NetClientGenerator.createService(ApiEndpoint.class);

@@ -13,11 +13,8 @@ import com.km.bloodpressure.activity.InsulinActivity;
 import com.km.bloodpressure.db.BloodSugarEntity;
 import com.km.bloodpressure.db.BloodSugarStore;
 import com.km.bloodpressure.server.Accounts;
-import com.km.bloodpressure.server.BackendStub;
 import com.km.bloodpressure.view.wheelview.WheelView;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,20 +28,7 @@ import static org.junit.Assert.assertTrue;
 
 /** Recording an insulin dose. */
 @RunWith(RobolectricTestRunner.class)
-public class InsulinTest {
-
-    private BackendStub stub;
-
-    @Before
-    public void setUp() throws Exception {
-        stub = BackendStub.start();
-        stub.reset();
-    }
-
-    @After
-    public void tearDown() {
-        Host.closeAll();
-    }
+public class InsulinTest extends Host {
 
     @Test
     public void doseNamedFromTheServersListIsStoredAndUploaded() throws Exception {

@@ -18,7 +18,6 @@ import java.util.List;
 import java.util.Map;
 
 import static org.robolectric.Shadows.shadowOf;
-import static com.km.bloodpressure.Host.waitFor;
 import static com.km.bloodpressure.Host.idle;
 
 /** Shared steps of the blood sugar tests. */

@@ -16,9 +16,7 @@ import com.km.bloodpressure.activity.ResetProcessDrKangActivity;
 import com.km.bloodpressure.application.BaseApplication;
 import com.km.bloodpressure.drKang.HotSearchLayout;
 import com.km.bloodpressure.fragment.DrKangFragment;
-import com.km.bloodpressure.server.BackendStub;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,19 +25,13 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 import static com.km.bloodpressure.web.Web.*;
-import static com.km.bloodpressure.Host.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-public class BigImageAndDrKangTest {
-
-    @After
-    public void tearDown() {
-        Host.closeAll();
-    }
+public class BigImageAndDrKangTest extends Host {
 
     @Test
     public void bigImageShowsTheGivenPictureAndATapCloses() throws Exception {
@@ -59,7 +51,7 @@ public class BigImageAndDrKangTest {
 
     @Test
     public void drKangGetsTheResetPageAndTheKeywordOnlyWhenAsked() throws Exception {
-        String server = BackendStub.start().url();
+        String server = stub.url();
         ResetProcessDrKangActivity reset = open(ResetProcessDrKangActivity.class,
                 new Intent(BaseApplication.getInstance(), ResetProcessDrKangActivity.class).putExtra("reset", true).putExtra("from", "血压"));
         Fragment fragment = reset.getSupportFragmentManager().findFragmentById(R.id.fm_main);

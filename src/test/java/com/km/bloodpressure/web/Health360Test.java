@@ -14,41 +14,30 @@ import com.km.bloodpressure.activity.LoginActivity;
 import com.km.bloodpressure.activity.MainActivity;
 import com.km.bloodpressure.application.BaseApplication;
 import com.km.bloodpressure.bean.UserInfo;
-import com.km.bloodpressure.server.BackendStub;
 import com.km.bloodpressure.util.ApiConfig;
 import com.km.bloodpressure.utils.SPUtils;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import static com.km.bloodpressure.Host.idle;
 import static com.km.bloodpressure.web.Web.*;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-public class Health360Test {
+public class Health360Test extends Host {
 
-    private BackendStub stub;
     private MainActivity host;
 
     /** The hub, as the 测评 tab of the main screen shows it. */
     @Before
     public void setUp() throws Exception {
-        stub = BackendStub.start();
-        stub.reset();
         Settings.Secure.putString(BaseApplication.getInstance().getContentResolver(), Settings.Secure.ANDROID_ID, "dev42");
         host = Host.open(MainActivity.class);
         host.findViewById(R.id.MyBottomBatBtn).performClick();
         idle();
-    }
-
-    @After
-    public void tearDown() {
-        Host.closeAll();
     }
 
     private Intent tap(int id, Class<?> expected) {

@@ -3,6 +3,7 @@ package com.km.bloodpressure.web;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.provider.Settings;
+import android.util.Log;
 import android.view.View;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
@@ -13,11 +14,9 @@ import com.km.bloodpressure.R;
 import com.km.bloodpressure.activity.HealthTestWebActivity;
 import com.km.bloodpressure.activity.MainActivity;
 import com.km.bloodpressure.application.BaseApplication;
-import com.km.bloodpressure.server.BackendStub;
 import com.km.bloodpressure.util.ApiConfig;
 import com.km.bloodpressure.utils.SPUtils;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,21 +30,16 @@ import java.lang.reflect.Proxy;
 import java.net.URL;
 
 import static com.km.bloodpressure.web.Web.*;
-import static com.km.bloodpressure.Host.idle;
 import static java.util.Collections.singletonList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-public class HealthTestWebTest {
-
-    private BackendStub stub;
+public class HealthTestWebTest extends Host {
 
     @Before
     public void setUp() throws Exception {
-        stub = BackendStub.start();
-        stub.reset();
         Settings.Secure.putString(BaseApplication.getInstance().getContentResolver(), Settings.Secure.ANDROID_ID, "dev42");
         SPUtils.putString("Token", "tok1");
     }
@@ -56,11 +50,6 @@ public class HealthTestWebTest {
         return open(HealthTestWebActivity.class, intent);
     }
 
-    @After
-    public void tearDown() {
-        Host.closeAll();
-    }
-
     @Test
     public void testPageLoadsWithTheUserIdIsLoggedAndShared() throws Exception {
         HealthTestWebActivity activity = openTest(ApiConfig.HEALTH_TEST_URL + "/18?from=health360");
@@ -69,13 +58,13 @@ public class HealthTestWebTest {
         String url = stub.url() + "HealthTest/TemplateIndex/18?from=health360&mid=dev42";
         assertEquals(url, shadowOf(web).getLastLoadedUrl());
         assertEquals("健康评测", ((TextView) activity.findViewById(R.id.tv_titleBar_title)).getText().toString());
-        assertEquals(singletonList("100009 健康评测"), logged("TCAgent"));
+        assertEquals(singletonList("100009 健康评测"), logged("TCAgent", Log.INFO));
 
         activity.findViewById(R.id.iv_titleBar_right).performClick();
         AlertDialog sheet = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         shadowOf(sheet).clickOnItem(0);
         idle();
-        assertEquals(singletonList("Wechat type=4 title=血压管家 text=" + url + " url=" + url + " image=none"), logged("ShareSDK"));
+        assertEquals(singletonList("Wechat type=4 title=血压管家 text=" + url + " url=" + url + " image=none"), logged("ShareSDK", Log.INFO));
         assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
     }
 
@@ -108,7 +97,7 @@ public class HealthTestWebTest {
         shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).clickOnItem(0);
         idle();
         String url = stub.url() + "HealthTest/TemplateIndex/19?mid=dev42";
-        assertEquals(singletonList("Wechat type=4 title=血压管家 text=" + url + " url=" + url + " image=none"), logged("ShareSDK"));
+        assertEquals(singletonList("Wechat type=4 title=血压管家 text=" + url + " url=" + url + " image=none"), logged("ShareSDK", Log.INFO));
     }
 
     /** A request that the web view reports as failed, for the page itself or for a part of it. */

@@ -10,10 +10,7 @@ import com.km.bloodpressure.activity.MainActivity;
 import com.km.bloodpressure.activity.PsychologicalActivity;
 import com.km.bloodpressure.activity.WebViewActivity;
 import com.km.bloodpressure.application.BaseApplication;
-import com.km.bloodpressure.server.BackendStub;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,28 +19,13 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
 import static com.km.bloodpressure.web.Web.*;
-import static com.km.bloodpressure.Host.waitFor;
-import static com.km.bloodpressure.Host.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-public class WebPageTest {
-
-    private BackendStub stub;
-
-    @Before
-    public void setUp() throws Exception {
-        stub = BackendStub.start();
-        stub.reset();
-    }
-
-    @After
-    public void tearDown() {
-        Host.closeAll();
-    }
+public class WebPageTest extends Host {
 
     @Test
     public void psychologicalTestOpensFromHomeOnItsPage() throws Exception {
