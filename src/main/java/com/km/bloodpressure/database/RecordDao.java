@@ -82,7 +82,7 @@ public class RecordDao {
 
         @Override
         public void onCreate(SQLiteDatabase db) {
-            db.execSQL("CREATE TABLE " + TABLE + " (" + TestBean.ID + " INTEGER PRIMARY KEY AUTOINCREMENT, "
+            db.execSQL("CREATE TABLE IF NOT EXISTS " + TABLE + " (" + TestBean.ID + " INTEGER PRIMARY KEY AUTOINCREMENT, "
                     + TestBean.TIME + " TEXT, " + TestBean.BLOODPRESSURE + " TEXT, " + TestBean.HEARTRATE
                     + " TEXT, " + TestBean.PSYCHOLOGICAL + " TEXT, " + TestBean.VC + " TEXT, "
                     + TestBean.SIGHTTEST + " TEXT, " + TestBean.OXYGEN + " TEXT)");
