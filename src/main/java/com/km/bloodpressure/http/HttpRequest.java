@@ -15,7 +15,8 @@ import com.lidroid.xutils.http.callback.RequestCallBack;
 
 /**
  * One request to the server, sent with the stored Token. The url is whole or a path of
- * BaseConstants.SERVER_URL. A reply whose ResultCode is not 0 reaches the callback as an error.
+ * BaseConstants.SERVER_URL. A reply that can't be read, or whose ResultCode is not 0, reaches the
+ * callback as an error.
  */
 public class HttpRequest {
 
@@ -78,7 +79,10 @@ public class HttpRequest {
         });
     }
 
-    /** The ResultMessage of a reply whose ResultCode is not 0, or null. */
+    /**
+     * The ResultMessage of a reply whose ResultCode is not 0, "" for a reply that can't be read,
+     * or null.
+     */
     private static String failure(String result) {
         try {
             JsonElement json = JsonParser.parseString(result);
@@ -90,7 +94,7 @@ public class HttpRequest {
                 }
             }
         } catch (RuntimeException e) {
-            return null;
+            return "";
         }
         return null;
     }

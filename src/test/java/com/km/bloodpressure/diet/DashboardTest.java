@@ -148,9 +148,10 @@ public class DashboardTest extends Host {
 
     @Test
     public void reportWithoutDataIsToldAsAFailure() throws Exception {
+        String[] reply = {"{\"IsSuccess\":\"false\",\"ReturnMessage\":\"参数错误\"}"};
         HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", exchange -> {
-            byte[] body = "{\"IsSuccess\":\"false\",\"ReturnMessage\":\"参数错误\"}".getBytes(StandardCharsets.UTF_8);
+            byte[] body = reply[0].getBytes(StandardCharsets.UTF_8);
             exchange.sendResponseHeaders(200, body.length);
             exchange.getResponseBody().write(body);
             exchange.close();
@@ -160,10 +161,14 @@ public class DashboardTest extends Host {
             Diet.call("api/EatCircle/UpdateHealthData", "DataDate", Diet.day(0), "DrinkingWater", 3, "Mood", 4, "SleepHours", "8");
             Health3Activity screen = open("3");
             ApiConfig.baseUrl = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
-            screen.findViewById(R.id.health_report).performClick();
-            HealthReportActivity report = Diet.next(screen, HealthReportActivity.class);
-            Host.waitFor(() -> "网络异常，请稍后再试！".equals(ShadowToast.getTextOfLatestToast()));
-            assertEquals("", text(report, R.id.tv_score));
+            for (String body : new String[] {reply[0], "<html><body>502 Bad Gateway</body></html>"}) {
+                reply[0] = body;
+                ShadowToast.reset();
+                screen.findViewById(R.id.health_report).performClick();
+                HealthReportActivity report = Diet.next(screen, HealthReportActivity.class);
+                Host.waitFor(() -> "网络异常，请稍后再试！".equals(ShadowToast.getTextOfLatestToast()));
+                assertEquals("", text(report, R.id.tv_score));
+            }
         } finally {
             server.stop(0);
         }
