@@ -125,12 +125,12 @@ public class AddHealthInfoActivity extends BaseActivity {
                     Boolean dateSelected = false;
 
                     @Override
-                    public void onDateSet(DatePicker datePicker, int i, final int i2, final int i3) {
+                    public void onDateSet(DatePicker datePicker, int year, final int month, final int dayOfMonth) {
                         if (!dateSelected) {
                             Calendar c = Calendar.getInstance();
                             // Calendar months are zero-based: picking 1980, 0, 1 means 1 January
                             // 1980.
-                            c.set(i, i2, i3);
+                            c.set(year, month, dayOfMonth);
                             Date currentDate = new Date(System.currentTimeMillis());
                             // The birthday must be strictly before now; today or later is
                             // rejected.
@@ -138,14 +138,14 @@ public class AddHealthInfoActivity extends BaseActivity {
                                 Toast.makeText(AddHealthInfoActivity.this, "生日日期必须小于当前日期", Toast.LENGTH_SHORT).show();
                             } else {
                                 // Months are stored one-based, e.g. 1980, 0, 1 becomes "1980-1-1".
-                                String birthdays = i + "-" + (i2 + 1) + "-" + i3;
+                                String birthdays = year + "-" + (month + 1) + "-" + dayOfMonth;
                                 try {
                                     // Ages over 100 need confirmation, and the birthday is applied
                                     // only from the dialog's confirm button.
                                     if (DateUtils.getAge(birthdays) > 100) {
-                                        showAgeWarning(i, i2, i3);
+                                        showAgeWarning(year, month, dayOfMonth);
                                     } else {
-                                        tvBirthday.setText(i + "-" + i2 + "-" + i3);
+                                        tvBirthday.setText(year + "-" + month + "-" + dayOfMonth);
                                         tvBirthday.setText(birthdays);
                                         userInfo.setBirthday(birthdays);
                                         userInfo.setBirthdays(birthdays);
@@ -169,15 +169,15 @@ public class AddHealthInfoActivity extends BaseActivity {
     }
 
     /**
-     * i1 is the zero-based month from the picker and is shifted to one-based before storing.
+     * month is the zero-based month from the picker and is shifted to one-based before storing.
      */
-    private void showAgeWarning(final int i, final int i1, final int i2) {
+    private void showAgeWarning(final int year, final int month, final int dayOfMonth) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setMessage("您的当前年龄已超过100岁，确认使用该出生日期？")
                 .setPositiveButton("确认", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
-                        String birthdays = i + "-" + (i1 + 1) + "-" + i2;
-                        tvBirthday.setText(i + "-" + i1 + "-" + i2);
+                        String birthdays = year + "-" + (month + 1) + "-" + dayOfMonth;
+                        tvBirthday.setText(year + "-" + month + "-" + dayOfMonth);
                         tvBirthday.setText(birthdays);
                         userInfo.setBirthday(birthdays);
                         userInfo.setBirthdays(birthdays);
