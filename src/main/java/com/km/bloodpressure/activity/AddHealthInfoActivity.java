@@ -255,8 +255,8 @@ public class AddHealthInfoActivity extends BaseActivity {
     class InputRangeWatcher implements TextWatcher {
         private int fieldIndex;
 
-        public InputRangeWatcher(int i) {
-            this.fieldIndex = i;
+        public InputRangeWatcher(int fieldIndex) {
+            this.fieldIndex = fieldIndex;
         }
 
         @Override
