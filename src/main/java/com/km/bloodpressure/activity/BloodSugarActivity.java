@@ -285,7 +285,7 @@ public class BloodSugarActivity extends BaseActivity {
      */
     public BloodSugarItem getLastRecord() {
         // Returns today's record with the largest time, or null when there is none.
-        BloodSugarItem bloodSugarItems = null;
+        BloodSugarItem latestRecord = null;
         String accountId = null;
         // An account id is passed only with a real id (not -1) and a non-empty token. Otherwise
         // the store is opened with null.
@@ -293,22 +293,22 @@ public class BloodSugarActivity extends BaseActivity {
                 && !TextUtils.isEmpty(SPUtils.getString("Token", ""))) {
             accountId = String.valueOf(BaseApplication.getInstance().getAccountId());
         }
-        List<BloodSugarItem> bloodSugarItems1 = new BloodSugarStore(this, accountId).queryByDate(DateUtils.getCurrentDate());
+        List<BloodSugarItem> bloodSugarItems = new BloodSugarStore(this, accountId).queryByDate(DateUtils.getCurrentDate());
         //一条记录也没有，返回null
-        if (bloodSugarItems1.size() != 0) {
+        if (bloodSugarItems.size() != 0) {
             //获取最后一条记录
-            long overTime = 0;
-            for (BloodSugarItem bloodSugarItem : bloodSugarItems1) {
+            long latestTime = 0;
+            for (BloodSugarItem bloodSugarItem : bloodSugarItems) {
                 // The test is strict, so on equal times the earliest in list order wins. A time of
                 // 0 or below is never picked, so a list of only such records returns null. A time
                 // that is not a long throws here.
-                if (Long.parseLong(bloodSugarItem.getTime()) > overTime) {
-                    overTime = Long.parseLong(bloodSugarItem.getTime());
-                    bloodSugarItems = bloodSugarItem;
+                if (Long.parseLong(bloodSugarItem.getTime()) > latestTime) {
+                    latestTime = Long.parseLong(bloodSugarItem.getTime());
+                    latestRecord = bloodSugarItem;
                 }
             }
         }
-        return bloodSugarItems;
+        return latestRecord;
     }
 
     private void initViewPager() {
