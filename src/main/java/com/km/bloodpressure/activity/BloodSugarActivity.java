@@ -103,7 +103,7 @@ public class BloodSugarActivity extends BaseActivity {
             // 引导图片布局
             ImageView view = new ImageView(this);
             view.setImageResource(R.drawable.remin_drug_dguide);
-            view.setLayoutParams(new RelativeLayout.LayoutParams(-2, -2));
+            view.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
             // 引导箭头布局
             final ImageView guideArrow = new ImageView(this);
             guideArrow.setImageResource(R.drawable.clickguide);
