@@ -729,7 +729,7 @@ public class BloodSugarDetailActivity extends BaseActivity implements View.OnCli
             tensDigit = 0;
             onesDigit = 0;
             inputStarted = false;
-            ((CircularSeekBar) seekBar).setProgress(0);
+            seekBar.setProgress(0);
             return;
         }
         else {
@@ -760,12 +760,12 @@ public class BloodSugarDetailActivity extends BaseActivity implements View.OnCli
                 break;
             case 2:
                 onesDigit = digit;
-                ((CircularSeekBar) seekBar).setProgress(getInputValue());
+                seekBar.setProgress(getInputValue());
                 // The tenths digit completes the value, so it is applied here and the method
                 // returns.
                 return;
         }
-        ((CircularSeekBar) seekBar).setProgress(getInputValue());
+        seekBar.setProgress(getInputValue());
     }
 
     /**
