@@ -960,13 +960,13 @@ public class BloodSugarDetailActivity extends BaseActivity implements View.OnCli
         // Writes the fields in the formats initViews reads back: a 1-based type, the float as
         // text, millisecond time and the display text.
         long accountId = BaseApplication.getInstance().getAccountId();
-        String currentPhone = null;
+        String ownerId = null;
         // Records go under the account id only when it is not -1 and a token is stored; otherwise
         // the store gets a null owner.
         if (accountId != -1 && !TextUtils.isEmpty(SPUtils.getString("Token", ""))) {
-            currentPhone = accountId + "";
+            ownerId = accountId + "";
         }
-        BloodSugarStore bloodSugarStore = new BloodSugarStore(this, currentPhone);
+        BloodSugarStore bloodSugarStore = new BloodSugarStore(this, ownerId);
         BloodSugarItem bloodSugarItem = new BloodSugarItem();
         bloodSugarItem.setType(String.valueOf(tabType));
         bloodSugarItem.setValue(String.valueOf(result));
