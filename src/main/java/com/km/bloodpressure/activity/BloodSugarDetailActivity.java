@@ -956,7 +956,7 @@ public class BloodSugarDetailActivity extends BaseActivity implements View.OnCli
      * @param result  测试结果
      * @param tabType tab的类型
      */
-    private void saveLocalRecord(float result, int tabType, long crateTime, String comment, String origin) {
+    private void saveLocalRecord(float result, int tabType, long crateTime, String comment, String timeText) {
         // Writes the fields in the formats initViews reads back: a 1-based type, the float as
         // text, millisecond time and the display text.
         long accountId = BaseApplication.getInstance().getAccountId();
@@ -972,7 +972,7 @@ public class BloodSugarDetailActivity extends BaseActivity implements View.OnCli
         bloodSugarItem.setValue(String.valueOf(result));
         bloodSugarItem.setCreateTime(String.valueOf(crateTime));
         bloodSugarItem.setComment(comment);
-        bloodSugarItem.setTimeText(origin);
+        bloodSugarItem.setTimeText(timeText);
         //保存本地
         bloodSugarStore.insert(bloodSugarItem);
         // Confirms the local save right away, before the upload's result is known.
