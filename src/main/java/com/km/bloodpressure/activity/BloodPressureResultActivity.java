@@ -24,7 +24,7 @@ public class BloodPressureResultActivity extends BaseActivity implements View.On
 	
 	private TextView mTvResultString;//结果字符串
 	private ImageView mIvCheer;//打气的动图
-	private Button mBtnSHart;
+	private Button mBtnShare;
 	private Dialog mDialog;
 	
 	private int mSystole;// 收缩压
@@ -44,8 +44,8 @@ public class BloodPressureResultActivity extends BaseActivity implements View.On
 	
 	private void initView() {
 		mIvCheer = (ImageView) findViewById(R.id.iv_cheer);
-		mBtnSHart = (Button) findViewById(R.id.share);
-		mBtnSHart.setOnClickListener(this);
+		mBtnShare = (Button) findViewById(R.id.share);
+		mBtnShare.setOnClickListener(this);
 		mTvResultString = (TextView) findViewById(R.id.result_long_string);
 		mArcBar = (ArcProgressBar) findViewById(R.id.progress_wheel_result);
 		// The animation started below uses whichever background was set last, so case 22 replaces
