@@ -162,9 +162,9 @@ public class BloodPressureResultActivity extends BaseActivity implements View.On
 		mSystole = getIntent().getExtras().getInt("FINAL_SYS");
 		mDiastole = getIntent().getExtras().getInt("FINAL_DIA");
 	}
-	private void insertDataBase(String len) {
+	private void insertDataBase(String bloodPressure) {
 		TestBean bean = new TestBean();
-		bean.setBloodPressure(len);
+		bean.setBloodPressure(bloodPressure);
 		// The time is stored as epoch milliseconds in text form.
 		bean.setTime(String.valueOf(System.currentTimeMillis()));
 		RecordDao recordDao = new RecordDao(this);
