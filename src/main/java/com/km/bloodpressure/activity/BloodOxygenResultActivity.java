@@ -180,8 +180,7 @@ public class BloodOxygenResultActivity extends BaseActivity implements
 		int h = View.MeasureSpec.makeMeasureSpec(0,
 				View.MeasureSpec.UNSPECIFIED);
 		view.measure(w, h);
-		int width = view.getMeasuredWidth();
-		return width;
+		return view.getMeasuredWidth();
 	}
 
 	@Override
