@@ -183,7 +183,7 @@ public class BloodPressureActivity extends BaseActivity implements
 	protected void initData() {
 		mShowHeartBeat = new int[arrayCount];
 		finalHeartBeatArray = new int[TEST_COUNT];
-		mProgressMax = 30;
+		mProgressMax = TEST_COUNT;
 		
 		mProgressWhellLeft.setMax(mProgressMax);
 		mProgressWhellLeft.setProgress(0);
