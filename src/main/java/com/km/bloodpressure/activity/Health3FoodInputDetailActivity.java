@@ -157,7 +157,7 @@ public class Health3FoodInputDetailActivity extends BaseActivity implements Http
     //更新健康信息
     private void updateHealthInfo() {
         //理想体重
-        float ideal_height = Math.abs(105 - userInfo.getHeight());
+        float idealWeight = Math.abs(105 - userInfo.getHeight());
         //BMI指数
         float BMI = userInfo.getWeight() / (userInfo.getHeight() * userInfo.getHeight() / 10000);
 
@@ -167,15 +167,15 @@ public class Health3FoodInputDetailActivity extends BaseActivity implements Http
         //需补充热量
         float needCalory = 0;
         // The factor depends on the BMI band: under 18.5 it is 35, from 18.5 to under 24 it is 30,
-        // and from 24 up it is 25. For example, ideal_height 60 with BMI 22 gives 60 * 30 = 1800.
+        // and from 24 up it is 25. For example, idealWeight 60 with BMI 22 gives 60 * 30 = 1800.
         if (BMI < 18.5) {
-            needCalory = ideal_height * 35;
+            needCalory = idealWeight * 35;
         } else if (BMI >= 18.5 && BMI < 24.0f) {
-            needCalory = ideal_height * 30;
+            needCalory = idealWeight * 30;
         } else if (BMI >= 24.0f && BMI < 28.0f) {
-            needCalory = ideal_height * 25;
+            needCalory = idealWeight * 25;
         } else {
-            needCalory = ideal_height * 25;
+            needCalory = idealWeight * 25;
         }
 
         // This is a band of ±10% around the need. For a need of 1800 the band is 1620 to 1980:
