@@ -380,8 +380,8 @@ public class InsulinActivity extends BaseActivity implements View.OnClickListene
         }
         dialogWindow.setWindowAnimations(R.style.share_dialog_style);
         WindowManager.LayoutParams lp = dialogWindow.getAttributes();
-        DisplayMetrics d = new DisplayMetrics();
-        getWindowManager().getDefaultDisplay().getMetrics(d);
+        DisplayMetrics metrics = new DisplayMetrics();
+        getWindowManager().getDefaultDisplay().getMetrics(metrics);
         lp.width = ViewGroup.LayoutParams.MATCH_PARENT;
         dialogWindow.setAttributes(lp);
         timeDialog.show();
@@ -389,13 +389,13 @@ public class InsulinActivity extends BaseActivity implements View.OnClickListene
     }
 
     // Sets the private divider height of the picker through reflection
-    public void setDividerHeight(NumberPicker picker, int color) {
+    public void setDividerHeight(NumberPicker picker, int height) {
         Field[] numberpickerFields = NumberPicker.class.getDeclaredFields();
         for (Field numberpickerField : numberpickerFields) {
             if (numberpickerField.getName().equals("mSelectionDividerHeight")) {
                 numberpickerField.setAccessible(true);
                 try {
-                    numberpickerField.set(picker, color);
+                    numberpickerField.set(picker, height);
                 } catch (IllegalAccessException e) {
                     e.printStackTrace();
                 }
@@ -492,8 +492,8 @@ public class InsulinActivity extends BaseActivity implements View.OnClickListene
         }
         dialogWindow.setWindowAnimations(R.style.share_dialog_style);
         WindowManager.LayoutParams lp = dialogWindow.getAttributes();
-        DisplayMetrics d = new DisplayMetrics();
-        getWindowManager().getDefaultDisplay().getMetrics(d);
+        DisplayMetrics metrics = new DisplayMetrics();
+        getWindowManager().getDefaultDisplay().getMetrics(metrics);
         lp.width = ViewGroup.LayoutParams.MATCH_PARENT;
         dialogWindow.setAttributes(lp);
         nameDialog.show();
@@ -524,10 +524,10 @@ public class InsulinActivity extends BaseActivity implements View.OnClickListene
             }
 
             public void handleResult(InsulinBean insulinBean) {
-                List<InsulinBean.InsulinName> insulinPeopleNames = insulinBean.getData();
+                List<InsulinBean.InsulinName> insulinNameList = insulinBean.getData();
                 List<String> insulinNames = new ArrayList<String>();
                 List<List<String>> insulinTypeNameLists = new ArrayList<List<String>>();
-                for (InsulinBean.InsulinName insulinName : insulinPeopleNames) {
+                for (InsulinBean.InsulinName insulinName : insulinNameList) {
                     insulinNames.add(insulinName.getIsLetName());
                     List<String> types = new ArrayList<String>();
                     List<InsulinBean.InsulinName.InsulinTypeName> insulinTypeNames = insulinName.getSonList();
@@ -584,11 +584,11 @@ public class InsulinActivity extends BaseActivity implements View.OnClickListene
                 break;
             case R.id.tv_insulin_name_commit:
                 // A typed name takes precedence over the wheel selection.
-                String dragName = drugNameEdit.getText().toString().trim();
-                if (TextUtils.isEmpty(dragName)) {
-                    dragName = insulinTypeNames[nameWheel.getCurrentItem()][typeWheel.getCurrentItem()];
+                String drugName = drugNameEdit.getText().toString().trim();
+                if (TextUtils.isEmpty(drugName)) {
+                    drugName = insulinTypeNames[nameWheel.getCurrentItem()][typeWheel.getCurrentItem()];
                 }
-                tv_name_insulin.setText(dragName);
+                tv_name_insulin.setText(drugName);
                 nameDialog.dismiss();
                 break;
             case R.id.tv_select_create_time_cancel:
@@ -616,13 +616,13 @@ public class InsulinActivity extends BaseActivity implements View.OnClickListene
      * Left-pads values 0 to 9 with one zero. Picker values are never negative here.
      */
     private String formatTwoDigits(int original) {
-        String first;
+        String formatted;
         if (original < 10) {
-            first = "0" + String.valueOf(original);
+            formatted = "0" + String.valueOf(original);
         } else {
-            first = String.valueOf(original);
+            formatted = String.valueOf(original);
         }
-        return first;
+        return formatted;
     }
 
     @Override
