@@ -1,7 +1,6 @@
 package com.km.bloodpressure.activity;
 
 import android.annotation.SuppressLint;
-import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
@@ -147,7 +146,7 @@ public class HealthTestWebActivity extends BaseActivity {
         hh_empty_view.setOnBtnClickListener(new HHEmptyView.OnBtnClickListener() {
             @Override
             public void onBtnClick() {
-                if (DateUtils.isNetworkAvailable((Context) HealthTestWebActivity.this)) {
+                if (DateUtils.isNetworkAvailable(HealthTestWebActivity.this)) {
                     String url = mWebview.getUrl();
                     hh_empty_view.showContent();
                     if (url != null) mWebview.loadUrl(url);
