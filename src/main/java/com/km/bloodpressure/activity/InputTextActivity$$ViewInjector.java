@@ -21,7 +21,7 @@ public class InputTextActivity$$ViewInjector {
         view = finder.findRequiredView(source, R.id.et_input1, "field 'et_input1'");
         target.et_input1 = (EditText) view;
         view = finder.findRequiredView(source, R.id.line1, "field 'line1'");
-        target.line1 = (View) view;
+        target.line1 = view;
         view = finder.findRequiredView(source, R.id.tv_tips1, "field 'tv_tips1'");
         target.tv_tips1 = (TextView) view;
         view = finder.findRequiredView(source, R.id.et_input2, "field 'et_input2'");
@@ -29,7 +29,7 @@ public class InputTextActivity$$ViewInjector {
         view = finder.findRequiredView(source, R.id.rl_input2, "field 'rl_input2'");
         target.rl_input2 = (RelativeLayout) view;
         view = finder.findRequiredView(source, R.id.line2, "field 'line2'");
-        target.line2 = (View) view;
+        target.line2 = view;
         view = finder.findRequiredView(source, R.id.tv_input_suffix2, "field 'tv_input_suffix2'");
         target.tv_input_suffix2 = (TextView) view;
         view = finder.findRequiredView(source, R.id.tv_tips2, "field 'tv_tips2'");
@@ -57,7 +57,7 @@ public class InputTextActivity$$ViewInjector {
         view = finder.findRequiredView(source, R.id.iv_sex_woman, "field 'iv_sex_woman'");
         target.iv_sex_woman = (ImageView) view;
         view = finder.findRequiredView(source, R.id.line_sex, "field 'line_sex'");
-        target.line_sex = (View) view;
+        target.line_sex = view;
         view = finder.findRequiredView(source, R.id.iv_titleBar_right, "method 'submit'");
         view.setOnClickListener(new View.OnClickListener() {
             @Override
