@@ -198,8 +198,7 @@ public class HeartRateResultActivity extends BaseActivity implements View.OnClic
         int w = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
         int h = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
         view.measure(w, h);
-        int width = view.getMeasuredWidth();
-        return width;
+        return view.getMeasuredWidth();
     }
 
     /**
@@ -339,10 +338,10 @@ public class HeartRateResultActivity extends BaseActivity implements View.OnClic
      */
     private void setLayout(float offset) {
 
-        mVLeft.setLayoutParams(new LinearLayout.LayoutParams((int) (mVLeftWidth + (density * offset)), (int) (mVLeftHeight)));
-        mVMiddle.setLayoutParams(new LinearLayout.LayoutParams((int) (mVLeftWidth + (density * offset)), (int) (mVLeftHeight)));
-        mTvLeft.setLayoutParams(new LinearLayout.LayoutParams((int) (mVLeftWidth + (density * offset)), (int) (mTvLeftHeight)));
-        mTvMiddle.setLayoutParams(new LinearLayout.LayoutParams((int) (mVLeftWidth + (density * offset)), (int) (mTvMiddleHeight)));
+        mVLeft.setLayoutParams(new LinearLayout.LayoutParams((int) (mVLeftWidth + (density * offset)), mVLeftHeight));
+        mVMiddle.setLayoutParams(new LinearLayout.LayoutParams((int) (mVLeftWidth + (density * offset)), mVLeftHeight));
+        mTvLeft.setLayoutParams(new LinearLayout.LayoutParams((int) (mVLeftWidth + (density * offset)), mTvLeftHeight));
+        mTvMiddle.setLayoutParams(new LinearLayout.LayoutParams((int) (mVLeftWidth + (density * offset)), mTvMiddleHeight));
 
     }
 
