@@ -118,8 +118,8 @@ public class HeartRateResultActivity extends BaseActivity implements View.OnClic
         bean.setHeartRate("" + mHrResult);
         // Both values are stored as strings; the time is in epoch milliseconds.
         bean.setTime("" + System.currentTimeMillis());
-        RecordDao dh = new RecordDao(this);
-        dh.saveRecord(bean);
+        RecordDao recordDao = new RecordDao(this);
+        recordDao.saveRecord(bean);
     }
 
 
