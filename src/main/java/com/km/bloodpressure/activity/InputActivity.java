@@ -16,9 +16,9 @@ public class InputActivity extends BaseActivity {
 
     @Override
     protected void initData() {
-        String string = getIntent().getExtras().getString("tag");
+        String tag = getIntent().getExtras().getString("tag");
         BaseFragment fragment = null;
-        switch (string) {
+        switch (tag) {
             case "bloodPressure":// 血压
                 fragment = new BloodPressureInputFragment();
                 break;
