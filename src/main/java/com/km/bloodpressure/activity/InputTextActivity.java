@@ -192,8 +192,8 @@ public class InputTextActivity extends BaseActivity {
         switch (inputType) {
             case INPUT_NAME:
                 //判断昵称规范
-                boolean b = CommonUtil.checkNickname(et_input1.getText().toString().trim());
-                if (b) {
+                boolean nicknameValid = CommonUtil.checkNickname(et_input1.getText().toString().trim());
+                if (nicknameValid) {
                     EventBus.getDefault().post(new NameEvent(et_input1.getText().toString().trim()));
                     finish();
                 } else {
