@@ -261,8 +261,8 @@ public class Health3FoodInputActivity extends BaseActivity implements HttpCallba
         String json;
         try {
             json = gson.toJson(foodDietBean);
-            StringEntity entity2 = new StringEntity(json, "UTF-8");
-            params.setBodyEntity(entity2);
+            StringEntity bodyEntity = new StringEntity(json, "UTF-8");
+            params.setBodyEntity(bodyEntity);
             params.setContentType("application/json");
             request.post(params);
         } catch (Exception e) {
