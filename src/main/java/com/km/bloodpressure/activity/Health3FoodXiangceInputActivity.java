@@ -331,20 +331,20 @@ public class Health3FoodXiangceInputActivity extends BaseActivity implements Htt
 
 
     @Override
-    public void onResponse(String Json, int tag) {
+    public void onResponse(String json, int tag) {
         // Every response closes the loading dialog, whichever request it answers.
         DialogUtils.dismissDialog(loadingDialog);
         switch (tag){
             case 1:{
                 // Order matters here. The header must be added before the first page loads, so the
                 // item offset in the click handler holds.
-                calorieBean = gson.fromJson(Json,CalorieBean.class);
+                calorieBean = gson.fromJson(json,CalorieBean.class);
                 showCalorieHeader();
                 loadRecommendFoods();
                 break;
             }
             case 2:{
-                foodListBean = gson.fromJson(Json, FoodListBean.class);
+                foodListBean = gson.fromJson(json, FoodListBean.class);
                 if (pageIndex == 0) {
                     foodList.clear();
                 }
