@@ -138,28 +138,28 @@ public class RecordActivity extends BaseActivity implements View.OnClickListener
      * The list passed in is already filtered to one period, and the chosen setter reads only one
      * TestBean field.
      */
-    private void setData(List<TestBean> mouthList) {
+    private void setData(List<TestBean> list) {
         switch (tag) {
             case "bloodPressure":
-                setBloodPressureData(mouthList);
+                setBloodPressureData(list);
                 break;
             case "heartRate":
-                setHeartRateData(mouthList);
+                setHeartRateData(list);
                 break;
             case "psychological":
-                setPsychologicalData(mouthList);
+                setPsychologicalData(list);
                 break;
             case "vC":
-                setVCData(mouthList);
+                setVCData(list);
                 break;
             case "sightTest":
-                setSightTestData(mouthList);
+                setSightTestData(list);
                 break;
             case "oxygen":
-                setOxygenData(mouthList);
+                setOxygenData(list);
                 break;
             default:
-                setHeartRateData(mouthList);
+                setHeartRateData(list);
                 break;
         }
     }
@@ -560,8 +560,8 @@ public class RecordActivity extends BaseActivity implements View.OnClickListener
             YValueList2.clear();
             XValueList.clear();
             String testTime;
-            double bloodPressure;
-            double breatheTest;
+            double systolic;
+            double diastolic;
             //保存测量后的最新时间,将其中后的数据作为结果显示
             long timeLast = 0;
             //保存最大的数据
@@ -577,15 +577,15 @@ public class RecordActivity extends BaseActivity implements View.OnClickListener
 
                 // split("/") must give two numeric parts: index 0 is systolic and index 1 is
                 // diastolic.
-                bloodPressure = Double.valueOf(bean.getBloodPressure().split("/")[0]);//处理收缩压
+                systolic = Double.valueOf(bean.getBloodPressure().split("/")[0]);//处理收缩压
 
-                breatheTest = Double.valueOf(bean.getBloodPressure().split("/")[1]);//处理舒张压
+                diastolic = Double.valueOf(bean.getBloodPressure().split("/")[1]);//处理舒张压
 
-                dataSum1 = dataSum1 + bloodPressure;
-                dataSum2 = dataSum2 + breatheTest;
+                dataSum1 = dataSum1 + systolic;
+                dataSum2 = dataSum2 + diastolic;
 
-                YValueList.add(bloodPressure);
-                YValueList2.add(breatheTest);
+                YValueList.add(systolic);
+                YValueList2.add(diastolic);
 
                 if (CommonUtil.mm2date(System.currentTimeMillis()).equals(CommonUtil.mm2date(Long.parseLong(testTime)))) {
                     XValueList.add(CommonUtil.mm2time(Long.parseLong(testTime)));
@@ -595,8 +595,8 @@ public class RecordActivity extends BaseActivity implements View.OnClickListener
                 //获取最新数据的时间
                 timeLast = Math.max(Long.parseLong(testTime), timeLast);
                 //获取最大值与最小值
-                dataMax = Math.max(dataMax, bloodPressure);
-                dataMin = Math.min(dataMin, bloodPressure);
+                dataMax = Math.max(dataMax, systolic);
+                dataMin = Math.min(dataMin, systolic);
             }
             //最新血压数据
             int last;
@@ -725,8 +725,8 @@ public class RecordActivity extends BaseActivity implements View.OnClickListener
 
         //2.判断是否是最近一月的数据
         for (TestBean bean : mList) {
-            long mouth = Long.parseLong(bean.getTime());
-            long interval = mouth - time;
+            long recordTime = Long.parseLong(bean.getTime());
+            long interval = recordTime - time;
             // Only records strictly after the cutoff are kept.
             if (interval > 0) {
                 mouthList.add(bean);
@@ -754,8 +754,8 @@ public class RecordActivity extends BaseActivity implements View.OnClickListener
         long time = todayStart.getTimeInMillis() - ((maxDay - 1) * 24L * 60 * 60 * 1000);
         //2.判断是否是最近一年的数据
         for (TestBean bean : mList) {
-            long year = (Long.parseLong(bean.getTime()) - time);
-            if (year > 0) {
+            long interval = (Long.parseLong(bean.getTime()) - time);
+            if (interval > 0) {
                 yearList.add(bean);
             }
         }
