@@ -121,8 +121,8 @@ public class RemindActivity extends BaseActivity implements OnItemClickListener,
                     dialogWindow.setGravity(Gravity.CENTER);
                     dialogWindow.setWindowAnimations(R.style.share_dialog_style);
                     WindowManager.LayoutParams lp = dialogWindow.getAttributes();
-                    DisplayMetrics d = new DisplayMetrics();
-                    getWindowManager().getDefaultDisplay().getMetrics(d);
+                    DisplayMetrics metrics = new DisplayMetrics();
+                    getWindowManager().getDefaultDisplay().getMetrics(metrics);
                     lp.width = ViewGroup.LayoutParams.MATCH_PARENT;
                     dialogWindow.setAttributes(lp);
                     // show() does not block, so the countdown and alarm below start at once,
@@ -189,8 +189,8 @@ public class RemindActivity extends BaseActivity implements OnItemClickListener,
                 dialogWindow1.setGravity(Gravity.CENTER);
                 dialogWindow1.setWindowAnimations(R.style.share_dialog_style);
                 WindowManager.LayoutParams lp2 = dialogWindow1.getAttributes();
-                DisplayMetrics d2 = new DisplayMetrics();
-                getWindowManager().getDefaultDisplay().getMetrics(d2);
+                DisplayMetrics metrics = new DisplayMetrics();
+                getWindowManager().getDefaultDisplay().getMetrics(metrics);
                 lp2.width = ViewGroup.LayoutParams.MATCH_PARENT;
                 dialogWindow1.setAttributes(lp2);
                 dialog.show();
