@@ -131,7 +131,7 @@ public class RemindActivity extends BaseActivity implements OnItemClickListener,
                 }
 
                 long currentTimeMillis = System.currentTimeMillis();
-                long twoHour = (long) (1000 * 60 * 60 * 2);
+                long twoHour = 1000 * 60 * 60 * 2;
                 remainingMillis = twoHour;
 
                 // Held only in the field. onDestroy stores it if it is still in the future, and
@@ -314,7 +314,7 @@ public class RemindActivity extends BaseActivity implements OnItemClickListener,
             // Set before the detail screen opens so that onEvent replaces this entry when the
             // edited item comes back.
             this.clickedPosition = position;
-            RemindItem item = (RemindItem) adapter.getData().get(position);
+            RemindItem item = adapter.getData().get(position);
             Intent intent = new Intent(this, RemindDetailActivity.class);
             intent.putExtra("remind_event", item);
             startActivity(intent);
