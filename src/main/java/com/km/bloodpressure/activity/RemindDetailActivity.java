@@ -822,14 +822,14 @@ public class RemindDetailActivity extends BaseActivity implements View.OnClickLi
                 break;
             case R.id.tv_select_create_time_commit:
 
-                int year5 = yearPicker.getValue();
-                int month5 = monthPicker.getValue();
-                int day5 = dayPicker.getValue();
-                int hour5 = hourPicker.getValue();
-                int min5 = minutePicker.getValue();
+                int year = yearPicker.getValue();
+                int month = monthPicker.getValue();
+                int day = dayPicker.getValue();
+                int hour = hourPicker.getValue();
+                int minute = minutePicker.getValue();
                 // Builds a yyyyMMddHHmm string. For month 3, day 7, hour 8 and minute 5, the part
                 // after the year is "03070805". DateUtils.parseDateTime must accept this layout.
-                String time = String.valueOf(year5) + padTwoDigits(month5) + padTwoDigits(day5) + padTwoDigits(hour5) + padTwoDigits(min5);
+                String time = String.valueOf(year) + padTwoDigits(month) + padTwoDigits(day) + padTwoDigits(hour) + padTwoDigits(minute);
                 tv_remind_detail_start_time.setText(DateUtils.formatDateTime(DateUtils.parseDateTime(time)));
                 timeDialog.dismiss();
                 break;
