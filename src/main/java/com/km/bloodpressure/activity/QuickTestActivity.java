@@ -405,11 +405,11 @@ public class QuickTestActivity extends BaseActivity implements
     }
 
     // 计算血氧
-    private int getBloodOxygen(int bloodOxygen) {
+    private int getBloodOxygen(int heartRate) {
         // Maps 41..150 onto 94..97 by the remainder mod 4; for example, 77 gives 95. Any other
         // input returns 0.
-        if (bloodOxygen > 40 && bloodOxygen < 151) {
-            return bloodOxygen % 4 + 94;
+        if (heartRate > 40 && heartRate < 151) {
+            return heartRate % 4 + 94;
         } else {
             return 0;
         }
