@@ -50,20 +50,20 @@ public class SMResultActivity extends BaseActivity {
         }
         // A false entry swaps that plate's icon for the wrong mark, and a true entry keeps the
         // layout's default image.
-        boolean[] n = getIntent().getExtras().getBooleanArray("SM_N");
-        if (!n[0]) {
+        boolean[] answers = getIntent().getExtras().getBooleanArray("SM_N");
+        if (!answers[0]) {
             mIv1.setImageDrawable(getResources().getDrawable(R.drawable.daltonismo_wrong));
         }
-        if (!n[1]) {
+        if (!answers[1]) {
             mIv2.setImageDrawable(getResources().getDrawable(R.drawable.daltonismo_wrong));
         }
-        if (!n[2]) {
+        if (!answers[2]) {
             mIv3.setImageDrawable(getResources().getDrawable(R.drawable.daltonismo_wrong));
         }
-        if (!n[3]) {
+        if (!answers[3]) {
             mIv4.setImageDrawable(getResources().getDrawable(R.drawable.daltonismo_wrong));
         }
-        if (!n[4]) {
+        if (!answers[4]) {
             mIv5.setImageDrawable(getResources().getDrawable(R.drawable.daltonismo_wrong));
         }
     }
