@@ -166,10 +166,10 @@ public class SleepRecordingActivity extends BaseActivity {
                 + "00";
 
         // 起床时间不晚于就寝时间时，就寝日期为前一天
-        boolean flag = DateUtils.isBefore(bedTime, getUpTime);
+        boolean bedBeforeGetUp = DateUtils.isBefore(bedTime, getUpTime);
         // Rolls the shared calendar back one day and rebuilds bedTime. getUpTime keeps the
         // original date.
-        if (!flag) {
+        if (!bedBeforeGetUp) {
             calendar.add(Calendar.DATE, -1);
             date = calendar.get(Calendar.YEAR) + "-" + (calendar.get(Calendar.MONTH) + 1) + "-" + calendar.get(Calendar.DATE);
             bedTime = date + " " +(bedHour < 10 ? "0" + bedHour : bedHour) + ":"
