@@ -410,20 +410,20 @@ public class UserDetailActivity extends AppCompatActivity{
                 .retry(2)
                 .filter(new Func1<PhotoListBean, Boolean>() {
                     @Override
-                    public Boolean call(PhotoListBean jsonElement) {
-                        if (jsonElement.getResultCode() == 0) {
+                    public Boolean call(PhotoListBean photoListBean) {
+                        if (photoListBean.getResultCode() == 0) {
                             return true;
-                        }else if (jsonElement.getResultCode() == -2) {
+                        }else if (photoListBean.getResultCode() == -2) {
                             throw new ReLoginException();
                         }else {
-                            throw new ServerReturnFailException(jsonElement.getResultMessage());
+                            throw new ServerReturnFailException(photoListBean.getResultMessage());
                         }
                     }
                 })
                 .map(new Func1<PhotoListBean, List<PhotoAttachmentBean>>() {
                     @Override
-                    public List<PhotoAttachmentBean> call(PhotoListBean jsonElement) {
-                        return jsonElement.photoAttachmentBeanList;
+                    public List<PhotoAttachmentBean> call(PhotoListBean photoListBean) {
+                        return photoListBean.photoAttachmentBeanList;
                     }
                 })
                 .observeOn(AndroidSchedulers.mainThread())
