@@ -370,9 +370,9 @@ public class SignUpActivity extends BaseActivity implements NetWorkCallBack {
     }
 
     @Override
-    public void callError(Throwable errorMsg, int tag) {
+    public void callError(Throwable e, int tag) {
         // Shows the throwable's message as is.
-        Toast.makeText(this, errorMsg.getMessage(), Toast.LENGTH_SHORT).show();
+        Toast.makeText(this, e.getMessage(), Toast.LENGTH_SHORT).show();
     }
 
     @Override
