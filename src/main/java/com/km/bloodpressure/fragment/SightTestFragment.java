@@ -49,16 +49,16 @@ public class SightTestFragment extends BaseFragment implements View.OnClickListe
     private void initListener()
     {
         scaleview.setNumberListener(new ScaleView.NumberListener() {
-            @Override public void onChanged(int mCurrentNum) {
+            @Override public void onChanged(int currentNum) {
                 // 停在两端且数值未变化时不处理
-                if ((oldNum != mCurrentNum || mCurrentNum != 300)
-                        && (oldNum != mCurrentNum || mCurrentNum != 520)) {
+                if ((oldNum != currentNum || currentNum != 300)
+                        && (oldNum != currentNum || currentNum != 520)) {
                     // Only whole tenths (multiples of 10) rebuild the optotype, but oldNum still
                     // records every tick.
-                    if (mCurrentNum % 10 == 0) {
+                    if (currentNum % 10 == 0) {
                         // Integer division splits the tick into units and tenths: 430 gives 4 + 3
                         // * 0.1 = 4.3.
-                        value = mCurrentNum / 100 + ((mCurrentNum % 100) / 10) * 0.1F;
+                        value = currentNum / 100 + ((currentNum % 100) / 10) * 0.1F;
                         // The scale spans 300 to 520, so this index runs 0 to 22 and lengths needs
                         // at least 23 entries.
                         float length = lengths[(int) Math.round((value - 3.0) * 10.0)];
@@ -72,7 +72,7 @@ public class SightTestFragment extends BaseFragment implements View.OnClickListe
                         mLlE.removeAllViews();
                         mLlE.addView(eView);
                     }
-                    oldNum = mCurrentNum;
+                    oldNum = currentNum;
                 }
             }
         });
