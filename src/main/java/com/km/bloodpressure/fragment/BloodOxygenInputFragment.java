@@ -71,26 +71,26 @@ public class BloodOxygenInputFragment extends BaseFragment {
     }
 
     // Colors both the wheel paint and the edit text of the picker
-    public boolean setPickerTextColor(NumberPicker mNumberPicker, int color) {
+    public boolean setPickerTextColor(NumberPicker numberPicker, int color) {
         // Returns true once the first EditText child is colored. Returns false if there is no
         // EditText child or the paint field is not found.
-        final int count = mNumberPicker.getChildCount();
+        final int count = numberPicker.getChildCount();
         for (int i = 0; i < count; i++) {
-            View child = mNumberPicker.getChildAt(i);
+            View child = numberPicker.getChildAt(i);
             if (child instanceof EditText) {
                 try {
                     // getClass() looks the field up on the runtime class. If it is not declared
                     // there, the exception is caught and the loop moves on.
-                    Field selectorWheelPaintField = mNumberPicker.getClass()
+                    Field selectorWheelPaintField = numberPicker.getClass()
                             .getDeclaredField("mSelectorWheelPaint");
                     selectorWheelPaintField.setAccessible(true);
                     try {
-                        ((Paint) selectorWheelPaintField.get(mNumberPicker)).setColor(color);
+                        ((Paint) selectorWheelPaintField.get(numberPicker)).setColor(color);
                     } catch (IllegalAccessException e) {
                         e.printStackTrace();
                     }
                     ((EditText) child).setTextColor(color);
-                    mNumberPicker.invalidate();
+                    numberPicker.invalidate();
                     return true;
                 } catch (NoSuchFieldException e) {
                     e.printStackTrace();
