@@ -34,23 +34,23 @@ public class ChoosePictureDialog extends Dialog {
 
 
     /**
-     * Null names keep the labels from the layout. The listener named secondCancelListener is bound
-     * to the camera button. Cancel has no listener and only dismisses.
+     * Null names keep the labels from the layout. The second listener is bound to the camera
+     * button. Cancel has no listener and only dismisses.
      */
     public ChoosePictureDialog(Context context,
                                View.OnClickListener firstClickListener,
-                               View.OnClickListener secondCancelListener,
+                               View.OnClickListener secondClickListener,
                                View.OnClickListener enterListener){
-        this(context,null,null, null, firstClickListener,secondCancelListener,enterListener);
+        this(context,null,null, null, firstClickListener,secondClickListener,enterListener);
     }
 
     public ChoosePictureDialog(Context context,String firstName,String secondName,String enterName,
                            View.OnClickListener firstClickListener,
-                           View.OnClickListener secondCancelListener,
+                           View.OnClickListener secondClickListener,
                            View.OnClickListener enterListener) {
         super(context,R.style.DialogUtilDialogStyle);
         this.firstListener = firstClickListener;
-        this.secondListener = secondCancelListener;
+        this.secondListener = secondClickListener;
         this.enterListener = enterListener;
 
         setContentView(R.layout.layout_dialog_picture);
