@@ -74,11 +74,11 @@ public class SightTableFragment extends BaseFragment {
                     e.setLayoutParams(params);
                     ll.addView(e);
                 }
-                LinearLayout.LayoutParams p2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+                LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                 // Fixes the row to exactly n letters with their margins, overriding MATCH_PARENT.
-                p2.width = (int) (n * (20 + lengths[i]));
-                ll.setLayoutParams(p2);
-                mLLE.addView(ll, p2);
+                rowParams.width = (int) (n * (20 + lengths[i]));
+                ll.setLayoutParams(rowParams);
+                mLLE.addView(ll, rowParams);
             }
 
             TextView tvLeft = new TextView(getActivity());
