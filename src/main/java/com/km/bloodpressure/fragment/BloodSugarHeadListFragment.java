@@ -30,7 +30,6 @@ import com.km.bloodpressure.net.ApiException;
 import com.km.bloodpressure.net.NetClientGenerator;
 import com.km.bloodpressure.utils.SPUtils;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -80,9 +79,8 @@ public class BloodSugarHeadListFragment extends Fragment{
                 } else {
                     intent = new Intent(getActivity(), BloodSugarDetailActivity.class);
                 }
-                // The item goes to both detail screens under "insulin", so BloodSugarItem must be
-                // Serializable or this cast throws.
-                intent.putExtra("insulin", (Serializable) getRecordsByPosition().get(position));
+                // The item goes to both detail screens under "insulin" as a Serializable extra.
+                intent.putExtra("insulin", getRecordsByPosition().get(position));
                 BloodSugarHeadListFragment.this.startActivity(intent);
             }
         });
