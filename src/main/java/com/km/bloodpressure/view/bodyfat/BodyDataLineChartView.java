@@ -77,14 +77,14 @@ public class BodyDataLineChartView extends BaseChartView implements Runnable {
      * The two ints become the data axis max and min. They are set before setup() so configureChart
      * rounds them into the axis range; setup() runs once, here, with the given values.
      */
-    public BodyDataLineChartView(Context context, List<Double> values, List<String> labels, int i, int i1) {
-        super(context, (AttributeSet) null);
+    public BodyDataLineChartView(Context context, List<Double> values, List<String> labels, int maxValue, int minValue) {
+        super(context, null);
         this.values = trimValues(values);
         this.labels = trimLabels(labels);
         this.context = context;
 
-        this.maxValue = i;
-        this.minValue = i1;
+        this.maxValue = maxValue;
+        this.minValue = minValue;
 
         setup();
     }
