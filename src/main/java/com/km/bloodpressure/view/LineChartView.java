@@ -134,16 +134,16 @@ public class LineChartView extends DemoView implements Runnable {
                 double minPsychologicalValue = Double.parseDouble(testBeanList.get(0).getPsychological());
                 for (TestBean testBean : testBeanList) {
                     String time = testBean.getTime();
-                    double heartRate = Double.valueOf(testBean.getPsychological());
-                    YValueList.add(heartRate);
+                    double psychological = Double.valueOf(testBean.getPsychological());
+                    YValueList.add(psychological);
                     if (CommonUtil.mm2date(System.currentTimeMillis()).equals(CommonUtil.mm2date(Long.parseLong(time)))) {
                         XValueList.add(CommonUtil.mm2time(Long.parseLong(time)));
                     } else {
                         XValueList.add(CommonUtil.mm2date(Long.parseLong(time)));
                     }
                     maxPsychologicalTime = Math.max(Long.parseLong(time), maxPsychologicalTime);
-                    maxPsychologicalValue = Math.max(maxPsychologicalValue, heartRate);
-                    minPsychologicalValue = Math.min(minPsychologicalValue, heartRate);
+                    maxPsychologicalValue = Math.max(maxPsychologicalValue, psychological);
+                    minPsychologicalValue = Math.min(minPsychologicalValue, psychological);
                 }
                 max = (int) maxPsychologicalValue;
                 min = (int) minPsychologicalValue;
@@ -154,16 +154,16 @@ public class LineChartView extends DemoView implements Runnable {
                 double minVCValue = Double.parseDouble(testBeanList.get(0).getvC());
                 for (TestBean testBean : testBeanList) {
                     String time = testBean.getTime();
-                    double heartRate = Double.valueOf(testBean.getvC());
-                    YValueList.add(heartRate);
+                    double vc = Double.valueOf(testBean.getvC());
+                    YValueList.add(vc);
                     if (CommonUtil.mm2date(System.currentTimeMillis()).equals(CommonUtil.mm2date(Long.parseLong(time)))) {
                         XValueList.add(CommonUtil.mm2time(Long.parseLong(time)));
                     } else {
                         XValueList.add(CommonUtil.mm2date(Long.parseLong(time)));
                     }
                     maxVCTime = Math.max(Long.parseLong(time), maxVCTime);
-                    maxVCValue = Math.max(maxVCValue, heartRate);
-                    minVCValue = Math.min(minVCValue, heartRate);
+                    maxVCValue = Math.max(maxVCValue, vc);
+                    minVCValue = Math.min(minVCValue, vc);
                 }
                 max = (int) maxVCValue;
                 min = (int) minVCValue;
@@ -174,16 +174,16 @@ public class LineChartView extends DemoView implements Runnable {
                 double minSightTestValue = Double.parseDouble(testBeanList.get(0).getSightTest());
                 for (TestBean testBean : testBeanList) {
                     String time = testBean.getTime();
-                    double heartRate = Double.valueOf(testBean.getSightTest());
-                    YValueList.add(heartRate);
+                    double sightTest = Double.valueOf(testBean.getSightTest());
+                    YValueList.add(sightTest);
                     if (CommonUtil.mm2date(System.currentTimeMillis()).equals(CommonUtil.mm2date(Long.parseLong(time)))) {
                         XValueList.add(CommonUtil.mm2time(Long.parseLong(time)));
                     } else {
                         XValueList.add(CommonUtil.mm2date(Long.parseLong(time)));
                     }
                     maxSightTestTime = Math.max(Long.parseLong(time), maxSightTestTime);
-                    maxSightTestValue = Math.max(maxSightTestValue, heartRate);
-                    minSightTestValue = Math.min(minSightTestValue, heartRate);
+                    maxSightTestValue = Math.max(maxSightTestValue, sightTest);
+                    minSightTestValue = Math.min(minSightTestValue, sightTest);
                 }
                 max = (int) maxSightTestValue;
                 min = (int) minSightTestValue;
@@ -194,16 +194,16 @@ public class LineChartView extends DemoView implements Runnable {
                 double minoxygenValue = Double.parseDouble(testBeanList.get(0).getOxygen());
                 for (TestBean testBean : testBeanList) {
                     String time = testBean.getTime();
-                    double heartRate = Double.valueOf(testBean.getOxygen());
-                    YValueList.add(heartRate);
+                    double oxygen = Double.valueOf(testBean.getOxygen());
+                    YValueList.add(oxygen);
                     if (CommonUtil.mm2date(System.currentTimeMillis()).equals(CommonUtil.mm2date(Long.parseLong(time)))) {
                         XValueList.add(CommonUtil.mm2time(Long.parseLong(time)));
                     } else {
                         XValueList.add(CommonUtil.mm2date(Long.parseLong(time)));
                     }
                     maxoxygenTime = Math.max(Long.parseLong(time), maxoxygenTime);
-                    maxoxygenValue = Math.max(maxoxygenValue, heartRate);
-                    minoxygenValue = Math.min(minoxygenValue, heartRate);
+                    maxoxygenValue = Math.max(maxoxygenValue, oxygen);
+                    minoxygenValue = Math.min(minoxygenValue, oxygen);
                 }
                 max = (int) maxoxygenValue;
                 min = (int) minoxygenValue;
@@ -286,8 +286,7 @@ public class LineChartView extends DemoView implements Runnable {
                     // 72.6 shows as "73" and 72.5 as "72".
                     Double tmp = Double.parseDouble(value);
                     DecimalFormat df = new DecimalFormat("#0");
-                    String label = df.format(tmp).toString();
-                    return label;
+                    return df.format(tmp).toString();
                 }
             });
             // Point labels use the same whole-number format as the axis labels.
@@ -295,8 +294,7 @@ public class LineChartView extends DemoView implements Runnable {
                 @Override
                 public String doubleFormatter(Double value) {
                     DecimalFormat df = new DecimalFormat("#0");
-                    String label = df.format(value).toString();
-                    return label;
+                    return df.format(value).toString();
                 }
             });
             chart.setLineAxisIntersectVisible(false);
