@@ -145,8 +145,7 @@ public class LineChartViewHealth3 extends BaseChartView {
 					// becomes "121".
 					Double tmp = Double.parseDouble(value);
 					DecimalFormat df = new DecimalFormat("#0");
-					String label = df.format(tmp).toString();
-					return (label);
+					return df.format(tmp).toString();
 				}
 
 			});
@@ -156,8 +155,7 @@ public class LineChartViewHealth3 extends BaseChartView {
 				@Override
 				public String doubleFormatter(Double value) {
 					DecimalFormat df = new DecimalFormat("#0");
-					String label = df.format(value).toString();
-					return (label);
+					return df.format(value).toString();
 				}
 			});
 
