@@ -101,8 +101,8 @@ public class CalendarView extends BaseFragment{
 		this.screenWidth = display.getWidth();
 		// Seven columns with one pixel added, e.g. a 1080px screen gives 155px cells. Rows are an
 		// eighteenth of the screen height.
-		this.cellWidth = (int)screenWidth / 7 + 1;
-		this.cellHeight = (int)display.getHeight() / 18;
+		this.cellWidth = screenWidth / 7 + 1;
+		this.cellHeight = display.getHeight() / 18;
 
 		 //初始化单元视图
 		calendarContainer = (LinearLayout)view.findViewById(R.id.date_calender_framelayout);
@@ -301,7 +301,7 @@ public class CalendarView extends BaseFragment{
 					&& (todayCalendar.get(Calendar.MONTH) == month)
 					&& (todayCalendar.get(Calendar.DAY_OF_MONTH) == day);
 			// 是否是周末
-			Boolean isWeek = ((dayOfWeek == Calendar.SATURDAY) || (dayOfWeek == Calendar.SUNDAY));
+			Boolean isWeekend = ((dayOfWeek == Calendar.SATURDAY) || (dayOfWeek == Calendar.SUNDAY));
 			// 是否被选中
 			boolean isSelected = false;
 
@@ -320,7 +320,7 @@ public class CalendarView extends BaseFragment{
 			}
 			
 			// 绘制日历格子
-			dayView.setData(year, month, day, isToday, isWeek,displayMonth,false);
+			dayView.setData(year, month, day, isToday, isWeekend,displayMonth,false);
 			gridCalendar.add(Calendar.DAY_OF_MONTH, 1);
 		}
 		monthGrid.invalidate();
