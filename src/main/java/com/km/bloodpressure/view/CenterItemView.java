@@ -31,8 +31,8 @@ public class CenterItemView extends RelativeLayout {
         lable = (TextView) findViewById(R.id.tv_item_center);
 
         TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.CenterItemView);
-        Drawable drawable = array.getDrawable(0);
-        String label = array.getString(1);
+        Drawable drawable = array.getDrawable(R.styleable.CenterItemView_centerIcon);
+        String label = array.getString(R.styleable.CenterItemView_centerLabel);
         icon.setImageDrawable(drawable);
         lable.setText(label);
     }

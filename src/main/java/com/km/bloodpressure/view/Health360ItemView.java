@@ -43,9 +43,9 @@ public class Health360ItemView extends RelativeLayout {
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.Health360ItemView);
         // With null attrs (code-only constructor) these come back null, leaving icon and both
         // labels empty.
-        Drawable src = a.getDrawable(0);
-        String lable = a.getString(1);
-        String subLable = a.getString(2);
+        Drawable src = a.getDrawable(R.styleable.Health360ItemView_h360Icon);
+        String lable = a.getString(R.styleable.Health360ItemView_h360Label);
+        String subLable = a.getString(R.styleable.Health360ItemView_h360SubLabel);
 
         icon.setImageDrawable(src);
         label.setText(lable);
