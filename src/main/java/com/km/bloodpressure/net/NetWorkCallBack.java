@@ -5,10 +5,10 @@ public interface NetWorkCallBack
     /**
      * The response arrives as a raw string, and parsing is left to the implementer.
      */
-    void callBack(String response, int method);
+    void callBack(String response, int tag);
 
     /**
-     * Receives the same method value as callBack for the matching request.
+     * Receives the same tag as callBack for the matching request.
      */
-    void callError(Throwable ex, int method);
+    void callError(Throwable ex, int tag);
 }
