@@ -173,7 +173,7 @@ public class UpdateManager implements NetWorkCallBack {
                     // 安装文件
                     installApk();
                     break;
-                case 1001:
+                case SUCCESS:
                     String result = (String) msg.obj;
                     UpdataBean updataBean = mGson.fromJson(result, UpdataBean.class);
                     boolean isUpdate = updataBean.Data.IsUpdate;
