@@ -2,6 +2,7 @@ package com.km.bloodpressure.databinding;
 
 import android.view.View;
 
+import com.km.bloodpressure.BR;
 import com.km.bloodpressure.R;
 
 /**
@@ -135,10 +136,9 @@ public class ActivityUserDetailBinding extends android.databinding.ViewDataBindi
     @Override
     public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
-        // 1 = handler, 2 = userInfo
-        if (1 == variableId) {
+        if (BR.handler == variableId) {
             setHandler((com.km.bloodpressure.activity.UserDetailActivity.MyHandlers) variable);
-        } else if (2 == variableId) {
+        } else if (BR.userInfo == variableId) {
             setUserInfo((com.km.bloodpressure.bean.UserInfo) variable);
         } else {
             variableSet = false;
@@ -151,7 +151,7 @@ public class ActivityUserDetailBinding extends android.databinding.ViewDataBindi
         synchronized (this) {
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(1);
+        notifyPropertyChanged(BR.handler);
         super.requestRebind();
     }
 
@@ -167,7 +167,7 @@ public class ActivityUserDetailBinding extends android.databinding.ViewDataBindi
         synchronized (this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(2);
+        notifyPropertyChanged(BR.userInfo);
         super.requestRebind();
     }
 
@@ -187,7 +187,7 @@ public class ActivityUserDetailBinding extends android.databinding.ViewDataBindi
     private boolean onChangeUserInfo(com.km.bloodpressure.bean.UserInfo UserInfo, int fieldId) {
         // Only fieldId 0 marks the texts dirty. Any other id returns false and triggers no rebind.
         switch (fieldId) {
-            case 0: {
+            case BR._all: {
                 synchronized (this) {
                         mDirtyFlags |= 0x1L;
                 }
