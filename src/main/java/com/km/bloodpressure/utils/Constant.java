@@ -21,12 +21,12 @@ public class Constant {
         Resources res = context.getResources();
         // Relies on the 23 dimension ids from eye_3_0 onward being consecutive and in the same
         // order as sightValue.
-        int i0 = R.dimen.eye_3_0;
+        int firstDimenId = R.dimen.eye_3_0;
         for(int i=0; i<23; i++){
-            float tmp = res.getDimension(i0+i);
+            float dimension = res.getDimension(firstDimenId+i);
             // Scales the pixel size by 1.25 and rounds to two decimals: 3.333 becomes 4.16625,
             // rounded to 417, then 4.17.
-            lengths[i] = Math.round((1000 * tmp * 1.25 / 1000) * 100) / 100.0f;
+            lengths[i] = Math.round((1000 * dimension * 1.25 / 1000) * 100) / 100.0f;
         }
         return lengths;
     }
