@@ -150,9 +150,9 @@ public class CommonUtil {
         Boolean flag = true;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
-            int cameraPermissionCheck = context.checkSelfPermission(
+            int permissionCheck = context.checkSelfPermission(
                     Manifest.permission.READ_EXTERNAL_STORAGE);
-            if (cameraPermissionCheck != PackageManager.PERMISSION_GRANTED) {
+            if (permissionCheck != PackageManager.PERMISSION_GRANTED) {
                 activity.requestPermissions(
                         new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
                         0);
