@@ -104,14 +104,12 @@ public class CommonUtil {
 
     public static String mm2date(long mm) {
         SimpleDateFormat tempDate = new SimpleDateFormat("yyyyMMdd");
-        String tdate = tempDate.format(new java.util.Date(mm));
-        return tdate;
+        return tempDate.format(new java.util.Date(mm));
     }
 
     public static String mm2time(long mm) {
         SimpleDateFormat tempDate = new SimpleDateFormat("HH:mm:ss");
-        String tdate = tempDate.format(new java.util.Date(mm));
-        return tdate;
+        return tempDate.format(new java.util.Date(mm));
     }
 
     public static boolean isPhoneNumberValid(String mobiles) {
