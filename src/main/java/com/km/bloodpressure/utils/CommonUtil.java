@@ -39,11 +39,11 @@ public class CommonUtil {
     /**
      * clear the int array
      *
-     * @param blockedDays the data array
+     * @param array the data array
      */
-    public static void clearIntArray(int[] blockedDays) {
-        for (int i = 0; i < blockedDays.length; i++) {
-            blockedDays[i] = 0;
+    public static void clearIntArray(int[] array) {
+        for (int i = 0; i < array.length; i++) {
+            array[i] = 0;
         }
     }
 
@@ -309,16 +309,16 @@ public class CommonUtil {
     }
 
 
-    public static boolean checkNickname(String ss) {
+    public static boolean checkNickname(String nickname) {
         // A null argument throws here. Valid names are 1 to 8 characters of letters, digits,
         // underscore or CJK ideographs.
-        int count = ss.length();
+        int count = nickname.length();
         if (count <= 0 || count > 8) {
             return false;
         }
         String regEx = "[a-zA-Z0-9_\\u4e00-\\u9fa5]+";
         Pattern p = Pattern.compile(regEx);
-        Matcher m = p.matcher(ss);
+        Matcher m = p.matcher(nickname);
         return m.matches();
     }
 }
