@@ -45,11 +45,11 @@ public class TestBean {
      * Parameter order is id, time, then the readings. Positional callers must follow it, since a
      * swap of two strings still compiles.
      */
-    public TestBean(String _id,String time,String bloodPressure, String heartRate, String activity_psychological, String vC, String sightTest, String oxygen) {
+    public TestBean(String _id,String time,String bloodPressure, String heartRate, String psychological, String vC, String sightTest, String oxygen) {
         this._id = _id;
         this.bloodPressure = bloodPressure;
         this.heartRate = heartRate;
-        this.psychological = activity_psychological;
+        this.psychological = psychological;
         this.vC = vC;
         this.sightTest = sightTest;
         this.oxygen = oxygen;
