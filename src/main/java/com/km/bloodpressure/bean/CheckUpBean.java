@@ -34,11 +34,10 @@ public class CheckUpBean {
     }
 
     /**
-     * The parameter name hides the CheckUpDataBean type inside this setter. It only replaces the
-     * list reference.
+     * It only replaces the list reference.
      */
-    public void setData(List<CheckUpDataBean> CheckUpDataBean) {
-        this.Data = CheckUpDataBean;
+    public void setData(List<CheckUpDataBean> Data) {
+        this.Data = Data;
     }
 
     @Override
