@@ -27,7 +27,6 @@ import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Proxy;
-import java.net.URL;
 
 import static com.km.bloodpressure.web.Web.*;
 import static java.util.Collections.singletonList;
